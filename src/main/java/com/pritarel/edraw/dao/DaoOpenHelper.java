@@ -1,0 +1,42 @@
+package com.pritarel.edraw.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
+import org.greenrobot.greendao.database.Database;
+
+public class DaoOpenHelper extends DaoMaster.OpenHelper {
+    public DaoOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory);
+    }
+
+    /**
+     * Migrates only when the schema version rises; for an equal or lower version this method does
+     * nothing. The listener recreates and drops tables through DaoMaster for the DAO classes
+     * listed below.
+     */
+    @Override
+    public void v(Database db, int oldVersion, int newVersion) {
+        if (newVersion > oldVersion){
+            MigrationHelper.j(db, new MigrationHelper.ReCreateAllTableListener() {
+                @Override
+                public void a(Database db, boolean ifNotExists) {
+                    DaoMaster.createAllTables(db, ifNotExists);
+                }
+
+                @Override
+                public void b(Database db, boolean ifExists) {
+                    DaoMaster.dropAllTables(db, ifExists);
+                }
+            }
+                    , DrawTableDao.class
+                    , ErrorTableDao.class
+                    , NoteDbTableDao.class
+                    , NoteSubjectTableDao.class
+                    , SubjectTableDao.class
+            );
+        }
+    }
+}

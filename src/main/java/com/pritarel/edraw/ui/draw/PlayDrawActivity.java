@@ -1,0 +1,236 @@
+package com.pritarel.edraw.ui.draw;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.pritarel.edraw.R;
+import com.pritarel.edraw.commons.base.BaseActivity;
+import com.pritarel.edraw.ui.AppConstants;
+import com.pritarel.edraw.util.DensityUtil;
+import com.pritarel.edraw.util.ScreenUtil;
+import com.pritarel.edraw.widget.drawpadview.DrawPerPen;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import databinding.PlayDrawBinding;
+
+/**
+ * Playback viewer for a drawing. Receives the strokes and the snapshot from
+ * NewCanvasDrawActivity over EventBus.
+ */
+public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements View.OnTouchListener {
+    /**
+     * Intent extras read in initView. A missing size extra leaves 0.
+     */
+    public static final String EXTRA_TYPE = "PlayDrawActivity.type";
+    public static final String EXTRA_WIDTH = "PlayDrawActivity.w";
+    public static final String EXTRA_HEIGHT = "PlayDrawActivity.h";
+    public static final String EXTRA_PRESSURE_MAX = "PlayDrawActivity.pm";
+
+    private Bitmap previewBitmap;
+    private PopupWindow popupWindow = null;
+    private int drawWidth = 0;
+    private int drawHeight = 0;
+    private int viewWidth = 0;
+    private int viewHeight = 0;
+    private int pressureMax = AppConstants.FLAG_MASK;
+
+    private boolean skipNextBitmap = false;
+    private boolean wasPaused = false;
+    private boolean wasRestarted = false;
+
+    @Override
+    public int getTitleBarId() {
+        return 0;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(List<DrawPerPen> penList) {
+        // The List type is erased, so any posted List reaches this method. A non-empty list whose
+        // first item is not a DrawPerPen is ignored.
+        if (BaseActivity.isListEmpty(penList) || (penList.get(0) instanceof DrawPerPen)) {
+            if (penList != null && penList.size() > 0) {
+                viewWidth = ((PlayDrawBinding) this.binding).drawPad.getmViewWith();
+                viewHeight = ((PlayDrawBinding) this.binding).drawPad.getmViewHeight();
+                ((PlayDrawBinding) this.binding).drawPad.getmUndoRedoStack().loadForPlay(pressureMax, "", drawWidth, drawHeight, viewWidth, viewHeight, penList);
+                ((PlayDrawBinding) this.binding).drawPad.post(() -> restoreDrawing());
+            } else {
+                // An empty list shows a notice, then closes the screen after the same 1.5 s.
+                showProgressDelayed(this.activity, getString(R.string.app_draw_empty_draw_hold), 1500L);
+                getMessageHandler().postDelayed(() -> finish(), 1500L);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(Bitmap bitmap) {
+        if (this.skipNextBitmap) {
+            this.skipNextBitmap = false;
+        } else {
+            previewBitmap = bitmap;
+        }
+    }
+
+    /**
+     * Runs via post, after layout. Height is the screen minus 120 dp. A 2400 px screen at density
+     * 3 gives 2400 − 360 = 2040.
+     */
+    private void initCanvasSize() {
+        viewWidth = ((PlayDrawBinding) this.binding).drawPad.getWidth();
+        viewHeight = ScreenUtil.getScreenHeight(this.activity) - DensityUtil.dp2px(this.activityContext, 120.0f);
+        ((PlayDrawBinding) this.binding).drawPad.setBtDrawCanvasWh(viewWidth, viewHeight);
+    }
+
+    private void restoreDrawing() {
+        ((PlayDrawBinding) this.binding).drawPad.play(((PlayDrawBinding) this.binding).toggleView, ((PlayDrawBinding) this.binding).zoomInButton, ((PlayDrawBinding) this.binding).zoomOutButton);
+    }
+
+    private void resumeDrawing() {
+        ((PlayDrawBinding) this.binding).drawPad.redraw(true);
+        ((PlayDrawBinding) this.binding).drawPad.resumePlayback();
+    }
+
+    /**
+     * onRestart sets wasRestarted and resumes playback itself. This check keeps the resume from
+     * running twice, and both flags reset every time.
+     */
+    private void resumeIfPaused() {
+        if (wasPaused && !wasRestarted) {
+            ((PlayDrawBinding) this.binding).drawPad.redraw(true);
+            ((PlayDrawBinding) this.binding).drawPad.resumePlayback();
+        }
+        wasPaused = false;
+        wasRestarted = false;
+    }
+
+    private void handleBack(Object o) throws Exception {
+        onBackPressed();
+    }
+
+    private void handleUndoClick(Object o) throws Exception {
+        ((PlayDrawBinding) this.binding).drawPad.stepBack();
+    }
+
+    private void handleRedoClick(Object o) throws Exception {
+        ((PlayDrawBinding) this.binding).drawPad.stepForward();
+    }
+
+    private void handleReload(Object o) throws Exception {
+        ((PlayDrawBinding) this.binding).drawPad.play(((PlayDrawBinding) this.binding).toggleView, ((PlayDrawBinding) this.binding).zoomInButton, ((PlayDrawBinding) this.binding).zoomOutButton);
+    }
+
+    @Override
+    public PlayDrawBinding inflateBinding() {
+        return PlayDrawBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initView() {
+        ((PlayDrawBinding) this.binding).titleText.setText(R.string.app_commons_player);
+        ((PlayDrawBinding) this.binding).container.setVisibility(View.VISIBLE);
+        ((PlayDrawBinding) this.binding).drawPad.setOnTouchListener(this);
+        ((PlayDrawBinding) this.binding).drawPad.setLocked(false);
+        ((PlayDrawBinding) this.binding).drawPad.post(() -> initCanvasSize());
+        Intent intent = getIntent();
+        if (intent != null) {
+            // viewWidth and viewHeight are still 0 here, since initCanvasSize runs only after
+            // layout.
+            drawWidth = intent.getIntExtra(EXTRA_WIDTH, viewWidth);
+            drawHeight = intent.getIntExtra(EXTRA_HEIGHT, viewHeight);
+            pressureMax = intent.getIntExtra(EXTRA_PRESSURE_MAX, AppConstants.FLAG_MASK);
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void onContentReady() {
+        clicksById(R.id.lyTitleBackId).subscribe(o -> handleBack(o));
+        clicksById(R.id.zoomInButton).subscribe(o -> handleUndoClick(o));
+        clicksById(R.id.zoomOutButton).subscribe(o -> handleRedoClick(o));
+        clicksById(R.id.toggleView).subscribe(o -> handleReload(o));
+    }
+
+    /**
+     * Playback is stopped and the stack released before the activity finishes.
+     */
+    @Override
+    public void onBackPressed() {
+        if (((PlayDrawBinding) this.binding).drawPad != null) {
+            ((PlayDrawBinding) this.binding).drawPad.stopPlayback();
+            if (((PlayDrawBinding) this.binding).drawPad.getmUndoRedoStack() != null) {
+                ((PlayDrawBinding) this.binding).drawPad.getmUndoRedoStack().release(true);
+            }
+        }
+        System.gc();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (((PlayDrawBinding) this.binding).drawPad != null) {
+            ((PlayDrawBinding) this.binding).drawPad.stopPlayback();
+        }
+        System.gc();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        clearDialogs();
+        // Marks the pause so resumeIfPaused resumes playback when no restart follows.
+        wasPaused = true;
+        ((PlayDrawBinding) this.binding).drawPad.stopPlayback();
+        // If playback had reached the end, play is called again after stopping.
+        if (((PlayDrawBinding) this.binding).drawPad.getmUndoRedoStack().isFinished()) {
+            ((PlayDrawBinding) this.binding).drawPad.play(((PlayDrawBinding) this.binding).toggleView, ((PlayDrawBinding) this.binding).zoomInButton, ((PlayDrawBinding) this.binding).zoomOutButton);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Tells resumeIfPaused that this path already resumes playback.
+        wasRestarted = true;
+        ((PlayDrawBinding) this.binding).drawPad.post(() -> resumeDrawing());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The 60 ms delay lets a posted onRestart resume run first.
+        try {
+            ((PlayDrawBinding) this.binding).drawPad.postDelayed(() -> resumeIfPaused(), 60L);
+        } catch (Exception e) {
+            onError("---onResume--->" + e.toString());
+        }
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Any touch-down toggles the controls; 8 is View.GONE.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            ((PlayDrawBinding) this.binding).toggleView.setVisibility(((PlayDrawBinding) this.binding).toggleView.getVisibility() == 8 ? View.VISIBLE : View.GONE);
+        }
+        // Returning true consumes every touch, so the pad never handles touches itself.
+        return true;
+    }
+
+    @Override
+    protected boolean isLightStatusBar() {
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pritarel.edraw.ui.draw;
+
+public final class ReservedDrawMarkerB {
+}
