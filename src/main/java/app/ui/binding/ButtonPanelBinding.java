@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven buttons and five dividers of R.layout.button_panel. All of them are required, so
  * no field is ever null.
  */
-public final class ButtonPanelBinding implements b_2 {
+public final class ButtonPanelBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -113,43 +113,43 @@ public final class ButtonPanelBinding implements b_2 {
       // Ordinal names do not follow the id numbers. firstButton is button1, then secondButton
       // through seventhButton are button3 through button8; button2 is never looked up.
       id = R.id.button1;
-      Button firstButton = c_2.a(rootView, id);
+      Button firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.button3;
-      Button secondButton = c_2.a(rootView, id);
+      Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.button4;
-      Button thirdButton = c_2.a(rootView, id);
+      Button thirdButton = ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
 
       id = R.id.button5;
-      Button fourthButton = c_2.a(rootView, id);
+      Button fourthButton = ViewBindings.findChildViewById(rootView, id);
       if (fourthButton == null) {
         break missingId;
       }
 
       id = R.id.button6;
-      Button fifthButton = c_2.a(rootView, id);
+      Button fifthButton = ViewBindings.findChildViewById(rootView, id);
       if (fifthButton == null) {
         break missingId;
       }
 
       id = R.id.button7;
-      Button sixthButton = c_2.a(rootView, id);
+      Button sixthButton = ViewBindings.findChildViewById(rootView, id);
       if (sixthButton == null) {
         break missingId;
       }
 
       id = R.id.button8;
-      Button seventhButton = c_2.a(rootView, id);
+      Button seventhButton = ViewBindings.findChildViewById(rootView, id);
       if (seventhButton == null) {
         break missingId;
       }
@@ -157,31 +157,31 @@ public final class ButtonPanelBinding implements b_2 {
       // firstDivider through fourthDivider map to button1_split through button4_split, and
       // fifthDivider maps to button7_split.
       id = R.id.button1_split;
-      View firstDivider = c_2.a(rootView, id);
+      View firstDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
       id = R.id.button2_split;
-      View secondDivider = c_2.a(rootView, id);
+      View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
       id = R.id.button3_split;
-      View thirdDivider = c_2.a(rootView, id);
+      View thirdDivider = ViewBindings.findChildViewById(rootView, id);
       if (thirdDivider == null) {
         break missingId;
       }
 
       id = R.id.button4_split;
-      View fourthDivider = c_2.a(rootView, id);
+      View fourthDivider = ViewBindings.findChildViewById(rootView, id);
       if (fourthDivider == null) {
         break missingId;
       }
 
       id = R.id.button7_split;
-      View fifthDivider = c_2.a(rootView, id);
+      View fifthDivider = ViewBindings.findChildViewById(rootView, id);
       if (fifthDivider == null) {
         break missingId;
       }

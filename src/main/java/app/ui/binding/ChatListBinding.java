@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritarel.edraw.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.chat_list. Every field is set once by bind and is non-null, so a
@@ -59,11 +59,34 @@ public final class ChatListBinding implements ViewBinding {
   @NonNull
   public final TextView sendText;
 
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView button;
+
+  @NonNull
+  public final TextView subtitle;
+
+  @NonNull
+  public final TextView footerText;
+
+  @NonNull
+  public final View footerLayout;
+
+  @NonNull
+  public final RecyclerView list;
+
   private ChatListBinding(@NonNull FrameLayout rootView, @NonNull ImageView back,
       @NonNull Button next, @NonNull TextView nextText, @NonNull ImageView nextTip,
       @NonNull RelativeLayout contentLayout, @NonNull FrameLayout detailsView,
       @NonNull TextView empty, @NonNull RecyclerView emptyList, @NonNull ImageView head,
-      @NonNull RelativeLayout nextLayout, @NonNull TextView sendText) {
+      @NonNull RelativeLayout nextLayout, @NonNull TextView sendText, @NonNull TextView title,
+      @NonNull ImageView icon, @NonNull TextView button, @NonNull TextView subtitle,
+      @NonNull TextView footerText, @NonNull View footerLayout, @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.back = back;
     this.next = next;
@@ -76,6 +99,13 @@ public final class ChatListBinding implements ViewBinding {
     this.head = head;
     this.nextLayout = nextLayout;
     this.sendText = sendText;
+    this.title = title;
+    this.icon = icon;
+    this.button = button;
+    this.subtitle = subtitle;
+    this.footerText = footerText;
+    this.footerLayout = footerLayout;
+    this.list = list;
   }
 
   @Override
@@ -175,8 +205,51 @@ public final class ChatListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.button;
+      TextView button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle;
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.footerText;
+      TextView footerText = ViewBindings.findChildViewById(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      id = R.id.footerLayout;
+      View footerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (footerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
+        break missingId;
+      }
+
       return new ChatListBinding((FrameLayout) rootView, back, next, nextText, nextTip,
-          contentLayout, detailsView, empty, emptyList, head, nextLayout, sendText);
+          contentLayout, detailsView, empty, emptyList, head, nextLayout, sendText, title, icon,
+          button, subtitle, footerText, footerLayout, list);
     }
     // Only the first missing id in lookup order is named. Views after it are never looked up.
     String missingId = rootView.getResources().getResourceName(id);

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.widget.AllYuanJiaoImageView;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.circle_image. Field names keep the layout IDs as written: first_word,
  * second_word and yuanjiao.
  */
-public final class CircleImageBinding implements b_2 {
+public final class CircleImageBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -71,20 +71,20 @@ public final class CircleImageBinding implements b_2 {
       // Checks run first_word, second_word, yuanjiao. If several are absent, only the first is
       // named.
       id = R.id.first_word;
-      TextView first_word = (TextView) c_2.a(rootView, id);
+      TextView first_word = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (first_word == null) {
         break missingId;
       }
 
       id = R.id.second_word;
-      TextView second_word = (TextView) c_2.a(rootView, id);
+      TextView second_word = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (second_word == null) {
         break missingId;
       }
 
       id = R.id.yuanjiao;
       // yuanjiao must be an AllYuanJiaoImageView. A plain ImageView under this ID fails the cast.
-      AllYuanJiaoImageView yuanjiao = (AllYuanJiaoImageView) c_2.a(rootView, id);
+      AllYuanJiaoImageView yuanjiao = (AllYuanJiaoImageView) ViewBindings.findChildViewById(rootView, id);
       if (yuanjiao == null) {
         break missingId;
       }

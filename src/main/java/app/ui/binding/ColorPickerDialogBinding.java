@@ -23,15 +23,15 @@ import com.pritarel.edraw.widget.colorpicker.RedBar;
 import com.pritarel.edraw.widget.colorpicker.SaturationBar;
 import com.pritarel.edraw.widget.colorpicker.ValueBar;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and the 25 child fields of R.layout.color_picker_dialog. Every field is non-null
  * once built, because bind throws at the first missing child instead of returning a partial
  * binding.
  */
-public final class ColorPickerDialogBinding implements b_2 {
+public final class ColorPickerDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -113,6 +113,45 @@ public final class ColorPickerDialogBinding implements b_2 {
   @NonNull
   public final ColorPicker viewcolorPicker;
 
+  @NonNull
+  public final ColorPicker colorPicker;
+
+  @NonNull
+  public final RedBar redBar;
+
+  @NonNull
+  public final RadioGroup modeGroup;
+
+  @NonNull
+  public final View topDivider;
+
+  @NonNull
+  public final View bottomDivider;
+
+  @NonNull
+  public final View tabLayout;
+
+  @NonNull
+  public final View topLayout;
+
+  @NonNull
+  public final TextView hueValue;
+
+  @NonNull
+  public final TextView saturationValue;
+
+  @NonNull
+  public final TextView brightnessValue;
+
+  @NonNull
+  public final TextView redValue;
+
+  @NonNull
+  public final TextView greenValue;
+
+  @NonNull
+  public final TextView blueValue;
+
   /**
    * Parameters are positional and many share a type: four LinearLayouts including rootView and
    * menu, six TextViews and two plain Views. A reordered argument still compiles and silently
@@ -129,7 +168,12 @@ public final class ColorPickerDialogBinding implements b_2 {
       @NonNull BlueBar blueBar, @NonNull TextView blueString, @NonNull GreenBar greenBar,
       @NonNull TextView greenString, @NonNull TextView redString, @NonNull RedBar redbar,
       @NonNull TextView viewHueString, @NonNull TextView viewSaturationString,
-      @NonNull TextView viewValueStr, @NonNull ColorPicker viewcolorPicker) {
+      @NonNull TextView viewValueStr, @NonNull ColorPicker viewcolorPicker,
+      @NonNull ColorPicker colorPicker, @NonNull RedBar redBar, @NonNull RadioGroup modeGroup,
+      @NonNull View topDivider, @NonNull View bottomDivider, @NonNull View tabLayout,
+      @NonNull View topLayout, @NonNull TextView hueValue, @NonNull TextView saturationValue,
+      @NonNull TextView brightnessValue, @NonNull TextView redValue, @NonNull TextView greenValue,
+      @NonNull TextView blueValue) {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
     this.cardView = cardView;
@@ -156,6 +200,19 @@ public final class ColorPickerDialogBinding implements b_2 {
     this.viewSaturationString = viewSaturationString;
     this.viewValueStr = viewValueStr;
     this.viewcolorPicker = viewcolorPicker;
+    this.colorPicker = colorPicker;
+    this.redBar = redBar;
+    this.modeGroup = modeGroup;
+    this.topDivider = topDivider;
+    this.bottomDivider = bottomDivider;
+    this.tabLayout = tabLayout;
+    this.topLayout = topLayout;
+    this.hueValue = hueValue;
+    this.saturationValue = saturationValue;
+    this.brightnessValue = brightnessValue;
+    this.redValue = redValue;
+    this.greenValue = greenValue;
+    this.blueValue = blueValue;
   }
 
   @Override
@@ -189,49 +246,49 @@ public final class ColorPickerDialogBinding implements b_2 {
       // Lookups run in this order, so when several ids are absent the message names the earliest,
       // starting with bottom_layout.
       id = R.id.bottom_layout;
-      LinearLayout bottomLayout = c_2.a(rootView, id);
+      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.card_view;
-      CardView cardView = c_2.a(rootView, id);
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = c_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      LinearLayout toolbar = c_2.a(rootView, id);
+      LinearLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.type;
-      RadioGroup type = c_2.a(rootView, id);
+      RadioGroup type = ViewBindings.findChildViewById(rootView, id);
       if (type == null) {
         break missingId;
       }
 
       id = R.id.type_hue;
-      RadioButton typeHue = c_2.a(rootView, id);
+      RadioButton typeHue = ViewBindings.findChildViewById(rootView, id);
       if (typeHue == null) {
         break missingId;
       }
 
       id = R.id.type_rgb;
-      RadioButton typeRgb = c_2.a(rootView, id);
+      RadioButton typeRgb = ViewBindings.findChildViewById(rootView, id);
       if (typeRgb == null) {
         break missingId;
       }
 
       id = R.id.type_saturation;
-      RadioButton typeSaturation = c_2.a(rootView, id);
+      RadioButton typeSaturation = ViewBindings.findChildViewById(rootView, id);
       if (typeSaturation == null) {
         break missingId;
       }
@@ -239,19 +296,19 @@ public final class ColorPickerDialogBinding implements b_2 {
       // Field names differ from ids here: hueBar, saturationBar and valueBar come from viewHueBar,
       // viewSaturationBar and viewValueBar.
       id = R.id.viewHueBar;
-      HueBar hueBar = c_2.a(rootView, id);
+      HueBar hueBar = ViewBindings.findChildViewById(rootView, id);
       if (hueBar == null) {
         break missingId;
       }
 
       id = R.id.viewSaturationBar;
-      SaturationBar saturationBar = c_2.a(rootView, id);
+      SaturationBar saturationBar = ViewBindings.findChildViewById(rootView, id);
       if (saturationBar == null) {
         break missingId;
       }
 
       id = R.id.viewValueBar;
-      ValueBar valueBar = c_2.a(rootView, id);
+      ValueBar valueBar = ViewBindings.findChildViewById(rootView, id);
       if (valueBar == null) {
         break missingId;
       }
@@ -261,25 +318,25 @@ public final class ColorPickerDialogBinding implements b_2 {
       LinearLayout menu = (LinearLayout) rootView;
 
       id = R.id.od;
-      ImageView od = c_2.a(rootView, id);
+      ImageView od = ViewBindings.findChildViewById(rootView, id);
       if (od == null) {
         break missingId;
       }
 
       id = R.id.view2;
-      View view2 = c_2.a(rootView, id);
+      View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }
 
       id = R.id.view3;
-      View view3 = c_2.a(rootView, id);
+      View view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;
       }
 
       id = R.id.viewblueBar;
-      BlueBar blueBar = c_2.a(rootView, id);
+      BlueBar blueBar = ViewBindings.findChildViewById(rootView, id);
       if (blueBar == null) {
         break missingId;
       }
@@ -287,56 +344,134 @@ public final class ColorPickerDialogBinding implements b_2 {
       // blueString, greenString and redString are read from the ...Str ids, not from ids ending in
       // String.
       id = R.id.viewblueStr;
-      TextView blueString = c_2.a(rootView, id);
+      TextView blueString = ViewBindings.findChildViewById(rootView, id);
       if (blueString == null) {
         break missingId;
       }
 
       id = R.id.viewgreenBar;
-      GreenBar greenBar = c_2.a(rootView, id);
+      GreenBar greenBar = ViewBindings.findChildViewById(rootView, id);
       if (greenBar == null) {
         break missingId;
       }
 
       id = R.id.viewgreenStr;
-      TextView greenString = c_2.a(rootView, id);
+      TextView greenString = ViewBindings.findChildViewById(rootView, id);
       if (greenString == null) {
         break missingId;
       }
 
       id = R.id.viewredStr;
-      TextView redString = c_2.a(rootView, id);
+      TextView redString = ViewBindings.findChildViewById(rootView, id);
       if (redString == null) {
         break missingId;
       }
 
       id = R.id.viewredbar;
-      RedBar redbar = c_2.a(rootView, id);
+      RedBar redbar = ViewBindings.findChildViewById(rootView, id);
       if (redbar == null) {
         break missingId;
       }
 
       id = R.id.viewHueStr;
-      TextView viewHueString = c_2.a(rootView, id);
+      TextView viewHueString = ViewBindings.findChildViewById(rootView, id);
       if (viewHueString == null) {
         break missingId;
       }
 
       id = R.id.viewSaturationStr;
-      TextView viewSaturationString = c_2.a(rootView, id);
+      TextView viewSaturationString = ViewBindings.findChildViewById(rootView, id);
       if (viewSaturationString == null) {
         break missingId;
       }
 
       id = R.id.viewValueStr;
-      TextView viewValueStr = c_2.a(rootView, id);
+      TextView viewValueStr = ViewBindings.findChildViewById(rootView, id);
       if (viewValueStr == null) {
         break missingId;
       }
 
       id = R.id.viewcolorPicker;
-      ColorPicker viewcolorPicker = c_2.a(rootView, id);
+      ColorPicker viewcolorPicker = ViewBindings.findChildViewById(rootView, id);
       if (viewcolorPicker == null) {
+        break missingId;
+      }
+
+      id = R.id.colorPicker;
+      ColorPicker colorPicker = ViewBindings.findChildViewById(rootView, id);
+      if (colorPicker == null) {
+        break missingId;
+      }
+
+      id = R.id.redBar;
+      RedBar redBar = ViewBindings.findChildViewById(rootView, id);
+      if (redBar == null) {
+        break missingId;
+      }
+
+      id = R.id.modeGroup;
+      RadioGroup modeGroup = ViewBindings.findChildViewById(rootView, id);
+      if (modeGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.topDivider;
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
+      if (topDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomDivider;
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
+      if (bottomDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.tabLayout;
+      View tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.topLayout;
+      View topLayout = ViewBindings.findChildViewById(rootView, id);
+      if (topLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.hueValue;
+      TextView hueValue = ViewBindings.findChildViewById(rootView, id);
+      if (hueValue == null) {
+        break missingId;
+      }
+
+      id = R.id.saturationValue;
+      TextView saturationValue = ViewBindings.findChildViewById(rootView, id);
+      if (saturationValue == null) {
+        break missingId;
+      }
+
+      id = R.id.brightnessValue;
+      TextView brightnessValue = ViewBindings.findChildViewById(rootView, id);
+      if (brightnessValue == null) {
+        break missingId;
+      }
+
+      id = R.id.redValue;
+      TextView redValue = ViewBindings.findChildViewById(rootView, id);
+      if (redValue == null) {
+        break missingId;
+      }
+
+      id = R.id.greenValue;
+      TextView greenValue = ViewBindings.findChildViewById(rootView, id);
+      if (greenValue == null) {
+        break missingId;
+      }
+
+      id = R.id.blueValue;
+      TextView blueValue = ViewBindings.findChildViewById(rootView, id);
+      if (blueValue == null) {
         break missingId;
       }
 
@@ -346,7 +481,8 @@ public final class ColorPickerDialogBinding implements b_2 {
           cardView, recyclerView, toolbar, type, typeHue, typeRgb, typeSaturation,
           hueBar, saturationBar, valueBar, menu, od, view2, view3, blueBar, blueString, greenBar,
           greenString, redString, redbar, viewHueString, viewSaturationString, viewValueStr,
-          viewcolorPicker);
+          viewcolorPicker, colorPicker, redBar, modeGroup, topDivider, bottomDivider, tabLayout,
+          topLayout, hueValue, saturationValue, brightnessValue, redValue, greenValue, blueValue);
     }
     // id still holds the last id tried, which is the one whose lookup came back null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.container, which has no children looked up by id.
  */
-public final class ContainerBinding implements b_2 {
+public final class ContainerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

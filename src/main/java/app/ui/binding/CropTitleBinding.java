@@ -12,14 +12,14 @@ import com.hjq.bar.TitleBar;
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.widget.printeredit.crop.CropImageView;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.crop_title. Both children are required, so bind never returns a
  * binding with a null field.
  */
-public final class CropTitleBinding implements b_2 {
+public final class CropTitleBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -66,13 +66,13 @@ public final class CropTitleBinding implements b_2 {
     missingId: {
       // crop_view is checked before title_bar, so it is the one reported when both are absent.
       id = R.id.crop_view;
-      CropImageView cropView = c_2.a(rootView, id);
+      CropImageView cropView = ViewBindings.findChildViewById(rootView, id);
       if (cropView == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar titleBar = c_2.a(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

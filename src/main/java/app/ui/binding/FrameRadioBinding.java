@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.frame_radio. Every field is non-null once built, because bind throws
  * instead of returning a partial binding.
  */
-public final class FrameRadioBinding implements b_2 {
+public final class FrameRadioBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -72,19 +72,19 @@ public final class FrameRadioBinding implements b_2 {
       // Lookups run in this order, so when several ids are absent the message names first_radio
       // before radio_group and second_radio.
       id = R.id.first_radio;
-      RadioButton firstRadio = c_2.a(rootView, id);
+      RadioButton firstRadio = ViewBindings.findChildViewById(rootView, id);
       if (firstRadio == null) {
         break missingId;
       }
 
       id = R.id.radio_group;
-      RadioGroup radioGroup = c_2.a(rootView, id);
+      RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = R.id.second_radio;
-      RadioButton secondRadio = c_2.a(rootView, id);
+      RadioButton secondRadio = ViewBindings.findChildViewById(rootView, id);
       if (secondRadio == null) {
         break missingId;
       }

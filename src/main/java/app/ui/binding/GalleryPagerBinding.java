@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.widget.ViewPagerFixed;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.gallery_pager. viewPager is the custom ViewPagerFixed, and all six

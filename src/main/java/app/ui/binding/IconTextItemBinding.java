@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.icon_text_item. bind succeeds only when icon, title and view10 are

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pritarel.edraw.R;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.image_content. The root must be a FrameLayout and both imageView and
  * rl_content are required.
  */
-public final class ImageContentBinding implements b_2 {
+public final class ImageContentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -64,7 +64,7 @@ public final class ImageContentBinding implements b_2 {
     missingId: {
       // imageView is checked before rl_content, so if both are absent the error names imageView.
       id = R.id.imageView;
-      ImageView imageView = (ImageView) c_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class ImageContentBinding implements b_2 {
       id = R.id.rl_content;
       // rl_content must be a ConstraintLayout. A view of another type under that ID is present but
       // still fails this cast.
-      ConstraintLayout rlContent = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout rlContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContent == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.image_text. Every field is non-null once built.
  */
-public final class ImageTextBinding implements b_2 {
+public final class ImageTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,7 +77,7 @@ public final class ImageTextBinding implements b_2 {
     missingId: {
       // The image field is read from the id image_view.
       id = R.id.image_view;
-      ImageView image = c_2.a(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -87,13 +87,13 @@ public final class ImageTextBinding implements b_2 {
       LinearLayout content = (LinearLayout) rootView;
 
       id = R.id.text1;
-      TextView text1 = c_2.a(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      TextView text2 = c_2.a(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.list. All three children are required, so no field is ever null.
  */
-public final class ListBinding implements b_2 {
+public final class ListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,7 +72,7 @@ public final class ListBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.list_view;
-      ListView listView = c_2.a(rootView, id);
+      ListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class ListBinding implements b_2 {
       // firstText is read from viewTextName and secondText from viewTextTitle. Both are TextViews,
       // so swapping them still compiles but binds the wrong views.
       id = R.id.viewTextName;
-      TextView firstText = c_2.a(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = R.id.viewTextTitle;
-      TextView secondText = c_2.a(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

@@ -38,15 +38,20 @@ public final class ListScreenBinding implements ViewBinding {
    @NonNull
    public final TitleBar titleBar;
 
+   @NonNull
+   public final RecyclerView recyclerView;
+
    private ListScreenBinding(@NonNull LinearLayout rootView, @NonNull CardView list,
            @NonNull RecyclerView listView, @NonNull TextView listViewEmptyTip,
-           @NonNull LinearLayout mainLayout, @NonNull TitleBar titleBar) {
+           @NonNull LinearLayout mainLayout, @NonNull TitleBar titleBar,
+           @NonNull RecyclerView recyclerView) {
        this.root = rootView;
        this.list = list;
        this.listView = listView;
        this.listViewEmptyTip = listViewEmptyTip;
        this.mainLayout = mainLayout;
        this.titleBar = titleBar;
+       this.recyclerView = recyclerView;
    }
 
    @Override
@@ -108,8 +113,14 @@ public final class ListScreenBinding implements ViewBinding {
                break missingId;
            }
 
+           id = R.id.recyclerView;
+           RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+           if (recyclerView == null) {
+               break missingId;
+           }
+
            return new ListScreenBinding((LinearLayout) rootView, list, listView, listViewEmptyTip,
-               mainLayout, titleBar);
+               mainLayout, titleBar, recyclerView);
        }
        // id names the first missing view in the order list, listView, titleBar,
        // list_view_empty_tip.

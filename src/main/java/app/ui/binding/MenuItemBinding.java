@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.menu_item: left and right icons, each with a text, plus imgLayout

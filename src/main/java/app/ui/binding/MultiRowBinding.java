@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.multi_row: a LinearLayout root and ten required children, llContent
  * included. ivRight has no number, while ivRight2 and ivRight3 do.
  */
-public final class MultiRowBinding implements b_2 {
+public final class MultiRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -103,61 +103,61 @@ public final class MultiRowBinding implements b_2 {
       // The ten checks run in field order, so the reported ID is the earliest absent one, even if
       // later ones are missing too.
       id = R.id.llContent;
-      LinearLayout llContent = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
       id = R.id.leftImage1;
-      ImageView leftImage1 = (ImageView) c_2.a(rootView, id);
+      ImageView leftImage1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftImage1 == null) {
         break missingId;
       }
 
       id = R.id.txt1;
-      TextView txt1 = (TextView) c_2.a(rootView, id);
+      TextView txt1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txt1 == null) {
         break missingId;
       }
 
       id = R.id.leftImage2;
-      ImageView leftImage2 = (ImageView) c_2.a(rootView, id);
+      ImageView leftImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftImage2 == null) {
         break missingId;
       }
 
       id = R.id.ivRight;
-      ImageView ivRight = (ImageView) c_2.a(rootView, id);
+      ImageView ivRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRight == null) {
         break missingId;
       }
 
       id = R.id.txt2;
-      TextView txt2 = (TextView) c_2.a(rootView, id);
+      TextView txt2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txt2 == null) {
         break missingId;
       }
 
       id = R.id.ivRight2;
-      ImageView ivRight2 = (ImageView) c_2.a(rootView, id);
+      ImageView ivRight2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRight2 == null) {
         break missingId;
       }
 
       id = R.id.txt3;
-      TextView txt3 = (TextView) c_2.a(rootView, id);
+      TextView txt3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txt3 == null) {
         break missingId;
       }
 
       id = R.id.ivRight3;
-      ImageView ivRight3 = (ImageView) c_2.a(rootView, id);
+      ImageView ivRight3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRight3 == null) {
         break missingId;
       }
 
       id = R.id.txt4;
-      TextView txt4 = (TextView) c_2.a(rootView, id);
+      TextView txt4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txt4 == null) {
         break missingId;
       }

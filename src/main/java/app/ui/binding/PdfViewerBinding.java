@@ -36,14 +36,18 @@ public final class PdfViewerBinding implements ViewBinding {
    @NonNull
    public final ScrollIndicatorView viewIndicator;
 
+   @NonNull
+   public final ImageView imageView;
+
    private PdfViewerBinding(@NonNull LinearLayout rootView, @NonNull ImageView image,
            @NonNull PDFView pdfView, @NonNull ViewPager view,
-           @NonNull ScrollIndicatorView viewIndicator) {
+           @NonNull ScrollIndicatorView viewIndicator, @NonNull ImageView imageView) {
        this.root = rootView;
        this.image = image;
        this.pdfView = pdfView;
        this.view = view;
        this.viewIndicator = viewIndicator;
+       this.imageView = imageView;
    }
 
    @Override
@@ -100,10 +104,16 @@ public final class PdfViewerBinding implements ViewBinding {
                break missingId;
            }
 
+           id = R.id.imageView;
+           ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+           if (imageView == null) {
+               break missingId;
+           }
+
            // The cast requires the layout root to be a LinearLayout, or ClassCastException is
            // thrown.
            return new PdfViewerBinding((LinearLayout) rootView, image, pdfView, view,
-               viewIndicator);
+               viewIndicator, imageView);
        }
        String missingId = rootView.getResources().getResourceName(id);
        throw new NullPointerException("Missing required view with ID: ".concat(missingId));

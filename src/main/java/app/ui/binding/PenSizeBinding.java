@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.widget.drawpadview.MarkePenSizeChangeView;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.pen_size. All four children are required, so no field is ever null.
  */
-public final class PenSizeBinding implements b_2 {
+public final class PenSizeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -80,25 +80,25 @@ public final class PenSizeBinding implements b_2 {
       // opacitySeekBar reads opacity_progress and sizeSeekBar reads size_progress. When several
       // ids are absent, opacity_progress is the one reported.
       id = R.id.opacity_progress;
-      SeekBar opacitySeekBar = c_2.a(rootView, id);
+      SeekBar opacitySeekBar = ViewBindings.findChildViewById(rootView, id);
       if (opacitySeekBar == null) {
         break missingId;
       }
 
       id = R.id.size_progress;
-      SeekBar sizeSeekBar = c_2.a(rootView, id);
+      SeekBar sizeSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (sizeSeekBar == null) {
         break missingId;
       }
 
       id = R.id.pen_size_view;
-      MarkePenSizeChangeView penSizeView = c_2.a(rootView, id);
+      MarkePenSizeChangeView penSizeView = ViewBindings.findChildViewById(rootView, id);
       if (penSizeView == null) {
         break missingId;
       }
 
       id = R.id.size_value;
-      TextView sizeValue = c_2.a(rootView, id);
+      TextView sizeValue = ViewBindings.findChildViewById(rootView, id);
       if (sizeValue == null) {
         break missingId;
       }

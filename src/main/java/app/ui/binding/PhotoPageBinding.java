@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.SuperKotlin.pictureviewer.PhotoView;
 import com.pritarel.edraw.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds R.layout.photo_page: a LinearLayout root with a single required PhotoView.
@@ -24,9 +24,14 @@ public final class PhotoPageBinding implements ViewBinding {
   @NonNull
   public final PhotoView image;
 
-  private PhotoPageBinding(@NonNull LinearLayout rootView, @NonNull PhotoView image) {
+  @NonNull
+  public final PhotoView photoView;
+
+  private PhotoPageBinding(@NonNull LinearLayout rootView, @NonNull PhotoView image,
+      @NonNull PhotoView photoView) {
     this.rootView = rootView;
     this.image = image;
+    this.photoView = photoView;
   }
 
   @Override
@@ -62,9 +67,15 @@ public final class PhotoPageBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.photoView;
+      PhotoView photoView = ViewBindings.findChildViewById(rootView, id);
+      if (photoView == null) {
+        break missingId;
+      }
+
       // A root that is not a LinearLayout throws ClassCastException here instead of the
       // missing-view exception.
-      return new PhotoPageBinding((LinearLayout) rootView, image);
+      return new PhotoPageBinding((LinearLayout) rootView, image, photoView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -59,13 +59,16 @@ public final class ProfileBinding implements ViewBinding {
    @NonNull
    public final TextView statusView;
 
+   @NonNull
+   public final TextView titleView;
+
    private ProfileBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout actionLayout,
            @NonNull ImageView avatarView, @Nullable RelativeLayout badgeLayout,
            @NonNull RelativeLayout contentLayout, @Nullable RelativeLayout detailLayout,
            @NonNull TextView footerLayout, @NonNull RelativeLayout headerLayout,
            @NonNull RelativeLayout metaLayout, @NonNull RelativeLayout metaView,
            @NonNull RelativeLayout nameLayout, @NonNull RelativeLayout statusLayout,
-           @NonNull TextView statusView) {
+           @NonNull TextView statusView, @NonNull TextView titleView) {
        this.root = rootView;
        this.actionLayout = actionLayout;
        this.avatarView = avatarView;
@@ -79,6 +82,7 @@ public final class ProfileBinding implements ViewBinding {
        this.nameLayout = nameLayout;
        this.statusLayout = statusLayout;
        this.statusView = statusView;
+       this.titleView = titleView;
    }
 
    @Override
@@ -182,11 +186,17 @@ public final class ProfileBinding implements ViewBinding {
                break missingId;
            }
 
+           id = R.id.titleView;
+           TextView titleView = ViewBindings.findChildViewById(rootView, id);
+           if (titleView == null) {
+               break missingId;
+           }
+
            // The cast throws ClassCastException if the layout root is not a LinearLayout, even
            // when every child view was found.
            return new ProfileBinding((LinearLayout) rootView, actionLayout, avatarView, badgeLayout,
                contentLayout, detailLayout, footerLayout, headerLayout, metaLayout, metaView,
-               nameLayout, statusLayout, statusView);
+               nameLayout, statusLayout, statusView, titleView);
        }
        // Reached only through a break, so id still holds the first required view that was not
        // found. For example, a missing footerLayout reports its resource name even if later views

@@ -32,12 +32,16 @@ public final class RecyclerScreenBinding implements ViewBinding {
    @NonNull
    public final TextView tvGuide;
 
+   @NonNull
+   public final RecyclerView recyclerView;
+
    private RecyclerScreenBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView list,
-           @NonNull TitleBar titleBar, @NonNull TextView tvGuide) {
+           @NonNull TitleBar titleBar, @NonNull TextView tvGuide, @NonNull RecyclerView recyclerView) {
        this.root = rootView;
        this.list = list;
        this.titleBar = titleBar;
        this.tvGuide = tvGuide;
+       this.recyclerView = recyclerView;
    }
 
    @Override
@@ -87,8 +91,15 @@ public final class RecyclerScreenBinding implements ViewBinding {
                break missingId;
            }
 
+           id = R.id.recyclerView;
+           RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+           if (recyclerView == null) {
+               break missingId;
+           }
+
            // The cast requires a LinearLayout root, or ClassCastException is thrown.
-           return new RecyclerScreenBinding((LinearLayout) rootView, list, titleBar, tvGuide);
+           return new RecyclerScreenBinding((LinearLayout) rootView, list, titleBar, tvGuide,
+                   recyclerView);
        }
        // id names the first missing view in the order list_recycler, title_bar, tv_guide.
        String missingId = rootView.getResources().getResourceName(id);

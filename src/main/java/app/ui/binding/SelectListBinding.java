@@ -15,8 +15,8 @@ import com.hjq.bar.TitleBar;
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.widget.AutoLoadRecyclerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.select_list, including the custom AutoLoadRecyclerView and TitleBar.

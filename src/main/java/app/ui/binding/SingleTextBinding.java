@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.single_text: a LinearLayout root with one required TextView, tv.
  */
-public final class SingleTextBinding implements b_2 {
+public final class SingleTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -58,7 +58,7 @@ public final class SingleTextBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.tv;
-      TextView tv = (TextView) c_2.a(rootView, id);
+      TextView tv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;
       }

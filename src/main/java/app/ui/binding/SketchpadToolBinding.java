@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.widget.drawpadview.SketchpadView;
 
-import v0.b_2;
-import v0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.single_sketchpad_tool; the layout name does not follow the class name. All
  * ten child views are required and the root must be a FrameLayout.
  */
-public final class SketchpadToolBinding implements b_2 {
+public final class SketchpadToolBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -55,11 +55,24 @@ public final class SketchpadToolBinding implements b_2 {
   @NonNull
   public final ImageView tvDrawGo;
 
+  @NonNull
+  public final SketchpadView sketchpad;
+
+  @NonNull
+  public final ImageView imageView3;
+
+  @NonNull
+  public final View imageView6;
+
+  @NonNull
+  public final RadioGroup modeRadioGroup;
+
   private SketchpadToolBinding(@NonNull FrameLayout rootView, @NonNull ImageView backBtn,
       @NonNull ImageView doneBtn, @NonNull ImageView ivLineColor2, @NonNull RadioButton penBtn,
       @NonNull RadioButton eraserBtn, @NonNull RadioGroup optionRadioGroup,
       @NonNull SketchpadView sketchpadView, @NonNull ImageView tvBack, @NonNull ImageView tvDrawBack,
-      @NonNull ImageView tvDrawGo) {
+      @NonNull ImageView tvDrawGo, @NonNull SketchpadView sketchpad, @NonNull ImageView imageView3,
+      @NonNull View imageView6, @NonNull RadioGroup modeRadioGroup) {
     this.rootView = rootView;
     this.backBtn = backBtn;
     this.doneBtn = doneBtn;
@@ -71,6 +84,10 @@ public final class SketchpadToolBinding implements b_2 {
     this.tvBack = tvBack;
     this.tvDrawBack = tvDrawBack;
     this.tvDrawGo = tvDrawGo;
+    this.sketchpad = sketchpad;
+    this.imageView3 = imageView3;
+    this.imageView6 = imageView6;
+    this.modeRadioGroup = modeRadioGroup;
   }
 
   @Override
@@ -102,19 +119,19 @@ public final class SketchpadToolBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.backBtn;
-      ImageView backBtn = (ImageView) c_2.a(rootView, id);
+      ImageView backBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.doneBtn;
-      ImageView doneBtn = (ImageView) c_2.a(rootView, id);
+      ImageView doneBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (doneBtn == null) {
         break missingId;
       }
 
       id = R.id.iv_line_color2;
-      ImageView ivLineColor2 = (ImageView) c_2.a(rootView, id);
+      ImageView ivLineColor2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLineColor2 == null) {
         break missingId;
       }
@@ -122,19 +139,19 @@ public final class SketchpadToolBinding implements b_2 {
       // penBtn and eraserBtn are looked up from rootView by their own IDs. Nothing here requires
       // them to be children of optionRadioGroup.
       id = R.id.penBtn;
-      RadioButton penBtn = (RadioButton) c_2.a(rootView, id);
+      RadioButton penBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (penBtn == null) {
         break missingId;
       }
 
       id = R.id.eraserBtn;
-      RadioButton eraserBtn = (RadioButton) c_2.a(rootView, id);
+      RadioButton eraserBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (eraserBtn == null) {
         break missingId;
       }
 
       id = R.id.optionRadioGroup;
-      RadioGroup optionRadioGroup = (RadioGroup) c_2.a(rootView, id);
+      RadioGroup optionRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (optionRadioGroup == null) {
         break missingId;
       }
@@ -142,32 +159,57 @@ public final class SketchpadToolBinding implements b_2 {
       // sketchpadView must be a SketchpadView; any other view under this ID fails the cast with
       // ClassCastException.
       id = R.id.sketchpadView;
-      SketchpadView sketchpadView = (SketchpadView) c_2.a(rootView, id);
+      SketchpadView sketchpadView = (SketchpadView) ViewBindings.findChildViewById(rootView, id);
       if (sketchpadView == null) {
         break missingId;
       }
 
       id = R.id.tvBack;
-      ImageView tvBack = (ImageView) c_2.a(rootView, id);
+      ImageView tvBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tvDrawBack;
-      ImageView tvDrawBack = (ImageView) c_2.a(rootView, id);
+      ImageView tvDrawBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvDrawBack == null) {
         break missingId;
       }
 
       id = R.id.tvDrawGo;
-      ImageView tvDrawGo = (ImageView) c_2.a(rootView, id);
+      ImageView tvDrawGo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvDrawGo == null) {
+        break missingId;
+      }
+
+      id = R.id.sketchpad;
+      SketchpadView sketchpad = ViewBindings.findChildViewById(rootView, id);
+      if (sketchpad == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView3;
+      ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView6;
+      View imageView6 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView6 == null) {
+        break missingId;
+      }
+
+      id = R.id.modeRadioGroup;
+      RadioGroup modeRadioGroup = ViewBindings.findChildViewById(rootView, id);
+      if (modeRadioGroup == null) {
         break missingId;
       }
 
       // The root cast comes last, so every missing child is reported before a wrong root type.
       return new SketchpadToolBinding((FrameLayout) rootView, backBtn, doneBtn, ivLineColor2, penBtn,
-          eraserBtn, optionRadioGroup, sketchpadView, tvBack, tvDrawBack, tvDrawGo);
+          eraserBtn, optionRadioGroup, sketchpadView, tvBack, tvDrawBack, tvDrawGo, sketchpad,
+          imageView3, imageView6, modeRadioGroup);
     }
     // Only the first missing ID in the order above is named. Once it is fixed, bind may fail again
     // on the next one.

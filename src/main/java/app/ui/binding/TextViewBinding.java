@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.textview. The root is itself the TextView, so there are no child views to
  * look up.
  */
-public final class TextViewBinding implements b_2 {
+public final class TextViewBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.pritarel.edraw.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds six required ImageViews from R.layout.tool_icon_grid under a LinearLayout root. Every

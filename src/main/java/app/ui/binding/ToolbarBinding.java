@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pritarel.edraw.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds R.layout.toolbar with a LinearLayout root. left, right and title come from
@@ -36,13 +36,18 @@ public final class ToolbarBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
+  @NonNull
+  public final TextView label;
+
   private ToolbarBinding(@NonNull LinearLayout rootView, @NonNull ConstraintLayout constraint,
-      @NonNull ImageView left, @NonNull ImageView right, @NonNull TextView title) {
+      @NonNull ImageView left, @NonNull ImageView right, @NonNull TextView title,
+      @NonNull TextView label) {
     this.rootView = rootView;
     this.constraint = constraint;
     this.left = left;
     this.right = right;
     this.title = title;
+    this.label = label;
   }
 
   @Override
@@ -99,8 +104,14 @@ public final class ToolbarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.label;
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
       // A root that is not a LinearLayout throws ClassCastException here.
-      return new ToolbarBinding((LinearLayout) rootView, constraint, left, right, title);
+      return new ToolbarBinding((LinearLayout) rootView, constraint, left, right, title, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

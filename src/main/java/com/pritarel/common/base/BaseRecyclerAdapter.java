@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Every position gets its own view type, so holders are never reused between positions.
  */
-public abstract class BaseRecyclerAdapter<D, VB extends b_2, VH extends BaseRecyclerAdapter.BaseViewHolder<VB, D>> extends RecyclerView.Adapter<VH> {
+public abstract class BaseRecyclerAdapter<D, VB extends ViewBinding, VH extends BaseRecyclerAdapter.BaseViewHolder<VB, D>> extends RecyclerView.Adapter<VH> {
     protected abstract VB createBinding(ViewGroup viewGroup);
 
     protected abstract VH createViewHolder(ViewGroup viewGroup);
@@ -58,7 +58,7 @@ public abstract class BaseRecyclerAdapter<D, VB extends b_2, VH extends BaseRecy
         this.items = list;
     }
 
-    public static abstract class BaseViewHolder<VB extends b_2, D> extends RecyclerView.ViewHolder {
+    public static abstract class BaseViewHolder<VB extends ViewBinding, D> extends RecyclerView.ViewHolder {
         protected VB binding;
 
         protected abstract void bindData(int i, D d);

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only file, remark and selected are written to a parcel. Name, imgUrl and imgCategory return to
- * their defaults after unparceling.
+ * Only file, remark, selected, originalSize and selectIndex are written to a parcel. Name, imgUrl
+ * and imgCategory return to their defaults after unparceling.
  */
 public class ImageInfo implements Parcelable {
     /**
@@ -27,6 +27,16 @@ public class ImageInfo implements Parcelable {
      * 图片备注
      */
     private String remark = "";
+
+    /**
+     * 原图大小(格式化后的文字)
+     */
+    private String originalSize;
+
+    /**
+     * 选择序号(从"1"开始，未选为null)
+     */
+    private String selectIndex;
 
     public ImageInfo(String imgUrl, int imgCategory, String name) {
         this.imgUrl = "http://img.example/".concat(imgUrl);
@@ -75,6 +85,8 @@ public class ImageInfo implements Parcelable {
         remark = in.readString();
         // selected is stored as one byte, 1 for true and 0 for false.
         selected = in.readByte() != 0;
+        originalSize = in.readString();
+        selectIndex = in.readString();
     }
 
     public ImageInfo(File file, boolean selected) {
@@ -196,9 +208,27 @@ public class ImageInfo implements Parcelable {
         dest.writeString(remark);
         // Must match the readByte in the Parcel constructor.
         dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeString(originalSize);
+        dest.writeString(selectIndex);
     }
 
     public void setFile(File file) {
         this.file = file;
+    }
+
+    public String getOriginalSize() {
+        return originalSize;
+    }
+
+    public void setOriginalSize(String originalSize) {
+        this.originalSize = originalSize;
+    }
+
+    public String getSelectIndex() {
+        return selectIndex;
+    }
+
+    public void setSelectIndex(String selectIndex) {
+        this.selectIndex = selectIndex;
     }
 }

@@ -27,7 +27,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void o(Database db) {
+        public void onCreate(Database db) {
             // With ifNotExists false, table creation fails if any table already exists.
             DaoMaster.createAllTables(db, false);
         }
@@ -48,7 +48,7 @@ public class DaoMaster extends AbstractDaoMaster {
             // Every version change drops all six tables and recreates them, so all stored rows are
             // lost. Passing true tolerates tables that are already absent.
             DaoMaster.dropAllTables(db, true);
-            o(db);
+            onCreate(db);
         }
     }
 
@@ -90,7 +90,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public static DaoSession newDevSession(Context context, String name) {
         // Uses DevOpenHelper, so a schema version change wipes the existing data.
-        return new DaoMaster(new DevOpenHelper(context, name).m()).newSession();
+        return new DaoMaster(new DevOpenHelper(context, name).getWritableDb()).newSession();
     }
 
     @Override

@@ -18,16 +18,16 @@ public class DaoOpenHelper extends DaoMaster.OpenHelper {
      * listed below.
      */
     @Override
-    public void v(Database db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         if (newVersion > oldVersion){
-            MigrationHelper.j(db, new MigrationHelper.ReCreateAllTableListener() {
+            MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                 @Override
-                public void a(Database db, boolean ifNotExists) {
+                public void onCreateAllTables(Database db, boolean ifNotExists) {
                     DaoMaster.createAllTables(db, ifNotExists);
                 }
 
                 @Override
-                public void b(Database db, boolean ifExists) {
+                public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
             }

@@ -84,12 +84,12 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     public void clearDaoCaches() {
-        this.deviceInfoTableDaoConfig.a();
-        this.drawTableDaoConfig.a();
-        this.errorTableDaoConfig.a();
-        this.noteDbTableDaoConfig.a();
-        this.noteSubjectTableDaoConfig.a();
-        this.subjectTableDaoConfig.a();
+        this.deviceInfoTableDaoConfig.clearIdentityScope();
+        this.drawTableDaoConfig.clearIdentityScope();
+        this.errorTableDaoConfig.clearIdentityScope();
+        this.noteDbTableDaoConfig.clearIdentityScope();
+        this.noteSubjectTableDaoConfig.clearIdentityScope();
+        this.subjectTableDaoConfig.clearIdentityScope();
     }
 
     public DeviceInfoTableDao getDeviceInfoTableDao() {

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -33,16 +33,17 @@ public class DaoUtils {
       return;
     AppContext.getInstance()
         .getDaoSession()
-        .l(DrawItem.class)
-        .M(DrawTableDao.Properties.PicName.b(picName))
-        .h()
-        .g();
+        .queryBuilder(DrawItem.class)
+        .where(DrawTableDao.Properties.PicName.eq(picName))
+        .buildDelete()
+        .executeDeleteWithoutDetachingEntities();
   }
 
+  /** Deletes the row of obj (found by its key); callers use it to remove an entity. */
   public static void replaceObject(Object obj) {
     if (AppContext.getInstance() == null || AppContext.getInstance().getDaoSession() == null)
       return;
-    AppContext.getInstance().getDaoSession().c(obj);
+    AppContext.getInstance().getDaoSession().delete(obj);
   }
 
   public static <T> T queryUnique(Class<T> clazz, WhereCondition property) {
@@ -52,10 +53,10 @@ public class DaoUtils {
     t =
         AppContext.getInstance()
             .getDaoSession()
-            .l(clazz)
-            .M(property)
-            .e()
-            .u();
+            .queryBuilder(clazz)
+            .where(property)
+            .build()
+            .unique();
     return t;
   }
 
@@ -63,7 +64,7 @@ public class DaoUtils {
     List<T> lists = null;
     if (AppContext.getInstance() == null || AppContext.getInstance().getDaoSession() == null)
       return lists;
-    lists = AppContext.getInstance().getDaoSession().l(clazz).e().n();
+    lists = AppContext.getInstance().getDaoSession().queryBuilder(clazz).build().list();
     return lists;
   }
 
@@ -74,10 +75,10 @@ public class DaoUtils {
     lists =
         AppContext.getInstance()
             .getDaoSession()
-            .l(clazz)
-            .E(orderBy)
-            .e()
-            .n();
+            .queryBuilder(clazz)
+            .orderAsc(orderBy)
+            .build()
+            .list();
     return lists;
   }
 
@@ -94,10 +95,10 @@ public class DaoUtils {
       drawItem =
           AppContext.getInstance()
               .getDaoSession()
-              .l(DrawItem.class)
-              .M(DrawTableDao.Properties.PicName.b(picName))
-              .e()
-              .v();
+              .queryBuilder(DrawItem.class)
+              .where(DrawTableDao.Properties.PicName.eq(picName))
+              .build()
+              .uniqueOrThrow();
     } catch (Exception e) {
       // no unique match: return null
     }
@@ -200,10 +201,10 @@ public class DaoUtils {
     durationLists =
         AppContext.getInstance()
             .getDaoSession()
-            .l(Note.class)
-            .M(NoteDbTableDao.Properties.NoteSubjectName.m(subjectNames))
-            .e()
-            .n();
+            .queryBuilder(Note.class)
+            .where(NoteDbTableDao.Properties.NoteSubjectName.in(subjectNames))
+            .build()
+            .list();
     return durationLists;
   }
 
@@ -211,7 +212,7 @@ public class DaoUtils {
     long count = 0;
     if (AppContext.getInstance() == null || AppContext.getInstance().getDaoSession() == null)
       return count;
-    count = AppContext.getInstance().getDaoSession().l(Note.class).f().f();
+    count = AppContext.getInstance().getDaoSession().queryBuilder(Note.class).buildCount().count();
     return count;
   }
 
@@ -223,10 +224,10 @@ public class DaoUtils {
     durationLists =
         AppContext.getInstance()
             .getDaoSession()
-            .l(Note.class)
-            .M(NoteDbTableDao.Properties.NoteSubjectName.b(subject))
-            .e()
-            .n();
+            .queryBuilder(Note.class)
+            .where(NoteDbTableDao.Properties.NoteSubjectName.eq(subject))
+            .build()
+            .list();
     return durationLists;
   }
 
@@ -242,13 +243,13 @@ public class DaoUtils {
     Query<BuiltinDevice> builder =
         AppContext.getInstance()
             .getDaoSession()
-            .l(BuiltinDevice.class)
-            .M(NoteSubjectTableDao.Properties.NoteSubjectName.b(subject))
-            .e();
+            .queryBuilder(BuiltinDevice.class)
+            .where(NoteSubjectTableDao.Properties.NoteSubjectName.eq(subject))
+            .build();
     try {
-      reviewSubject = builder.u();
+      reviewSubject = builder.unique();
     } catch (Exception e) {
-      List<BuiltinDevice> items = builder.n();
+      List<BuiltinDevice> items = builder.list();
       if (items != null && !items.isEmpty()) {
         reviewSubject = items.get(0);
       }
@@ -269,9 +270,9 @@ public class DaoUtils {
     List<BuiltinDevice> items =
         AppContext.getInstance()
             .getDaoSession()
-            .l(BuiltinDevice.class)
-            .e()
-            .n();
+            .queryBuilder(BuiltinDevice.class)
+            .build()
+            .list();
 
     if (items != null && !items.isEmpty()) {
       reviewSubjects.addAll(items);
@@ -284,7 +285,7 @@ public class DaoUtils {
     if (AppContext.getInstance() == null || AppContext.getInstance().getDaoSession() == null)
       return count;
     // The row count is narrowed to int.
-    count = (int) AppContext.getInstance().getDaoSession().l(BuiltinDevice.class).m();
+    count = (int) AppContext.getInstance().getDaoSession().queryBuilder(BuiltinDevice.class).count();
     return count;
   }
 
@@ -292,7 +293,7 @@ public class DaoUtils {
     int count = 0;
     if (AppContext.getInstance() == null || AppContext.getInstance().getDaoSession() == null)
       return count;
-    count = (int) AppContext.getInstance().getDaoSession().l(DeviceItem.class).m();
+    count = (int) AppContext.getInstance().getDaoSession().queryBuilder(DeviceItem.class).count();
     return count;
   }
 
@@ -304,7 +305,7 @@ public class DaoUtils {
     try {
       if (AppContext.getInstance() == null || AppContext.getInstance().getDaoSession() == null)
         return;
-      AppContext.getInstance().getDaoSession().i(tBean);
+      AppContext.getInstance().getDaoSession().insertOrReplace(tBean);
     } catch (Exception ex){
       Logger.error("saveObjectToDb-->"+ex.toString());
     }

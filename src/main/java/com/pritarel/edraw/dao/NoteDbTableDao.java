@@ -50,11 +50,11 @@ public class NoteDbTableDao extends AbstractDao<Note, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         // _id is INTEGER PRIMARY KEY AUTOINCREMENT, so SQLite assigns it when it is left unbound.
         // Ids of deleted rows are not handed out again.
-        db.b("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"vson_note_db_entity\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"vson_note_subject_name\" TEXT,\"vson_note_name_sd\" TEXT,\"vson_note_name_user\" TEXT,\"vson_note_name_server\" TEXT,\"vson_note_time\" INTEGER NOT NULL ,\"vson_note_pen_data\" BLOB,\"vson_note_more_str\" TEXT,\"vson_note_ocr_result_str\" TEXT);");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"vson_note_db_entity\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"vson_note_subject_name\" TEXT,\"vson_note_name_sd\" TEXT,\"vson_note_name_user\" TEXT,\"vson_note_name_server\" TEXT,\"vson_note_time\" INTEGER NOT NULL ,\"vson_note_pen_data\" BLOB,\"vson_note_more_str\" TEXT,\"vson_note_ocr_result_str\" TEXT);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        db.b("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"vson_note_db_entity\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"vson_note_db_entity\"");
     }
 
     @Override
@@ -161,7 +161,7 @@ public class NoteDbTableDao extends AbstractDao<Note, Long> {
     protected final void bindValues(DatabaseStatement stmt, Note note) {
         // This must bind the same indices, under the same null rules, as the SQLiteStatement
         // overload above.
-        stmt.h();
+        stmt.clearBindings();
         Long id = note.getId();
         if (id != null) {
             stmt.bindLong(1, id);

@@ -41,11 +41,11 @@ public class NoteSubjectTableDao extends AbstractDao<BuiltinDevice, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         // Columns must stay in Properties ordinal order. The NOT NULL on the last column matches
         // the primitive int field.
-        db.b("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"vson_note_subject_entity\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"vson_note_subject_entity_name\" TEXT,\"vson_note_subject_entity_pic_str\" TEXT,\"vson_note_subject_entity_pic\" BLOB,\"vson_note_subject_entity_pic_nums\" INTEGER NOT NULL );");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"vson_note_subject_entity\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"vson_note_subject_entity_name\" TEXT,\"vson_note_subject_entity_pic_str\" TEXT,\"vson_note_subject_entity_pic\" BLOB,\"vson_note_subject_entity_pic_nums\" INTEGER NOT NULL );");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        db.b("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"vson_note_subject_entity\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"vson_note_subject_entity\"");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class NoteSubjectTableDao extends AbstractDao<BuiltinDevice, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, BuiltinDevice builtinDevice) {
         // This must keep the same index and null handling as the SQLiteStatement overload.
-        stmt.h();
+        stmt.clearBindings();
         Long id = builtinDevice.getId();
         if (id != null) {
             stmt.bindLong(1, id);

@@ -49,7 +49,7 @@ public class SubjectTableDao extends AbstractDao<DeviceItem, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here sets the cursor offsets used by readEntity and the bind indices in
         // bindValues. Reordering one requires changing all three.
-        db.b("CREATE TABLE " + constraint + "\"vson_subject_entity\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"vson_subject_entity\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"vson_subject_entity_name\" TEXT," + // 1: errorSubjectName
                 "\"vson_subject_entity_num\" INTEGER NOT NULL ," + // 2: errorSubjectNum
@@ -60,7 +60,7 @@ public class SubjectTableDao extends AbstractDao<DeviceItem, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"vson_subject_entity\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SubjectTableDao extends AbstractDao<DeviceItem, Long> {
     protected final void bindValues(DatabaseStatement stmt, DeviceItem entity) {
         // This must mirror the SQLiteStatement overload: the same indices, and the same skipped
         // null fields.
-        stmt.h();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -74,7 +74,7 @@ public class CacheManager {
    * 清除当前内存的缓存图片
    */
   public void clearMemoryCache(Context context) {
-    Glide.e(context.getApplicationContext()).b();
+    Glide.get(context.getApplicationContext()).clearMemory();
   }
 
 
@@ -82,7 +82,7 @@ public class CacheManager {
    * 清除磁盘的缓存图片
    */
   public void clearDiskCache(Context context) {
-    Glide.e(context.getApplicationContext()).c();
+    Glide.get(context.getApplicationContext()).clearDiskCache();
   }
 
   /**

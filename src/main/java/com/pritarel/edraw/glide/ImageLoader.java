@@ -19,69 +19,69 @@ public class ImageLoader {
 
   // 加载本地图片
   public static void loadResourceImage(Context context, int resId, ImageView target) {
-    Glide.F(context).z(target);
-    RequestBuilder<Drawable> requestBuilder = Glide.F(context)
-        .p(resId)
-        .Q1(0.5f)
-        .F(R.mipmap.ic_placeholder_square);
-    requestBuilder.a(RequestOptions.f1()).x1(target);
+    Glide.with(context).clear(target);
+    RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+        .load(resId)
+        .thumbnail(0.5f)
+        .error(R.mipmap.ic_placeholder_square);
+    requestBuilder.apply(RequestOptions.circleCropTransform()).into(target);
   }
 
   // 加载图片
   public static void loadImageWithPlaceholder(Context context, String url, ImageView target) {
     if (TextUtils.isEmpty(url)) return;
-    Glide.F(context).z(target);
-    Glide.F(context)
-        .t(url)
-        .F0(R.mipmap.place_holder_img)
-        .F(R.mipmap.ic_placeholder_square)
-        .Q1(0.5f)
-        .x1(target);
+    Glide.with(context).clear(target);
+    Glide.with(context)
+        .load(url)
+        .placeholder(R.mipmap.place_holder_img)
+        .error(R.mipmap.ic_placeholder_square)
+        .thumbnail(0.5f)
+        .into(target);
   }
 
   // 加载图片
   public static void loadImage(Context context, String url, ImageView target) {
     if (TextUtils.isEmpty(url)) return;
-    Glide.F(context).t(url).r().x1(target);
+    Glide.with(context).load(url).dontAnimate().into(target);
   }
 
   // 加载指定尺寸的图片
   public static void loadImageSized(Context context, String url, int width, int height, ImageView target) {
     if (TextUtils.isEmpty(url)) return;
-    Glide.F(context).t(url)
-        .F0(R.mipmap.place_holder_img)
-        .F(R.mipmap.ic_placeholder)
-        .E0(width, height)
-        .x1(target);
+    Glide.with(context).load(url)
+        .placeholder(R.mipmap.place_holder_img)
+        .error(R.mipmap.ic_placeholder)
+        .override(width, height)
+        .into(target);
   }
 
   // 加载图片
   public static void loadCircleImage(Context context, String url, ImageView target) {
     if (TextUtils.isEmpty(url))
       return;
-    Glide.F(context).z(target);
-    RequestBuilder<Drawable> requestBuilder = Glide.F(context)
-        .t(url)
-        .Q1(0.5f)
-        .Q0(true)
-        .z(DiskCacheStrategy.b)
-        .F0(R.mipmap.place_holder_img)
-        .F(R.mipmap.ic_placeholder_square);
-    requestBuilder.x1(target);
+    Glide.with(context).clear(target);
+    RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+        .load(url)
+        .thumbnail(0.5f)
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .placeholder(R.mipmap.place_holder_img)
+        .error(R.mipmap.ic_placeholder_square);
+    requestBuilder.into(target);
   }
 
   // 暂停请求
   public static void pauseRequests(Context context) {
     // A null context is ignored; otherwise the application context is passed to Glide.
     if (context != null) {
-      Glide.F(context.getApplicationContext()).U();
+      Glide.with(context.getApplicationContext()).pauseRequests();
     }
   }
 
   // 恢复请求
   public static void resumeRequests(Context context) {
     if (context != null) {
-      Glide.F(context.getApplicationContext()).W();
+      Glide.with(context.getApplicationContext()).resumeRequests();
     }
   }
 

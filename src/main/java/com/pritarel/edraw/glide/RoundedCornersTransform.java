@@ -8,9 +8,16 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-public class RoundedCornersTransform extends n_2 {
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+public class RoundedCornersTransform extends CenterCrop {
+
+    private static final String ID = "com.pritarel.edraw.glide.RoundedCornersTransform";
+    private static final byte[] ID_BYTES = ID.getBytes(Charset.forName("UTF-8"));
 
     private int radius;
 
@@ -23,8 +30,8 @@ public class RoundedCornersTransform extends n_2 {
      * radius therefore applies in output pixels.
      */
     @Override
-    protected Bitmap c(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap result = super.c(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap result = super.transform(pool, toTransform, outWidth, outHeight);
         return roundCorners(pool, result);
     }
 
@@ -33,7 +40,7 @@ public class RoundedCornersTransform extends n_2 {
 
         // When the pool call returns null, a new bitmap of the same size is created. ARGB_8888
         // keeps alpha, so corners left undrawn can stay transparent.
-        Bitmap output = pool.f(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap output = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (output == null) {
             output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -50,5 +57,24 @@ public class RoundedCornersTransform extends n_2 {
         canvas.drawRoundRect(rectF, radius, radius, paint);
 
         return output;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransform && ((RoundedCornersTransform) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + radius;
+    }
+
+    /**
+     * The key covers the class and the radius, so results of different radii are cached apart.
+     */
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
     }
 }

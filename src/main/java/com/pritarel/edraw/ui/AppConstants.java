@@ -132,6 +132,19 @@ public class AppConstants {
     public static int FLAG_UNINTERRUPTED_MASK = 0x03FF;
 
     /**
+     * Pressure maximum of the board, 1023 (the same low 10 bits), used wherever no maximum is
+     * stored.
+     */
+    public static final int FLAG_MASK = 0x03FF;
+    public static final int DEFAULT_PRESSURE_MAX = FLAG_MASK;
+    public static final int MAX_PRESSURE = FLAG_MASK;
+    public static final int UI_MAX_PRESSURE = FLAG_MASK;
+    /**
+     * Default of the stored pressure maximum of a picture.
+     */
+    public static final int DRAW_PRINT_ID = FLAG_MASK;
+
+    /**
      * A null uri throws. A uri with a null authority gives false.
      */
     public static boolean isDownloadsDocument(Uri uri){

@@ -15,7 +15,7 @@ import com.pritarel.edraw.dao.DaoMaster;
 import com.pritarel.edraw.dao.DaoOpenHelper;
 import com.pritarel.edraw.dao.DaoSession;
 
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 /**
  * Process-wide Application that keeps its own instance and one static DaoSession shared by every

@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
      */
     private void showPrivacyDialog(boolean flag) {
         if (privacyDialog == null) {
-            BaseDialog.Builder<?> privacyPolicyDialogBuilder = new BaseDialog.Builder<>(this);
+            BaseDialog.DialogBuilder<?> privacyPolicyDialogBuilder = new BaseDialog.DialogBuilder<>(this);
 
             privacyDialog = privacyPolicyDialogBuilder.setContentViewRes(R.layout.dialog_privacy_policy).setWidth(-1).setHeight(-1).
                     setCancelable(false).create();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import lifecycle.Releasable;
+import com.pritarel.edraw.util.Releasable;
 
 /**
  * Static registry of open activities and of Releasable callbacks run by destroyAll.

@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 public class ImageUtils {
     private static final int MAX_SIZE = 2048;
@@ -604,6 +604,17 @@ public class ImageUtils {
 
     public static String generateImageFileName() {
         return "IMG_LE_" + formatCurrentTime("yyyyMMdd_HHmmss");
+    }
+
+    public static String generateFileName() {
+        return generateImageFileName();
+    }
+
+    /**
+     * Saves like saveBitmapToGallery and returns the saved path.
+     */
+    public static String saveBitmap(Context context, String filePath, Bitmap bitmap) {
+        return saveBitmapToGallery(context, filePath, bitmap);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import contract.MessageHandler;
+import com.pritarel.edraw.commons.base.MessageHandler;
 
 /**
  * Handler that holds the activity weakly. After release() the handler is null, and the
@@ -87,6 +87,12 @@ public class ActivityMessageHandler implements MessageHandler<Message> {
     @Override
     public void sendMessage(Message msg) {
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void removeAll() {
+        if (handler == null) return;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public static class WeakActivityHandler extends Handler {

@@ -46,6 +46,7 @@ import com.pritarel.edraw.util.ActivityCollector;
 import com.pritarel.edraw.util.ActivityCollector2;
 import com.pritarel.edraw.util.PermissionUtils;
 import com.pritarel.edraw.util.ToastUtils;
+import com.pritarel.edraw.util.ThreadUtils;
 import com.pritarel.edraw.widget.dialog.ToastDialog;
 import com.pritarel.edraw.widget.dialog.TwoButtonDialog;
 
@@ -53,18 +54,19 @@ import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logging.Logger;
-import contract.ActivityHooks;
-import contract.ExtraHooks;
-import contract.ForegroundListener;
-import contract.MessageHandler;
-import contract.Releasable;
+import com.pritarel.edraw.util.Logger;
+import com.pritarel.edraw.commons.base.ActivityHooks;
+import com.pritarel.edraw.commons.base.ExtraHooks;
+import com.pritarel.edraw.commons.base.ForegroundListener;
+import com.pritarel.edraw.commons.base.MessageHandler;
+import com.pritarel.edraw.commons.base.Releasable;
 
 public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatActivity implements Releasable, ActivityHooks, ExtraHooks, OnTitleBarListener, ViewTreeObserver.OnGlobalLayoutListener {
     public static final String BT_DIS_CONN = "com.pritarel.edraw.ui.fragment.MainActivity.BT_DIS_CONN";
@@ -79,10 +81,16 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     public LoadingHelper loadingHelper;
     public ForegroundListener foregroundListener;
     protected Context context;
-    protected BaseActivity activity;
+    protected Context activityContext;
+    protected Context mContext;
+    public BaseActivity activity;
     private PermissionUtils.LoadCallback permissionCallback;
     protected String tag = getClass().getSimpleName();
+    protected String simpleName = tag;
     protected long lastTime = 0;
+    protected long lastClickTime = 0;
+    protected long lastBackClickTime = 0;
+    protected boolean needReload = false;
     /**
      * Set to true just before a system request. It is reset only by the denial dialog's buttons
      * when the activity is not finishing.
@@ -104,9 +112,9 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     private void setSystemBarsVisible(boolean visible) {
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         if (visible) {
-            controller.d(WindowInsetsCompat.Type.g());
+            controller.show(WindowInsetsCompat.Type.systemBars());
         } else {
-            controller.k(WindowInsetsCompat.Type.g());
+            controller.hide(WindowInsetsCompat.Type.systemBars());
         }
     }
 
@@ -115,6 +123,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
      */
     public static <T> boolean isEmptyList(List<T> list) {
         return list == null || list.size() == 0;
+    }
+
+    public static <T> boolean isListEmpty(List<T> list) {
+        return isEmptyList(list);
     }
 
     /**
@@ -225,12 +237,12 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     private ImmersionBar initImmersionBar() {
         if (immersionBarFlag) {
             immersionBar = ImmersionBar.with(this)
-                    .T(true)
-                    .U2(isLightStatusBar());
+                    .fitsSystemWindows(true)
+                    .statusBarDarkFont(isLightStatusBar());
         } else {
             immersionBar = ImmersionBar.with(this)
-                    .U2(isLightStatusBar())
-                    .s1(false, 34);
+                    .statusBarDarkFont(isLightStatusBar())
+                    .keyboardEnable(false, 34);
         }
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
         return immersionBar;
@@ -266,7 +278,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     }
 
     @Override
-    public void C(TitleBar titleBar) {
+    public void onTitleClick(TitleBar titleBar) {
 
     }
 
@@ -286,6 +298,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
      * Created on first use, and again after onDestroy clears it. If construction throws, onError
      * receives the message and null is returned.
      */
+    public MessageHandler getMainHandler() {
+        return getMessageHandler();
+    }
+
     public MessageHandler getMessageHandler() {
         try {
             if (this.messageHandler == null) {
@@ -303,6 +319,13 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
             return findViewById(getTitleBarId());
         }
         return null;
+    }
+
+    /**
+     * Runs tasks on the shared background pool of ThreadUtils.
+     */
+    public Executor getTaskHandler() {
+        return ThreadUtils::execute;
     }
 
     public LoadingHelper getLoadingHelper() {
@@ -354,9 +377,9 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
      * TitleBar.
      */
     protected void initTitleBar() {
-        initImmersionBar().b1();
+        initImmersionBar().init();
         if (getTitleBarId() > 0) {
-            ImmersionBar.s2(this, findView(getTitleBarId()));
+            ImmersionBar.setTitleBar(this, findView(getTitleBarId()));
             if (findViewById(getTitleBarId()) instanceof TitleBar) {
                 TitleBar titleBar = findViewById(getTitleBarId());
                 titleBar.setOnTitleBarListener(this);
@@ -401,12 +424,12 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
      * Bound until DESTROY, so subscriptions end when the activity is destroyed.
      */
     public Observable<Object> clicksById(@IdRes int id) {
-        return RxView.c(findView(id)).p6(300, TimeUnit.MILLISECONDS)
+        return RxView.clicks(findView(id)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY));
     }
 
     public Observable<Object> clicks(View v) {
-        return RxView.c(v).p6(300, TimeUnit.MILLISECONDS)
+        return RxView.clicks(v).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY));
     }
 
@@ -435,6 +458,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
         ToastUtils.showShortToast(activity.getApplicationContext(), msg);
     }
 
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+
     /**
      * Any dialog already held is dismissed first, so the field tracks at most one.
      */
@@ -444,8 +471,8 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
             alertDialog = null;
         }
         alertDialog = new AlertDialog.Builder(BaseActivity.this)
-                .K("\u63d0\u793a").g(R.mipmap.icon)//设置标题的图片
-                .n(message).a();
+                .setTitle("\u63d0\u793a").setIcon(R.mipmap.icon)//设置标题的图片
+                .setMessage(message).create();
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(true);//设置外部点击关闭ialog
     }
@@ -456,8 +483,8 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
      */
     protected void showAlertDialogAutoDismiss(String message, long autoCloseAfter) {
         alertDialog = new AlertDialog.Builder(BaseActivity.this)
-                .K("\u63d0\u793a").g(R.mipmap.icon)//设置标题的图片
-                .n(message).a();
+                .setTitle("\u63d0\u793a").setIcon(R.mipmap.icon)//设置标题的图片
+                .setMessage(message).create();
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(true);//设置外部点击关闭ialog
         new Handler().postDelayed(() -> {
@@ -504,7 +531,14 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     }
 
     @Override
-    public void c0(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
+        onTitleBarBackClick(titleBar);
+    }
+
+    /**
+     * Left (back) button of the title bar.
+     */
+    public void onTitleBarBackClick(TitleBar titleBar) {
         //onBackPressed will close activity.
         onBackPressed();
     }
@@ -518,14 +552,21 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     }
 
     @Override
-    public void d0(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
+        onTitleBarRightClick(titleBar);
+    }
+
+    /**
+     * Right button of the title bar.
+     */
+    public void onTitleBarRightClick(TitleBar titleBar) {
 
     }
 
     protected void showMessageDialog(String message, int statusCode) {
         new TwoButtonDialog.Builder(this).setTitle("")
-                .setMessage(message).setConfirmText(getString(2131755612)).setCancelText("").setCancelable(true)
-                .setButtonListener(new TwoButtonDialog.ButtonListener() {
+                .setMessage(message).setPositiveText(getString(2131755612)).setNegativeText("").setCancelable(true)
+                .setListener(new TwoButtonDialog.ButtonListener() {
                     @Override
                     public void onNegative(Dialog dialog) {
                         dialog.dismiss();
@@ -540,7 +581,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
 
     protected void showConfirmDialog(String message, TwoButtonDialog.ButtonListener buttonListener) {
         new TwoButtonDialog.Builder(this).setTitle("")
-                .setMessage(message).setConfirmText(getString(2131755612)).setCancelText("").setCancelable(true).setButtonListener(buttonListener).show();
+                .setMessage(message).setPositiveText(getString(2131755612)).setNegativeText("").setCancelable(true).setListener(buttonListener).show();
     }
 
     /**
@@ -604,8 +645,8 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
      */
     public void showAlertWithCallback(String message, TwoButtonDialog.ButtonListener listener) {
         TwoButtonDialog.Builder builder = new TwoButtonDialog.Builder(this).setTitle("")
-                .setMessage(message).setConfirmText(getString(2131755612)).setCancelText(getString(2131755611))
-                .setCancelable(true).setButtonListener(listener);
+                .setMessage(message).setPositiveText(getString(2131755612)).setNegativeText(getString(2131755611))
+                .setCancelable(true).setListener(listener);
         builder.show();
     }
 
@@ -676,9 +717,11 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
         this.firstCreate = savedInstanceState == null;
         super.onCreate(savedInstanceState);
         this.context = this;
+        this.activityContext = this;
+        this.mContext = this;
         this.activity = this;
         ActivityCollector.addActivity(this);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         ActivityCollector2.addActivity(this);
         getLoadingHelper();
 
@@ -721,8 +764,8 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
             this.binding = null;
             ActivityCollector.removeActivity(this);
             ActivityCollector2.removeActivity(this);
-            if (EventBus.getDefault().o(this)) {
-                EventBus.getDefault().A(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
             System.gc();
         } catch (Exception e) {
@@ -843,6 +886,21 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
         dialogHelper.dismissDialog();
     }
 
+    public void dismissProgress() {
+        clearDialogs();
+    }
+
+    public void dismissLoading() {
+        getLoadingHelper().dismissLoading();
+    }
+
+    /**
+     * The root of the content view.
+     */
+    public View getContentView() {
+        return binding != null ? binding.getRoot() : findViewById(android.R.id.content);
+    }
+
     /**
      * Return 0 or less to turn off title bar handling.
      */
@@ -883,6 +941,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
      * @param finish    Finish Activity after Permission denied.
      * @param callback  Callback
      */
+    public void checkPermissions(boolean finish, PermissionUtils.LoadCallback callback) {
+        requestStoragePermission(finish, callback);
+    }
+
     public void requestPermission(boolean finish, PermissionUtils.LoadCallback callback) {
         this.permissionCallback = callback;
         checkAndRequestPermissions(false, 125, finish);
@@ -986,7 +1048,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
         super.setTitle(title);
         TitleBar titleBar = getTitleBar();
         if (titleBar != null) {
-            titleBar.Y(title);
+            titleBar.setTitle(title);
         }
 
     }

@@ -20,14 +20,14 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pritarel.edraw.R;
 
 /**
  * {@link Dialog} 标准封装
  */
-public class BaseDialog extends n_2 {
+public class BaseDialog extends AppCompatDialog {
 
     private DialogInterface.OnCancelListener cancelListener;
     private DialogInterface.OnDismissListener dismissListener;

@@ -84,7 +84,7 @@ public class BaseDialogFragment extends DialogFragment {
             try {
                 fragment = new BaseDialogFragment();
                 fragment.setDialog(dialog);
-                fragment.show(activity.immersionBar(), getFragmentTag());
+                fragment.show(activity.getSupportFragmentManager(), getFragmentTag());
                 fragment.setCancelable(this.isCancelable());
             } catch (Exception e) {
                 System.err.println(e.toString());
@@ -115,7 +115,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     public void showFromActivity(BaseActivity activity) {
         try {
-            show(activity.immersionBar(), activity.getClass().getName());
+            show(activity.getSupportFragmentManager(), activity.getClass().getName());
         } catch (Exception e) {
             System.err.println(e.toString());
         }

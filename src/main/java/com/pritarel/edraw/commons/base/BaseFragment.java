@@ -21,9 +21,9 @@ import com.pritarel.edraw.widget.dialog.ToastDialog;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import binding.ViewBinding;
-import contract.ActivityHooks;
-import contract.MessageHandler;
+import androidx.viewbinding.ViewBinding;
+import com.pritarel.edraw.commons.base.ActivityHooks;
+import com.pritarel.edraw.commons.base.MessageHandler;
 import io.reactivex.Observable;
 
 /**
@@ -169,6 +169,10 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RxFragment im
         startActivity(intent);
     }
 
+    public void startActivityWithExtras(Class<?> cls, Bundle bundle) {
+        startActivityWithBundle(cls, bundle);
+    }
+
     protected void startActivityForResultTo(Class<?> cls, int requestCode) {
         Intent intent = new Intent(activity, cls);
         startActivityForResult(intent, requestCode);
@@ -185,7 +189,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RxFragment im
      * RxBinding 点击事件，在 DESTROY 时解除绑定
      */
     public Observable<Object> clicksById(@IdRes int ids) {
-        return RxView.c(findView(ids)).p6(300, TimeUnit.MILLISECONDS)
+        return RxView.clicks(findView(ids)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY));
     }
 
@@ -193,7 +197,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RxFragment im
      * interval is in milliseconds. Like the 300 ms variants, it stops delivering at DESTROY.
      */
     public Observable<Object> clicksByIdWithInterval(@IdRes int ids, long interval) {
-        return RxView.c(findView(ids)).p6(interval, TimeUnit.MILLISECONDS)
+        return RxView.clicks(findView(ids)).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY));
     }
 
@@ -201,12 +205,12 @@ public abstract class BaseFragment<VB extends ViewBinding> extends RxFragment im
      * RxBinding 点击事件，在 DESTROY 时解除绑定
      */
     public Observable<Object> clicksOf(View view) {
-        return RxView.c(view).p6(300, TimeUnit.MILLISECONDS)
+        return RxView.clicks(view).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY));
     }
 
     public Observable<Object> clicksOfWithInterval(View view, long interval) {
-        return RxView.c(view).p6(interval, TimeUnit.MILLISECONDS)
+        return RxView.clicks(view).throttleFirst(interval, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY));
     }
 

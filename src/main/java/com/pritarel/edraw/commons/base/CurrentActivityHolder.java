@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-import log.Logger;
+import com.pritarel.edraw.util.Logger;
 
 /**
  * Singleton holding a weak reference to the current {@link Activity}.

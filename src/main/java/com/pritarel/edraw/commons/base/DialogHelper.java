@@ -36,6 +36,10 @@ public class DialogHelper {
         dialogs.dismissDialogs();
     }
 
+    public static void showMessage(Activity activity, String title) {
+        DialogHelper2.showMessage(activity, title);
+    }
+
     public DialogHelper2 getDialogs() {
         return dialogs;
     }

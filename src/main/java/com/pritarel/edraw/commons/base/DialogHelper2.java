@@ -1,5 +1,6 @@
 package com.pritarel.edraw.commons.base;
 
+import com.pritarel.edraw.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

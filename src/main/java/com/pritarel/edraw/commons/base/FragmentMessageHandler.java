@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import contract.MessageHandler;
+import com.pritarel.edraw.commons.base.MessageHandler;
 
 /**
  * Handler on the main looper that holds the fragment weakly, so pending messages do not keep a
@@ -86,6 +86,11 @@ public class FragmentMessageHandler implements MessageHandler<Message> {
     @Override
     public void sendMessage(Message msg) {
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void removeAll() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public static class WeakFragmentHandler extends Handler {

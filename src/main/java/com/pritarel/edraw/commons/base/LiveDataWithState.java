@@ -31,13 +31,13 @@ public class LiveDataWithState<T> extends LiveData<T> {
     }
 
     @Override
-    public void o(T value) {
-        super.o(value);
+    public void setValue(T value) {
+        super.setValue(value);
     }
 
     @Override
-    public void r(T value) {
-        super.r(value);
+    public void postValue(T value) {
+        super.postValue(value);
     }
 
     public LiveData<State> getState() {
@@ -58,7 +58,7 @@ public class LiveDataWithState<T> extends LiveData<T> {
      */
     public void setState(State state) {
         if (state!=stateHolder.getValue()) {
-            stateHolder.o(state);
+            stateHolder.setValue(state);
         }
     }
 
@@ -79,7 +79,7 @@ public class LiveDataWithState<T> extends LiveData<T> {
      */
     public void postState(State state) {
         if (state!=stateHolder.getValue()) {
-            stateHolder.r(state);
+            stateHolder.postValue(state);
         }
     }
 

@@ -16,9 +16,9 @@ import com.pritarel.edraw.R;
 import com.pritarel.edraw.widget.dialog.ToastDialog;
 import com.pritarel.edraw.widget.dialog.TwoButtonDialog;
 
-import contract.DialogHost;
-import contract.ExtraHooks;
-import contract.LoadingHost;
+import com.pritarel.edraw.commons.base.DialogHost;
+import com.pritarel.edraw.commons.base.ExtraHooks;
+import com.pritarel.edraw.commons.base.LoadingHost;
 import es.dmoral.toasty.Toasty;
 
 /**
@@ -57,7 +57,7 @@ public class LoadingHelper implements LoadingHost, ExtraHooks, DialogHost {
 
     @Override
     public void showToast(String msg) {
-        Toast toast = Toasty.y(activity.getApplicationContext(), msg);
+        Toast toast = Toasty.normal(activity.getApplicationContext(), msg);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
     }
@@ -88,7 +88,7 @@ public class LoadingHelper implements LoadingHost, ExtraHooks, DialogHost {
 
     @Override
     public void showWarningToast(String msg) {
-        Toast toast = Toasty.y(activity.getApplicationContext(), msg);
+        Toast toast = Toasty.normal(activity.getApplicationContext(), msg);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
@@ -97,10 +97,10 @@ public class LoadingHelper implements LoadingHost, ExtraHooks, DialogHost {
     public void showTwoButtonDialog(String title, String content, String negative, String positive, TwoButtonDialog.ButtonListener buttonListener) {
         new TwoButtonDialog.Builder(activity)
                 .setTitle(title)
-                .setContent(content)
-                .setNegative(negative)
-                .setPositive(positive)
-                .setButtonListener(buttonListener).show();
+                .setMessage(content)
+                .setNegativeText(negative)
+                .setPositiveText(positive)
+                .setListener(buttonListener).show();
     }
 
     @Override
@@ -318,6 +318,58 @@ public class LoadingHelper implements LoadingHost, ExtraHooks, DialogHost {
             return;
         }
         v.setEnabled(false);
+    }
+
+    public void dismiss() {
+        dismissLoading();
+    }
+
+    public void hide() {
+        hideLoadingView();
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    public void show(String message) {
+        showLoading(message);
+    }
+
+    public void show(String text, ToastDialog.Type type) {
+        showToastDialog(text, type);
+    }
+
+    public void showToast(String text, ToastDialog.Type type) {
+        showToastDialog(text, type);
+    }
+
+    public void showToastWithListener(String msg, ToastDialog.Type type, DialogInterface.OnDismissListener listener) {
+        showToastDialogWithListener(msg, type, listener);
+    }
+
+    public void showLoading() {
+        showDefaultLoading();
+    }
+
+    public void showLoadingMessage(String message) {
+        showLoading(message);
+    }
+
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    public void showInfo(String msg) {
+        showWarningToast(msg);
+    }
+
+    public void showView(View v) {
+        setVisible(v);
+    }
+
+    public void hideView(View v) {
+        setGone(v);
     }
 
 }

@@ -44,20 +44,20 @@ public class Downloader {
     public Downloader(String baseUrl, DownloadListener listener) {
         this.listener = listener;
         OkHttpClient httpClient = new OkHttpClient.Builder()
-            .c(new ProgressInterceptor(listener))
-                .t0(true)
-            .l(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .addInterceptor(new ProgressInterceptor(listener))
+                .retryOnConnectionFailure(true)
+            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .build();
         api = new Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(httpClient)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
     public static void dispose() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -131,17 +131,17 @@ public class Downloader {
         listener.onStart();
         api.create(DownloadApi.class)
                 .downloadFile(url)
-                .H5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .map(ResponseBody::byteStream)
-                .Z3(Schedulers.d())
-                .W1(inputStream -> saveStream(path, inputStream))
-                .Z3(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .doOnNext(inputStream -> saveStream(path, inputStream))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InputStream>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Registered in the shared static container so that dispose() reaches this
                         // download.
-                        getDisposables().b(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -161,10 +161,10 @@ public class AddDeviceActivity extends BaseActivity<AddDeviceBinding> {
     @SuppressLint("CheckResult")
     @Override
     public void onContentReady() {
-        binding.refreshLayout.j(refresh -> onRefreshList(refresh));
-        clicksById(R.id.bt_open_location).C5(it -> onOpenLocationSettings(it));
-        clicksById(R.id.bt_action_scan).C5(it -> onRescanButtonClick(it));
-        clicksById(R.id.tv_text_devices).C5(it -> onManualSelectClick(it));
+        binding.refreshLayout.setOnRefreshListener(refresh -> onRefreshList(refresh));
+        clicksById(R.id.bt_open_location).subscribe(it -> onOpenLocationSettings(it));
+        clicksById(R.id.bt_action_scan).subscribe(it -> onRescanButtonClick(it));
+        clicksById(R.id.tv_text_devices).subscribe(it -> onManualSelectClick(it));
     }
 
     @Override
@@ -180,8 +180,8 @@ public class AddDeviceActivity extends BaseActivity<AddDeviceBinding> {
         userPtType = getIntent().getIntExtra("user_pt_type", -1);
         jumpMain = getIntent().getBooleanExtra("user_pt_jump_main", false);
         if (jumpMain) {
-            getTitleBar().J(null);
-            getTitleBar().l(null);
+            getTitleBar().setLeftTitle(null);
+            getTitleBar().setLeftIcon(null);
         }
 
         // Scanning on entry starts only when permission is already held. Otherwise the user starts
@@ -249,9 +249,9 @@ public class AddDeviceActivity extends BaseActivity<AddDeviceBinding> {
     /**
      * The scan restarts 100 ms later, independent of when the refresh indicator is closed.
      */
-    private void onRefreshList(k2.f_2 refresh) {
+    private void onRefreshList(com.scwang.smart.refresh.layout.api.RefreshLayout refresh) {
         getMessageHandler().runDelayed(this::onRetryScan, 100L);
-        refresh.y(1000);
+        refresh.finishRefresh(1000);
     }
 
     private void onRetryScan() {
@@ -335,12 +335,12 @@ public class AddDeviceActivity extends BaseActivity<AddDeviceBinding> {
                 } else {
                     requestPermission(true, new PermissionUtil.PermissionResultListener() {
                         @Override
-                        public void onGranted(int request) {
+                        public void onPermissionGranted(int request) {
                             AddDeviceActivity.this.checkBluetoothAndScan();
                         }
 
                         @Override
-                        public void onDenied(int request) {
+                        public void onPermissionDenied(int request) {
                             resetScanViews();
                             // The location tip holds bt_open_location, which opens the app's
                             // settings page so permission can be granted there.

@@ -24,7 +24,7 @@ import com.pritarel.edraw.util.AppUtils;
 import com.pritarel.edraw.widget.dialog.ToastDialog;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 /**
  * Base for a BLE drawing device. It sends one-byte commands, turns received frames into dots, and
@@ -117,7 +117,7 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
         this.handler = new Handler(Looper.getMainLooper());
         // 读取用户压力偏好
         this.layoutMode = AppPrefs.getBtDrawPressureType(activity);
-        this.getConnectState().l(connectObserver);
+        this.getConnectState().observeForever(connectObserver);
     }
 
     /**
@@ -126,7 +126,7 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
     private void sendDot(float x, float y, float pressure, boolean penDown) {
         // Scaling comes first, so a pen-down dot whose scaled pressure is 0 is still sent as type
         // 1.
-        final float scaledPressure = BleCodes.scaleValueByMode(layoutMode, bufferSize, pressure);
+        final float scaledPressure = BleCodes.adjustLevel(layoutMode, bufferSize, pressure);
         AFDot point;
         DrawCallback delegate;
         try {
@@ -169,7 +169,7 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
             @Override
             public void run() {
                 getLoadingState().setSuccess();
-                getLoadingState().r(true);
+                getLoadingState().postValue(true);
             }
         });
     }
@@ -195,7 +195,7 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
     private final Runnable retryRunnable = new Runnable() {
         @Override
         public void run() {
-            getLoadingState().r(false);
+            getLoadingState().postValue(false);
             getLoadingState().setError();
         }
     };
@@ -309,7 +309,7 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
         }
         BaseActivity activity = getActivity();
         if (activity == null || !activity.isSingleInstance()) return;
-        getLoadingState().r(false);
+        getLoadingState().postValue(false);
         if (!success) {
             getLoadingState().setError();
             return;
@@ -327,8 +327,8 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
      */
     protected void startPolling(long initialDelay, long period, TimeUnit unit) {
         cancelPolling();
-        syncSubscription = z_2.c3(initialDelay, period, unit)
-                .C5(this::syncBatch);
+        syncSubscription = Observable.interval(initialDelay, period, unit)
+                .subscribe(this::syncBatch);
         addDisposable(syncSubscription);
     }
 
@@ -431,7 +431,7 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
     public void disconnect() {
         if (bleHelper != null && isConnected()) {
             bleHelper.disconnect();
-            getConnectState().r(false);
+            getConnectState().postValue(false);
             getConnectState().postError();
         }
     }
@@ -445,7 +445,7 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
         if (isConnected()) {
             return true;
         }
-        if (getConnectState().getState().f() == LiveDataWithState.State.LOADING) {
+        if (getConnectState().getState().getValue() == LiveDataWithState.State.LOADING) {
             return false;
         }
         if (!TextUtils.isEmpty(getDeviceAddress())) {
@@ -458,6 +458,20 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
     public void scheduleConnect() {
         // The connect attempt runs 500 ms later on the main thread.
         getHandler().postDelayed(this::tryConnectDelayed, 500);
+    }
+
+    /**
+     * Connects to the current device address (see scheduleConnect).
+     */
+    public void connectDevice() {
+        scheduleConnect();
+    }
+
+    /**
+     * Drops the link to the current device, if any (see disconnect).
+     */
+    public void disconnectDevice() {
+        disconnect();
     }
 
 
@@ -614,25 +628,25 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
     @Override
     public void onConnected() {
         autoSync = true;
-        EventBus.getDefault().q("ConnectBtActivity.BLE_CONNECTED");
+        EventBus.getDefault().post("ConnectBtActivity.BLE_CONNECTED");
         // Overwrites the version given to the constructor on every connect.
         getDeviceInfo().setVersion(bleHelper.getVersion());
-        AppUtils.onDeviceConnected();
-        EventBus.getDefault().q(new ConnectionStateEvent(2, getDeviceAddress()));
+        AppUtils.dismissTopPopup();
+        EventBus.getDefault().post(new ConnectionStateEvent(2, getDeviceAddress()));
     }
 
     @Override
     public void onDisconnected() {
         autoSync = true;
-        EventBus.getDefault().q(new ConnectionStateEvent(4, getDeviceAddress()));
-        getConnectState().r(false);
+        EventBus.getDefault().post(new ConnectionStateEvent(4, getDeviceAddress()));
+        getConnectState().postValue(false);
         getConnectState().postError();
     }
 
     @Override
     public void onConnectFailed() {
-        EventBus.getDefault().q(new ConnectionStateEvent(3, getDeviceAddress()));
-        getConnectState().r(false);
+        EventBus.getDefault().post(new ConnectionStateEvent(3, getDeviceAddress()));
+        getConnectState().postValue(false);
         getConnectState().postError();
     }
 
@@ -643,7 +657,7 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
 
     @Override
     public void onGattReady(BluetoothGatt gatt, String value) {
-        getConnectState().r(true);
+        getConnectState().postValue(true);
         getConnectState().postSuccess();
     }
 
@@ -713,7 +727,7 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
             bleHelper.release();
         }
         // 移除观察者（避免 LiveData 持有 ViewModel）
-        getConnectState().p(connectObserver);
+        getConnectState().removeObserver(connectObserver);
         // 清理 Handler 排队任务
         getHandler().removeCallbacksAndMessages(null);
         // 最后：取消所有 RxJava 订阅

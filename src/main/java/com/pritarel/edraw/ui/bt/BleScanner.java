@@ -31,7 +31,7 @@ import com.pritarel.edraw.widget.dialog.ToastDialog;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 /**
  * Starts LE scans on a private HandlerThread and delivers results and the stop notice on the main

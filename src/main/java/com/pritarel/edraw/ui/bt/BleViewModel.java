@@ -29,11 +29,11 @@ public abstract class BleViewModel extends ViewModel implements BleConnectHelper
     private final Application application;
     private final LiveDataWithState<Integer> connectionState;
     private final LiveDataWithState<Boolean> connectedState;
-    private final androidx.lifecycle.b0<Object[]> dataEvent;
+    private final androidx.lifecycle.MutableLiveData<Object[]> dataEvent;
     private BleDeviceInfo session;
     protected final BleConnectHelper bleHelper;
     protected WeakReference<BaseActivity> activityRef;
-    protected final io.reactivex.disposables.a_2 disposables;
+    protected final io.reactivex.disposables.CompositeDisposable disposables;
     protected final Handler mainHandler;
     protected boolean enabled;
 
@@ -65,8 +65,8 @@ public abstract class BleViewModel extends ViewModel implements BleConnectHelper
     public BleViewModel(@NonNull BaseActivity ma) {
         this.connectionState = new LiveDataWithState<>();
         this.connectedState = new LiveDataWithState<>();
-        this.dataEvent = new androidx.lifecycle.b0<>();
-        this.disposables = new io.reactivex.disposables.a_2();
+        this.dataEvent = new androidx.lifecycle.MutableLiveData<>();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.enabled = true;
         this.application = ma.getApplication();
         this.activityRef = new WeakReference<>(ma);
@@ -113,14 +113,14 @@ public abstract class BleViewModel extends ViewModel implements BleConnectHelper
 
     @Override
     public void onConnected() {
-        connectedState.r(true);
+        connectedState.postValue(true);
         connectedState.postSuccess();
         this.enabled = true;
     }
 
     @Override
     public void onDisconnected() {
-        connectedState.r(false);
+        connectedState.postValue(false);
         connectedState.postError();
         this.enabled = true;
     }
@@ -128,12 +128,12 @@ public abstract class BleViewModel extends ViewModel implements BleConnectHelper
     @Override
     public void onConnectFailed() {
         // Unlike the other callbacks, this leaves enabled as it was.
-        connectedState.r(false);
+        connectedState.postValue(false);
         connectedState.postError();
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onStateChanged(int status) {
 
     }
 
@@ -146,7 +146,7 @@ public abstract class BleViewModel extends ViewModel implements BleConnectHelper
         }
         // Drops pending main-thread work, including queued writes and connect checks.
         getHandler().removeCallbacksAndMessages(null);
-        this.disposables.e();
+        this.disposables.dispose();
     }
 
 
@@ -161,7 +161,7 @@ public abstract class BleViewModel extends ViewModel implements BleConnectHelper
     }
 
     @Override
-    public void onCharacteristicReady(BluetoothGatt bluetoothGatt, String characteristicUuid) {
+    public void onGattReady(BluetoothGatt bluetoothGatt, String characteristicUuid) {
         // Matches BleUuids.CHARACTERISTIC_FFF4_UUID. onConnected runs twice, at once and again
         // after 300 ms, so observers must tolerate a repeated connected state.
         if ("0000fff4-0000-1000-8000-00805f9b34fb".equals(characteristicUuid)) {
@@ -208,7 +208,7 @@ public abstract class BleViewModel extends ViewModel implements BleConnectHelper
     /**
      * 获取数据事件的可观察对象。
      */
-    public androidx.lifecycle.b0<Object[]> getDataEvent() {
+    public androidx.lifecycle.MutableLiveData<Object[]> getDataEvent() {
         return dataEvent;
     }
 

@@ -113,7 +113,7 @@ public class ConnectBtActivity extends BaseActivity<TitleProgressBinding> {
                     } else {
                         requestPermission(true, new PermissionUtil.LoadCallback() {
                             @Override
-                            public void onGranted(int request) {
+                            public void onPermissionGranted(int request) {
                                 ConnectBtActivity.this.checkBluetoothAndConnect();
                                 dialog.dismiss();
                             }
@@ -155,7 +155,7 @@ public class ConnectBtActivity extends BaseActivity<TitleProgressBinding> {
 
             }
             if (AppUtils.isJapanese(activityContext)) {
-                getTitleBar().P("再接続");
+                getTitleBar().setRightTitle("再接続");
             }
         }
         // Checks start 100 ms after setup on every entry, even without permission, so the consent
@@ -167,7 +167,7 @@ public class ConnectBtActivity extends BaseActivity<TitleProgressBinding> {
     @Override
     @SuppressLint("CheckResult")
     public void onContentReady() {
-        clicksById(R.id.cancel).C5(it -> onCancelClick(it));
+        clicksById(R.id.cancel).subscribe(it -> onCancelClick(it));
     }
 
     @Override

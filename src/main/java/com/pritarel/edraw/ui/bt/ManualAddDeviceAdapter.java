@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.bean.DeviceInfo;
 
-import common.core.base.util.DeviceHelper;
+import com.pritarel.edraw.ui.main.device.DeviceHelper;
 
 import java.util.List;
 

@@ -53,7 +53,7 @@ public class ManualSelectActivity extends BaseActivity<ListScreenBinding> {
     @SuppressLint("CheckResult")
     @Override
     public void onContentReady() {
-        clicksById(R.id.confirm).C5(it -> onConfirmClick(it));
+        clicksById(R.id.confirm).subscribe(it -> onConfirmClick(it));
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * Scans QR codes only. A valid code carries the device MAC as its query value, which is formatted
  * and handed to MainActivity, and then this screen closes.
  */
-public class ScanActivity extends BaseActivity<ScanActivityBinding> implements QRCodeView.f_2 {
+public class ScanActivity extends BaseActivity<ScanActivityBinding> implements QRCodeView.Delegate {
     private boolean flashOn = false;
     private final Map<DecodeHintType, Object> decodeHints = new EnumMap<>(DecodeHintType.class);
 
@@ -48,22 +48,22 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     private void toggleFlashlight(View view) {
         if (this.flashOn) {
             this.flashOn = false;
-            ((ScanActivityBinding) this.binding).qrCodeView.e();
+            ((ScanActivityBinding) this.binding).qrCodeView.closeFlashlight();
             return;
         }
         this.flashOn = true;
-        ((ScanActivityBinding) this.binding).qrCodeView.s();
+        ((ScanActivityBinding) this.binding).qrCodeView.openFlashlight();
     }
 
     private void resumeScan() {
         if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-            ((ScanActivityBinding) this.binding).qrCodeView.s();
+            ((ScanActivityBinding) this.binding).qrCodeView.startSpotAndShowRect();
         }
     }
 
     private void resumeScanner() {
         if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-            ((ScanActivityBinding) this.binding).qrCodeView.s();
+            ((ScanActivityBinding) this.binding).qrCodeView.startSpotAndShowRect();
         }
     }
 
@@ -74,7 +74,7 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     private void onPermissionResult(int i) {
         try {
             if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-                ((ScanActivityBinding) this.binding).qrCodeView.D();
+                ((ScanActivityBinding) this.binding).qrCodeView.startCamera();
                 ((ScanActivityBinding) this.binding).qrCodeView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -89,7 +89,7 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     @Override
     @SuppressLint("CheckResult")
     public void onContentReady() {
-        clicksById(R.id.btnBack).C5(obj -> handleBackPressed(obj));
+        clicksById(R.id.btnBack).subscribe(obj -> handleBackPressed(obj));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     }
 
     @Override
-    public void initScanner() {
+    public void initView() {
         // Restricting to QR_CODE keeps the decoder from trying other formats. TRY_HARDER trades
         // speed for accuracy.
         this.decodeHints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
@@ -136,17 +136,17 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     }
 
     @Override
-    public void z() {
+    public void onScanQRCodeOpenCameraError() {
         // Logs the failure, then asks for permission again, which leads to a delayed restart.
         onError("onScanQRCodeOpenCameraError--->");
         startCameraIfVisible();
     }
 
     @Override
-    public void I(String str) {
+    public void onScanQRCodeSuccess(String str) {
         vibrate2();
-        ((ScanActivityBinding) this.binding).qrCodeView.E();
-        ((ScanActivityBinding) this.binding).qrCodeView.F();
+        ((ScanActivityBinding) this.binding).qrCodeView.stopCamera();
+        ((ScanActivityBinding) this.binding).qrCodeView.stopSpotAndHiddenRect();
         // A valid code has exactly one '?' and contains '='. For example "x?mac=aabbccddeeff"
         // passes and yields "aabbccddeeff".
         if (!str.contains("?") || !str.contains("=") || str.split("[?]").length != 2) {
@@ -166,7 +166,7 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     }
 
     @Override
-    public void L(boolean z) {
+    public void onCameraAmbientBrightnessChanged(boolean z) {
         String tipText = ((ScanActivityBinding) this.binding).qrCodeView.getScanBoxView().getTipText();
         // An empty tip is left alone. Otherwise the hint is appended once, and on removal it is
         // cut off together with anything after it.
@@ -186,7 +186,7 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     protected void onDestroy() {
         // The view is released before super.onDestroy() tears down the binding.
         if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-            ((ScanActivityBinding) this.binding).qrCodeView.o();
+            ((ScanActivityBinding) this.binding).qrCodeView.onDestroy();
         }
         super.onDestroy();
     }
@@ -222,13 +222,13 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
             }
             return;
         }
-        ((ScanActivityBinding) this.binding).qrCodeView.D();
+        ((ScanActivityBinding) this.binding).qrCodeView.startCamera();
     }
 
     @Override
     protected void onStop() {
         if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-            ((ScanActivityBinding) this.binding).qrCodeView.E();
+            ((ScanActivityBinding) this.binding).qrCodeView.stopCamera();
         }
         super.onStop();
     }

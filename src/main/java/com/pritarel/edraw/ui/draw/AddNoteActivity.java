@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.ui.binding.AddNoteBinding;
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 public class AddNoteActivity extends BaseActivity<AddNoteBinding>
         implements RadioGroup.OnCheckedChangeListener, View.OnLongClickListener {
@@ -180,11 +180,11 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
             }
             if (!strokes.isEmpty() && strokes.size() > 0) {
                 binding.drawView.clear();
-                int viewWidth = draw.getWidth();
-                int viewHeight = draw.getHeight();
+                int viewWidth = draw.getTypeId();
+                int viewHeight = draw.getLayer();
                 cacheFileName = fileName;
                 binding.drawView.setDrawMode(1001);
-                binding.drawView.getmUndoRedoStack().loadStrokes(draw.getPressureMax(), viewWidth, viewHeight, binding.drawView.getmViewWith(), binding.drawView.getmViewHeight(), strokes);
+                binding.drawView.getmUndoRedoStack().loadPens(draw.getStatus(), viewWidth, viewHeight, binding.drawView.getmViewWith(), binding.drawView.getmViewHeight(), strokes);
                 dismissProgress();
                 AppPrefs.savePicInfoForName(activityContext, "ADD_NOTE_CACHE_BT_FILE", "", binding.drawView.getCanvasWith(),
                         binding.drawView.getCanvasHeight(), "", fileName, pressureMax);
@@ -233,7 +233,7 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
                                         if (binding.drawView.getmCurTool() != null && !binding.drawView.getmCurTool().g_hasDrawed()) {
                                             binding.drawView.getmCurTool().s_TouchUp(true);
                                             binding.drawView.getmCurTool().draw(null, null, binding.drawView.getmMarkeCanvas(), binding.drawView.getmCanvasFront());
-                                            binding.drawView.commitStroke();
+                                            binding.drawView.saveStroke();
                                         }
                                         // Straight-line types 5 and 6 fall back to 1 and 4 once
                                         // the board starts drawing. Checking the radio button
@@ -278,14 +278,14 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
                                 if (binding.drawView.getmCurTool() != null) {
                                     if (!binding.drawView.getmCurTool().g_TouchUp()) {
                                         binding.drawView.getmCurTool().touchUp(x, y, pre);
-                                        binding.drawView.commitStroke();
+                                        binding.drawView.saveStroke();
                                     }
                                 }
                                 // Only zero pressure shows the hover point. Example: board x 1000
                                 // at scale 0.5 is drawn at 500 px.
                                 if (pre == 0f) {
                                     binding.drawView.setDoDrawIng(true);
-                                    binding.drawView.showHoverPoint(x * drawScale, y * drawScale);
+                                    binding.drawView.drawHoverPoint(x * drawScale, y * drawScale);
                                 } else {
                                     binding.drawView.setDoDrawIng(false);
                                 }
@@ -311,15 +311,15 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
     @SuppressLint("CheckResult")
     @Override
     public void onContentReady() {
-        clicksById(R.id.back).C5(this::onBackClick);
-        clicksById(R.id.save).C5(this::onSaveClick);
-        clicksById(R.id.scan).C5(this::onScanClick);
-        clicksById(R.id.undo).C5(this::onUndoClick);
-        clicksById(R.id.color).C5(this::onColorClick);
-        clicksById(R.id.pressure).C5(this::onPressureClick);
-        clicksById(R.id.ink_pen).C5(this::onMarkPenClick);
-        clicksById(R.id.draw_pen).C5(this::onPenClick);
-        clicksById(R.id.straight_curve).C5(this::onStrokeTypeClick);
+        clicksById(R.id.back).subscribe(this::onBackClick);
+        clicksById(R.id.save).subscribe(this::onSaveClick);
+        clicksById(R.id.scan).subscribe(this::onScanClick);
+        clicksById(R.id.undo).subscribe(this::onUndoClick);
+        clicksById(R.id.color).subscribe(this::onColorClick);
+        clicksById(R.id.pressure).subscribe(this::onPressureClick);
+        clicksById(R.id.ink_pen).subscribe(this::onMarkPenClick);
+        clicksById(R.id.draw_pen).subscribe(this::onPenClick);
+        clicksById(R.id.straight_curve).subscribe(this::onStrokeTypeClick);
 
     }
 
@@ -495,7 +495,7 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
 
     /** 初始化界面 */
     @Override
-    public void initAll() {
+    public void initView() {
         // Generated up front, so the first autosave already has a name.
         cacheFileName = ImageUtils.generateImageFileName();
         setStrokeColor(Color.BLACK);
@@ -528,11 +528,11 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
     private void loadNoteRecord() {
         DrawItem draw = DaoUtils.getDrawByPicName(noteFilePath);
         if (draw != null) {
-            if (!TextUtils.isEmpty(draw.getFilePath()) && draw.getFilePath().equals(draw.getPicName())) {
-                draw = AppPrefs.getPicInfo(activityContext, draw.getPicName());
+            if (!TextUtils.isEmpty(draw.getContent()) && draw.getContent().equals(draw.getName())) {
+                draw = AppPrefs.getPicInfo(activityContext, draw.getName());
             }
-            binding.drawView.setMyDefaultPressure(draw.getPressureMax());
-            binding.drawView.setPressureMax(draw.getPressureMax());
+            binding.drawView.setMyDefaultPressure(draw.getStatus());
+            binding.drawView.setPressureMax(draw.getStatus());
         }
         DaoUtils.loadDrawsInPages(draw, (d, strokes) -> {
             if (binding.drawView == null) {
@@ -540,15 +540,15 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
             }
             runOnUiThread(() -> {
                 if (!strokes.isEmpty() && strokes.size() > 0) {
-                    int viewWidth = d.getWidth();
-                    int viewHeight = d.getHeight();
+                    int viewWidth = d.getTypeId();
+                    int viewHeight = d.getLayer();
                     binding.drawView.setBtDrawCanvasWh(viewWidth, viewHeight);
                     binding.drawView.setDrawMode(1001);
                     // Loaded strokes become the floor for undo.
                     baseStrokeCount = strokes.size();
                     ThreadUtils.execute(() -> {
                         // Rescaling from the stored size to the view size runs off the UI thread.
-                        binding.drawView.getmUndoRedoStack().loadStrokes(binding.drawView.getPressureMax(), viewWidth, viewHeight, binding.drawView.getmViewWith(), binding.drawView.getmViewHeight(), strokes);
+                        binding.drawView.getmUndoRedoStack().loadPens(binding.drawView.getPressureMax(), viewWidth, viewHeight, binding.drawView.getmViewWith(), binding.drawView.getmViewHeight(), strokes);
                         dismissProgress();
                     });
                 }
@@ -620,7 +620,7 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
             }
             DrawItem draw = new DrawItem(binding.drawView.getCanvasWith(),
                     binding.drawView.getCanvasHeight(), duration, cacheFileName, cacheFileName, pressureMax);
-            AppPrefs.savePicInfoForName(activityContext, "ADD_NOTE_CACHE_BT_FILE", draw.getId(), binding.drawView.getCanvasWith(),
+            AppPrefs.savePicInfoForName(activityContext, "ADD_NOTE_CACHE_BT_FILE", draw.getUuid(), binding.drawView.getCanvasWith(),
                     binding.drawView.getCanvasHeight(),
                     JSON.toJSONString(strokes, SerializerFeature.DisableCircularReferenceDetect), cacheFileName, pressureMax);
         }
@@ -776,7 +776,7 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
     private void setupCanvasSize(int boardWidth, int boardHeight, int boardPreMax) {
         btCanvasWidth = boardWidth;
         btCanvasHeight = boardHeight;
-        AppPrefs.saveBoardSize(activityContext, boardWidth, boardHeight);
+        AppPrefs.setBtDefaultSize(activityContext, boardWidth, boardHeight);
         pressureMax = boardPreMax;
         binding.drawView.setPressureMax(boardPreMax);
         binding.drawView.setMyDefaultPressure(pressureMax);
@@ -904,7 +904,7 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
                         }
                         requestPermissionApi30(false, new PermissionUtil.LoadCallback() {
                             @Override
-                            public void onResult(int result) {
+                            public void onPermissionGranted(int result) {
                                 saveNote(finishAfterSave,autoName);
                             }
                         });
@@ -995,26 +995,26 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
                 DrawItem draw = DaoUtils.getDrawByPicName(noteFilePath);
                 if (draw != null) {
                     draw.setContent(JSON.toJSONString(strokes));
-                    draw.setDotCount(dotCount);
-                    draw.setPressureMax(pressureMax);
-                    if (!TextUtils.isEmpty(draw.getFilePath()) && draw.getFilePath().equals(draw.getPicName())) {
-                        AppPrefs.savePicInfo(activityContext, draw.getId(), binding.drawView.getCanvasWith(),
+                    draw.setTime(dotCount);
+                    draw.setStatus(pressureMax);
+                    if (!TextUtils.isEmpty(draw.getContent()) && draw.getContent().equals(draw.getName())) {
+                        AppPrefs.savePicInfo(activityContext, draw.getUuid(), binding.drawView.getCanvasWith(),
                                 binding.drawView.getCanvasHeight(),
-                                JSON.toJSONString(strokes), noteFilePath, draw.getPressureMax());
+                                JSON.toJSONString(strokes), noteFilePath, draw.getStatus());
                     } else {
                         draw.setContent(savePath);
-                        AppPrefs.savePicInfo(activityContext, draw.getId(), binding.drawView.getCanvasWith(), binding.drawView.getCanvasHeight(),
+                        AppPrefs.savePicInfo(activityContext, draw.getUuid(), binding.drawView.getCanvasWith(), binding.drawView.getCanvasHeight(),
                                 JSON.toJSONString(strokes, SerializerFeature.DisableCircularReferenceDetect), savePath, pressureMax);
                     }
                 } else {
                     draw = new DrawItem(binding.drawView.getCanvasWith(), binding.drawView.getCanvasHeight(), duration, savePath, savePath, pressureMax);
-                    AppPrefs.savePicInfo(activityContext, draw.getId(), binding.drawView.getCanvasWith(), binding.drawView.getCanvasHeight(),
+                    AppPrefs.savePicInfo(activityContext, draw.getUuid(), binding.drawView.getCanvasWith(), binding.drawView.getCanvasHeight(),
                             JSON.toJSONString(strokes, SerializerFeature.DisableCircularReferenceDetect), savePath, pressureMax);
                 }
                 DaoUtils.saveObject(draw);
                 // The cache entry keeps only the id and image path, with empty content, so the
                 // saved drawing is not offered for restore.
-                AppPrefs.savePicInfoForName(activityContext, "ADD_NOTE_CACHE_BT_FILE", draw.getId(), binding.drawView.getCanvasWith(),
+                AppPrefs.savePicInfoForName(activityContext, "ADD_NOTE_CACHE_BT_FILE", draw.getUuid(), binding.drawView.getCanvasWith(),
                         binding.drawView.getCanvasHeight(), "", savePath, pressureMax);
 
                 runOnUiThread(() -> {
@@ -1144,7 +1144,7 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
      */
     private void refreshOnResume() {
         if (pausedFlag && !resumedAfterRestart) {
-            binding.drawView.refreshSurface(true);
+            binding.drawView.redraw(true);
             binding.drawView.redraw();
         }
 
@@ -1180,7 +1180,7 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
     }
 
     private void refreshAfterRestart() {
-        binding.drawView.refreshSurface(true);
+        binding.drawView.redraw(true);
         binding.drawView.redraw();
     }
 

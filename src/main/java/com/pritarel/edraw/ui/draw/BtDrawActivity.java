@@ -36,7 +36,7 @@ import com.pritarel.edraw.widget.drawpadview.DrawPerPen;
 
 import app.ui.binding.SketchpadBinding;
 
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +121,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
                                         // Only while the pressure settings screen was opened from
                                         // here; onRestart clears the flag and stops this
                                         // forwarding.
-                                        EventBus.getDefault().q(new String[]{"BtDrawPressureSetActivity.getPressure", String.valueOf(pressure)});
+                                        EventBus.getDefault().post(new String[]{"BtDrawPressureSetActivity.getPressure", String.valueOf(pressure)});
                                     }
                                     // A negative pressure skips the title update and the switch to
                                     // drawing mode, but the dot is still drawn below.
@@ -260,7 +260,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
      */
     private void onDeviceScanned(boolean flag, String mac) {
         mScannedMac = mac;
-        EventBus.getDefault().q(new String[]{"com.pritarel.edraw.ui.fragment.MainActivity.BT_CONNECT_SCANNED_MAC", mac});
+        EventBus.getDefault().post(new String[]{"com.pritarel.edraw.ui.fragment.MainActivity.BT_CONNECT_SCANNED_MAC", mac});
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -280,7 +280,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
             if (isSingleInstance()&&activity.hasWindowFocus()&&!activity.isFinishing()) {
                 showProgress(activity, getString(R.string.str_disconnect));
             }
-            EventBus.getDefault().q("REQUEST_RECONNECT_BOARD");
+            EventBus.getDefault().post("REQUEST_RECONNECT_BOARD");
         }
     }
 
@@ -292,19 +292,19 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
     @SuppressLint("CheckResult")
     @Override
     public void onContentReady() {
-        clicksById(R.id.btn_back).C5(this::onBackClick);
-        clicksById(R.id.btn_more).C5(this::onToolClick);
-        clicksById(R.id.btn_local).C5(this::onCacheClick);
-        clicksById(R.id.btn_play).C5(this::onPlayClick);
-        clicksById(R.id.btn_save).C5(this::onSaveClick);
-        clicksById(R.id.btn_lock).C5(this::onLockClick);
-        clicksById(R.id.btn_connect).C5(this::onConnectClick);
-        clicksById(R.id.btn_undo).C5(this::onUndoClick);
-        clicksById(R.id.btn_color).C5(this::onColorPickClick);
-        clicksById(R.id.btn_pressure_set).C5(this::onPressureSetClick);
-        clicksById(R.id.btn_marker_return).C5(this::onMarkerPenSetClick);
-        clicksById(R.id.btn_return).C5(this::onPenSetClick);
-        clicksById(R.id.ms).C5(this::onStrokeTypeClick);
+        clicksById(R.id.btn_back).subscribe(this::onBackClick);
+        clicksById(R.id.btn_more).subscribe(this::onToolClick);
+        clicksById(R.id.btn_local).subscribe(this::onCacheClick);
+        clicksById(R.id.btn_play).subscribe(this::onPlayClick);
+        clicksById(R.id.btn_save).subscribe(this::onSaveClick);
+        clicksById(R.id.btn_lock).subscribe(this::onLockClick);
+        clicksById(R.id.btn_connect).subscribe(this::onConnectClick);
+        clicksById(R.id.btn_undo).subscribe(this::onUndoClick);
+        clicksById(R.id.btn_color).subscribe(this::onColorPickClick);
+        clicksById(R.id.btn_pressure_set).subscribe(this::onPressureSetClick);
+        clicksById(R.id.btn_marker_return).subscribe(this::onMarkerPenSetClick);
+        clicksById(R.id.btn_return).subscribe(this::onPenSetClick);
+        clicksById(R.id.ms).subscribe(this::onStrokeTypeClick);
     }
 
     /**
@@ -375,8 +375,8 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
     }
 
     private void postShareSnapshot(List<DrawPerPen> newList) {
-        EventBus.getDefault().q(binding.sketchpad.getFinalCanvasSnapshot());
-        EventBus.getDefault().q(newList);
+        EventBus.getDefault().post(binding.sketchpad.getFinalCanvasSnapshot());
+        EventBus.getDefault().post(newList);
     }
 
     private void onSaveClick(Object click) throws Exception {
@@ -572,7 +572,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
                 initCanvasSize(width, height, pmax);
                 // Real-time mode is requested 200 ms after the canvas is resized.
                 binding.sketchpad.postDelayed(() -> {
-                    EventBus.getDefault().q("START_MODE_REAL_TIME");
+                    EventBus.getDefault().post("START_MODE_REAL_TIME");
                 }, 200);
                 break;
             case "02":
@@ -633,7 +633,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
                         // While paused, the new size is posted as an event instead of shown as a
                         // progress message.
                         if (mPaused) {
-                            EventBus.getDefault().q(new String[]{"DRAW_PEN_SIZE_CHANGED", String.valueOf(size)});
+                            EventBus.getDefault().post(new String[]{"DRAW_PEN_SIZE_CHANGED", String.valueOf(size)});
                         } else {
                             showProgress(activity, getString(R.string.str_pen_size) + size);
                         }
@@ -652,7 +652,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
                             size2 = 50;
                         }
                         if (mPaused) {
-                            EventBus.getDefault().q(new String[]{"DRAW_PEN_SIZE_CHANGED", String.valueOf(size2)});
+                            EventBus.getDefault().post(new String[]{"DRAW_PEN_SIZE_CHANGED", String.valueOf(size2)});
                         } else {
                             showProgress(activity, getString(R.string.str_pen_size) + size2);
                         }
@@ -812,13 +812,13 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
         // mSavePath.
         if (!TextUtils.isEmpty(mFilePath)) {
             path = ImageUtils.saveBitmap(activityContext, mFilePath, bmp);
-            EventBus.getDefault().q(new String[]{"PIC_main.refresh", path});
+            EventBus.getDefault().post(new String[]{"PIC_main.refresh", path});
         } else {
             if (TextUtils.isEmpty(mSavePath)) {
                 mSavePath = ImageUtils.generateFileName();
             }
             path = ImageUtils.saveBitmap(activityContext, mSavePath, bmp);
-            EventBus.getDefault().q(new String[]{"PIC_main.add", path});
+            EventBus.getDefault().post(new String[]{"PIC_main.add", path});
         }
         final String savePath = path;
         // The draft timer stops before the background write, so the two do not both serialise the
@@ -846,7 +846,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
                 d = d + (drawPerPens.get(i).getI()).size();
             }
             drawItem.setContent(JSON.toJSONString(drawPerPens));
-            drawItem.setPointCount(d);
+            drawItem.setTime(d);
             // The status field stores the maximum pressure, and restoreCache reads it back as that
             // value.
             drawItem.setStatus(mPressureMax);
@@ -863,7 +863,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
             AppPrefs.savePicInfo(activityContext, drawItem.getUuid(), binding.sketchpad.getCanvasWith(), binding.sketchpad.getCanvasHeight(), JSON.toJSONString(drawPerPens, SerializerFeature.DisableCircularReferenceDetect), savePath, mPressureMax);
         }
 
-        DaoUtils.saveDraw(drawItem);
+        DaoUtils.saveObject(drawItem);
         AppPrefs.savePicInfoForName(activityContext, "edraw_DRAW_CACHE_BT_FILE", drawItem.getUuid(), binding.sketchpad.getCanvasWith(), binding.sketchpad.getCanvasHeight(), "", savePath, mPressureMax);
 
         runOnUiThread(() -> afterSaveDelay(bmp, finish, share));
@@ -899,7 +899,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
             if (TextUtils.isEmpty(mScannedMac)) {
                 activityContext.startActivity(new Intent(activityContext, ConnectBtActivity.class));
             } else {
-                EventBus.getDefault().q("REQUEST_START_SCAN_DEVICE");
+                EventBus.getDefault().post("REQUEST_START_SCAN_DEVICE");
             }
         } else {
             activityContext.startActivity(new Intent(activityContext, ConnectBtActivity.class));
@@ -941,7 +941,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
      */
     private void quitDrawMode() {
         cancelSnapshotTimer();
-        EventBus.getDefault().q("QUIT_MODE_HISTORY");
+        EventBus.getDefault().post("QUIT_MODE_HISTORY");
         if (binding.sketchpad!=null){
             binding.sketchpad.release();
         }
@@ -1085,7 +1085,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
     }
 
     private void clearAllDrawing(DialogHelper2 dialogHelper, View view1) {
-        EventBus.getDefault().q("REQUEST_CLEAR_ALL");
+        EventBus.getDefault().post("REQUEST_CLEAR_ALL");
         if (binding.sketchpad != null) {
             binding.sketchpad.clearCanvas();
         }
@@ -1133,7 +1133,7 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
         mDotConsumer = new DotConsumerThread();
         mDotConsumer.setDaemon(true);
         mDotConsumer.start();
-        EventBus.getDefault().q("REQUEST_BD_STATE");
+        EventBus.getDefault().post("REQUEST_BD_STATE");
         // Opens the connect screen in 500 ms unless label "01" cancels it first.
         getMessageHandler().postDelayed(mOpenConnectTask,500);
     }

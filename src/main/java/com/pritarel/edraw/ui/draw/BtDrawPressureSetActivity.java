@@ -70,7 +70,7 @@ public class BtDrawPressureSetActivity extends BaseActivity<SettingsBinding> imp
     @Override
     @SuppressLint("CheckResult")
     public void onContentReady() {
-        clicksById(R.id.ivClose).C5(o -> onBackClick(o));
+        clicksById(R.id.ivClose).subscribe(o -> onBackClick(o));
     }
 
     private void onBackClick(Object object) throws Exception {

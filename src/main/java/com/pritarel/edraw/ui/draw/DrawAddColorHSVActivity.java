@@ -85,8 +85,8 @@ public class DrawAddColorHSVActivity extends BaseActivity<ColorPickerDialogBindi
     @Override
     @SuppressLint({"CheckResult"})
     public void onContentReady() {
-        clicksById(R.id.tvConfirm).C5(o -> onConfirmClick(o));
-        clicksById(R.id.tvCancel).C5(o -> onCancelClick(o));
+        clicksById(R.id.tvConfirm).subscribe(o -> onConfirmClick(o));
+        clicksById(R.id.tvCancel).subscribe(o -> onCancelClick(o));
     }
 
     @Override

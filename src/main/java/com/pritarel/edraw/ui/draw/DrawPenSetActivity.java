@@ -41,9 +41,9 @@ public class DrawPenSetActivity extends BaseActivity<PenSizeBinding> implements 
                 penAlpha = 255;
             }
         }
-        binding.penSizeView.penColor = penColor;
-        binding.penSizeView.penSize = penSize;
-        binding.penSizeView.penAlpha = penAlpha;
+        binding.penSizeView.color = penColor;
+        binding.penSizeView.size = penSize;
+        binding.penSizeView.alpha = penAlpha;
 
         binding.opacitySeekBar.setProgress(penSize);
         binding.sizeSeekBar.setProgress(penAlpha);
@@ -59,10 +59,10 @@ public class DrawPenSetActivity extends BaseActivity<PenSizeBinding> implements 
         // Alpha is reported only while its bar is visible. Size is always reported, truncated to
         // int.
         if (binding.sizeSeekBar.getVisibility() == View.VISIBLE) {
-            EventBus.getDefault().post(new int[]{ALPHA_EVENT_CODE, binding.penSizeView.penAlpha});
+            EventBus.getDefault().post(new int[]{ALPHA_EVENT_CODE, binding.penSizeView.alpha});
         }
 
-        EventBus.getDefault().post(new int[]{SIZE_EVENT_CODE, (int)binding.penSizeView.penSize});
+        EventBus.getDefault().post(new int[]{SIZE_EVENT_CODE, (int)binding.penSizeView.size});
         super.onBackPressed();
     }
 
@@ -72,7 +72,7 @@ public class DrawPenSetActivity extends BaseActivity<PenSizeBinding> implements 
         if (PEN_SIZE_CHANGED_EVENT.equals(args[0])) {
             int size = Integer.parseInt(args[1]);
             penSize = size;
-            binding.penSizeView.penSize = size;
+            binding.penSizeView.size = size;
             binding.opacitySeekBar.setProgress(size);
         }
     }
@@ -93,13 +93,13 @@ public class DrawPenSetActivity extends BaseActivity<PenSizeBinding> implements 
         switch (seekBar.getId()) {
             case R.id.opacitySeekBar:
                 penSizeLabel = getString(R.string.brush_size) + i;
-                binding.penSizeView.penSize= i;
+                binding.penSizeView.size= i;
                 break;
 
             case R.id.sizeSeekBar:
-                binding.penSizeView.penAlpha = i;
+                binding.penSizeView.alpha = i;
                 // Only the alpha channel changes, and the RGB of the incoming penColor is kept.
-                binding.penSizeView.penColor  = Color.argb(i,
+                binding.penSizeView.color  = Color.argb(i,
                         Color.red(penColor),
                         Color.green(penColor),
                         Color.blue(penColor));

@@ -89,15 +89,15 @@ public class FlipCropImageActivity extends BaseActivity<CropTitleBinding> implem
             }
         }
 
-        // The save runs asynchronously. Completion arrives in onCropComplete, but only while the
+        // The save runs asynchronously. Completion arrives in onCropImageComplete, but only while the
         // listeners attached in onStart are set.
         binding.cropView.saveCroppedImageAsync(
                 saveUri,
                 cropOptions.outputCompressFormat,
-                cropOptions.outputQuality,
-                cropOptions.outputWidth,
-                cropOptions.outputHeight,
-                cropOptions.outputSizeOptions);
+                cropOptions.outputCompressQuality,
+                cropOptions.outputRequestWidth,
+                cropOptions.outputRequestHeight,
+                cropOptions.outputRequestSizeOptions);
     }
 
     private void onBitmapLoaded(Bitmap bitmap) {
@@ -135,7 +135,7 @@ public class FlipCropImageActivity extends BaseActivity<CropTitleBinding> implem
     }
 
     @Override
-    public void onCropComplete(CropImageView view, CropImageView.CropResult result) {
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
         Bitmap bitmap = binding.cropView.getCroppedImage();
         if (bitmap != null) {
             // The posted bitmap is taken from the view, not read back from the saved file, and the
@@ -147,8 +147,8 @@ public class FlipCropImageActivity extends BaseActivity<CropTitleBinding> implem
     @Override
     public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
         if (error == null) {
-            if (cropOptions.initialCropRect != null) {
-                binding.cropView.setCropRect(cropOptions.initialCropRect);
+            if (cropOptions.initialCropWindowRectangle != null) {
+                binding.cropView.setCropRect(cropOptions.initialCropWindowRectangle);
             }
             // -1 or lower means no initial rotation. These values are applied only after a URI
             // load succeeds.

@@ -188,7 +188,7 @@ public class FlipDrawActivity extends BaseActivity<SketchpadBinding2>
                 undoCount = list.size();
                 binding.sketchpad.setBtDrawCanvasWh(w, h);
                 binding.sketchpad.setDrawMode(1001);
-                // restorePens receives both the saved size and the current canvas size.
+                // loadPens receives both the saved size and the current canvas size.
                 ThreadUtils.execute(() -> restoreStrokes(w, h, list));
             }
 
@@ -223,15 +223,15 @@ public class FlipDrawActivity extends BaseActivity<SketchpadBinding2>
      * (registered in initData) asks to clear the canvas.
      */
     @SuppressLint("CheckResult") @Override public void onContentReady() {
-        clicksById(R.id.backIcon).C5(this::onBackClick);
-        clicksById(R.id.saveIcon).C5(this::onSaveClick);
-        clicksById(R.id.eyeIcon).C5(this::undoDraw);
-        clicksById(R.id.colorIcon).C5(this::colorPicker);
-        clicksById(R.id.showIcon).C5(this::onPlayClick);
+        clicksById(R.id.backIcon).subscribe(this::onBackClick);
+        clicksById(R.id.saveIcon).subscribe(this::onSaveClick);
+        clicksById(R.id.eyeIcon).subscribe(this::undoDraw);
+        clicksById(R.id.colorIcon).subscribe(this::colorPicker);
+        clicksById(R.id.showIcon).subscribe(this::onPlayClick);
         // 设置标点 / 线条 的弹出对话框
-        clicksById(R.id.pen).C5(this::onPenSetClick);
-        clicksById(R.id.penSize).C5(this::onPenSizeClick);
-        clicksById(R.id.clearIcon).C5(this::onStrokeTypeClick);
+        clicksById(R.id.pen).subscribe(this::onPenSetClick);
+        clicksById(R.id.penSize).subscribe(this::onPenSizeClick);
+        clicksById(R.id.clearIcon).subscribe(this::onStrokeTypeClick);
     }
 
     /** 预览。 */
@@ -460,7 +460,7 @@ public class FlipDrawActivity extends BaseActivity<SketchpadBinding2>
 
     /** Resume the canvas after returning to this screen. */
     private void resumeCanvas() {
-        binding.sketchpad.refreshCanvas(true);
+        binding.sketchpad.redraw(true);
     }
 
     /** Starts the periodic auto-save when no image file is set. */
@@ -511,7 +511,7 @@ public class FlipDrawActivity extends BaseActivity<SketchpadBinding2>
     }
 
     private void restoreStrokes(int w, int h, List<DrawPerPen> list) {
-        binding.sketchpad.getmUndoRedoStack().restorePens(
+        binding.sketchpad.getmUndoRedoStack().loadPens(
                 binding.sketchpad.getPressureMax(), w, h,
                 binding.sketchpad.getCanvasWith(),
                 binding.sketchpad.getCanvasHeight(),
@@ -611,12 +611,10 @@ public class FlipDrawActivity extends BaseActivity<SketchpadBinding2>
         scheduleAutoSave();
     }
 
-    @Override
     public int getLayoutId() {
         return 0;
     }
 
-    @Override
     protected boolean keepScreenOn() {
         return true;
     }

@@ -116,10 +116,10 @@ public class FlipPhotoActivity extends BaseActivity<EraserBinding> {
 
     @SuppressLint("CheckResult") @Override public void onContentReady() {
 
-        clicksById(R.id.openDraw).C5(this::onOpenDrawClick);
-        clicksById(R.id.show).C5(this::onToggleClick);
-        clicksById(R.id.crop).C5(this::onCropClick);
-        clicksById(R.id.share).C5(this::onShareClick);
+        clicksById(R.id.openDraw).subscribe(this::onOpenDrawClick);
+        clicksById(R.id.show).subscribe(this::onToggleClick);
+        clicksById(R.id.crop).subscribe(this::onCropClick);
+        clicksById(R.id.share).subscribe(this::onShareClick);
 
     }
     @Override public void onTitleBarBackClick(TitleBar b) {

@@ -137,8 +137,8 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * Runs on a worker thread. An empty canvas never overwrites an existing draft.
      */
     private void saveCache() {
-        if (((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPens().size() > 0) {
-            List<DrawPerPen> penList = ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPens();
+        if (((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList().size() > 0) {
+            List<DrawPerPen> penList = ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList();
             long duration = 0L;
             for (int i = 0; i < penList.size(); i++) {
                 // Duration is the sum of each pen's S value. Pens with 120 and 300 give 420.
@@ -182,7 +182,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
             int layer = cachedDraw.getLayer();
             cacheFileName = cacheKey;
             ((SketchpadToolBinding) this.binding).sketchpad.setDrawMode(1001);
-            ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().restore(cachedDraw.getStatus(), typeId, layer, ((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), penList);
+            ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().loadPens(cachedDraw.getStatus(), typeId, layer, ((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), penList);
             clearDialogs();
             // The draft entry is blanked after restoring, so it is offered only once.
             AppPrefs.savePicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", "", ((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), "", cacheKey, AppConstants.FLAG_MASK);
@@ -279,7 +279,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * with its pen data emptied.
      */
     private void saveToFile(String filePath, Bitmap bitmap, boolean exitAfter) {
-        List<DrawPerPen> penList = ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPens();
+        List<DrawPerPen> penList = ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList();
         long duration = 0L;
         for (int i = 0; i < penList.size(); i++) {
             duration += penList.get(i).getS();
@@ -343,7 +343,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * max.
      */
     private void prepareUndoList() {
-        List<DrawPerPen> penList = ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPens();
+        List<DrawPerPen> penList = ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList();
         final List<DrawPerPen> strokes = new ArrayList<>();
         for (int i = 0; i < penList.size(); i++) {
             strokes.add(new DrawPerPen(penList.get(i).getT(), penList.get(i).getW(), penList.get(i).getS(), penList.get(i).getC(), penList.get(i).getI(), ((SketchpadToolBinding) this.binding).sketchpad.getPressureMax()));
@@ -355,7 +355,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * Playback of an empty canvas only shows a 1.5 s notice.
      */
     private void handlePlay(Object o) throws Exception {
-        if (((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPens().isEmpty()) {
+        if (((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList().isEmpty()) {
             showProgressDelayed(this.activity, getString(R.string.app_draw_empty_draw_hold), 1500L);
             return;
         }
@@ -380,7 +380,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
         setPenColor(-16777216);
         ((SketchpadToolBinding) this.binding).sketchpad.setLocked(false);
         ((SketchpadToolBinding) this.binding).sketchpad.post(() -> syncCanvasSize());
-        ((SketchpadToolBinding) this.binding).imageView3.setOnLongClickListener(this);
+        findViewById(R.id.imageView2).setOnLongClickListener(this);
         ((SketchpadToolBinding) this.binding).modeRadioGroup.setOnCheckedChangeListener(this);
         // The draft check waits one second after view setup. Canvas size is synced by post because
         // the view has no size before layout.
@@ -418,7 +418,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
     public void onBackPressed() {
         // With any strokes, exit goes through a save dialog and auto save is stopped meanwhile.
         // Cancel finishes without saving.
-        if (((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPens().size() > 0) {
+        if (((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList().size() > 0) {
             cancelAutoSave();
             DialogHelper2 dialog = new DialogHelper2(this.activity);
             dialog.showCustomDialog("", getString(R.string.app_draw_exit_hold), getString(R.string.app_commons_confirm), view -> confirmSaveExit(dialog, view), getString(R.string.app_commons_cancel), view -> discardAndExit(dialog, view), Boolean.FALSE);
@@ -452,7 +452,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
     @Override
     protected void onDestroy() {
         if (((SketchpadToolBinding) this.binding).sketchpad != null) {
-            ((SketchpadToolBinding) this.binding).sketchpad.destroy();
+            ((SketchpadToolBinding) this.binding).sketchpad.releaseResources();
         }
         // The scheduler is stopped so no cache write starts after destruction.
         cancelAutoSave();

@@ -20,7 +20,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import databinding.PlayDrawBinding;
+import app.ui.binding.PlayDrawBinding;
 
 /**
  * Playback viewer for a drawing. Receives the strokes and the snapshot from

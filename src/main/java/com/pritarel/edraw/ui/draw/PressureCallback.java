@@ -13,7 +13,7 @@ class PressureCallback implements PermissionUtil.LoadCallback {
     }
 
     @Override
-    public void onResult(int loadPermission) {
+    public void onPermissionGranted(int loadPermission) {
         BtDrawActivity.saveCanvasAfterPermission(listener.drawActivity, listener.finishAfter, listener.exitMode);
     }
 }

@@ -76,7 +76,7 @@ public class UploadFinishedEditActivity extends BaseActivity<UploadFinishedBindi
 
 
     @Override
-    public void initData4() {
+    public void initData() {
         penWidth = AppPrefs.getDrawPenSize(activityContext);
         binding.drawPad.setLocked(true);
         // Posted so the size is read after layout; before layout the view's width and height are
@@ -98,10 +98,10 @@ public class UploadFinishedEditActivity extends BaseActivity<UploadFinishedBindi
     @SuppressLint("CheckResult")
     @Override
     public void onContentReady() {
-        clicksById(2131297197).C5(this::goBack);
-        clicksById(2131297198).C5(this::submitPens);
-        clicksById(2131297196).C5(this::openColorPicker);
-        clicksById(2131297201).C5(this::applyPenSettings);
+        clicksById(2131297197).subscribe(this::goBack);
+        clicksById(2131297198).subscribe(this::submitPens);
+        clicksById(2131297196).subscribe(this::openColorPicker);
+        clicksById(2131297201).subscribe(this::applyPenSettings);
     }
 
     private void goBack(Object o) throws Exception {
@@ -120,7 +120,7 @@ public class UploadFinishedEditActivity extends BaseActivity<UploadFinishedBindi
     }
 
     private void resetUndoStack() {
-        binding.drawPad.getmUndoRedoStack().redraw();
+        binding.drawPad.redraw(true);
         clearDialogs();
     }
 

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -291,7 +291,7 @@ public class UploadImgsActivity extends BaseActivity<ChatListBinding> implements
 			if (null != currentPen && !currentPen.g_TouchUp())
 			{
 				PointBt point = (PointBt) currentPen.getI().get(currentPen.getI().size() - 1);
-				currentPen.touchUp(point.getX() * scale, point.getY() * scale, 0);
+				currentPen.touchUp(point.getX() / scale, point.getY() / scale, 0);
 				currentPen.s_TouchUp(true);
 				currentPen.setS(strokeTimeout);
 				strokes.add(currentPen);
@@ -476,7 +476,7 @@ public class UploadImgsActivity extends BaseActivity<ChatListBinding> implements
 		requestPermissionApi30(false, new PermissionUtils.LoadCallback()
 		{
 			@Override
-			public void onResult(int requestCode)
+			public void onPermissionGranted(int requestCode)
 			{
 				dotThread = new DotConsumerThread();
 				dotThread.setDaemon(true);
@@ -492,11 +492,11 @@ public class UploadImgsActivity extends BaseActivity<ChatListBinding> implements
 	@Override
 	public void onContentReady()
 	{
-		clicksById(R.id.back).C5(o -> onBackClicked(o));
-		clicksById(2131297208).C5(o -> {});
-		clicksById(2131297209).C5(o -> {});
-		clicksById(R.id.ic_close_normal).C5(o -> onCloseClicked(o));
-		clicksById(R.id.icon_connect_normal).C5(o -> onConnectClicked(o));
+		clicksById(R.id.back).subscribe(o -> onBackClicked(o));
+		clicksById(2131297208).subscribe(o -> {});
+		clicksById(2131297209).subscribe(o -> {});
+		clicksById(R.id.ic_close_normal).subscribe(o -> onCloseClicked(o));
+		clicksById(R.id.icon_connect_normal).subscribe(o -> onConnectClicked(o));
 	}
 
 	@Override

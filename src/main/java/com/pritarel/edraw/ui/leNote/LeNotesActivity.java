@@ -70,13 +70,13 @@ public class LeNotesActivity extends BaseActivity<GalleryBinding> implements OnI
     @Override
     public void onContentReady() {
         clicksById(R.id.backLayout)
-                .C5(this::onBackClick);
+                .subscribe(this::onBackClick);
         clicksById(R.id.editLayout)
-                .C5(this::onEditClick);
+                .subscribe(this::onEditClick);
         clicksById(R.id.sortLayout)
-                .C5(this::onSortClick);
+                .subscribe(this::onSortClick);
         clicksById(R.id.addLayout)
-                .C5(this::onAddClick);
+                .subscribe(this::onAddClick);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LeNotesActivity extends BaseActivity<GalleryBinding> implements OnI
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -72,7 +72,7 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
         if (note != null) {
             // The memory cache is skipped so that a file rewritten under the same picture name
             // shows its new content. The decoded bitmap is kept because playback sends it along.
-            Glide.F(activityContext).v().load(this.note.getPicName()).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).Q1(0.5f).into(new SimpleTarget<Bitmap>() {
+            Glide.with(activityContext).asBitmap().load(this.note.getPicName()).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).thumbnail(0.5f).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     bitmap = resource;
@@ -81,7 +81,7 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
             });
             binding.tvName.setText(this.note.getUserName());
             binding.tvSubject.setText(getString(2131755373) + this.note.getSubjectName() + getString(2131755374));
-            // Reuses the single Date from initDateFields, which must run before any note event
+            // Reuses the single Date from initView, which must run before any note event
             // arrives.
             date.setTime(this.note.getTime());
             binding.tvTime.setText(getString(2131755375) + dateFormat.format(date));
@@ -103,7 +103,7 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
                         binding.tvName.setText(note.getUserName());
                     }
                 }
-                Glide.F(activityContext).v().load(this.note.getPicName()).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).into(new SimpleTarget<Bitmap>() {
+                Glide.with(activityContext).asBitmap().load(this.note.getPicName()).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         bitmap = resource;
@@ -115,7 +115,7 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
     }
 
     @Override
-    public void initDateFields() {
+    public void initView() {
         // Year-month-day with zero-padded month and day.
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         this.date = new Date();
@@ -124,13 +124,13 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
     @SuppressLint("CheckResult")
     @Override
     public void onContentReady() {
-        clicksById(R.id.iv_return).C5(o -> onBackPressed());
-        clicks(binding.layoutName).C5(o -> popEditSelectDialog(binding.layoutName));
-        clicksById(R.id.iv_graph_info).C5(o -> new FileInfoDialog(activityContext, getString(2131755102), note.getPicName()).show());
-        clicksById(R.id.iv_graph_folder).C5(o -> showMoveDialog(binding.layoutFolder));
-        clicksById(R.id.iv_graph_edit).C5(o -> startAddNote());
-        clicksById(R.id.iv_graph_play).C5(o -> loadNoteForPlay());
-        clicksById(R.id.iv_graph_delete).C5(o -> showDeleteDialog());
+        clicksById(R.id.iv_return).subscribe(o -> onBackPressed());
+        clicks(binding.layoutName).subscribe(o -> popEditSelectDialog(binding.layoutName));
+        clicksById(R.id.iv_graph_info).subscribe(o -> new FileInfoDialog(activityContext, getString(2131755102), note.getPicName()).show());
+        clicksById(R.id.iv_graph_folder).subscribe(o -> showMoveDialog(binding.layoutFolder));
+        clicksById(R.id.iv_graph_edit).subscribe(o -> startAddNote());
+        clicksById(R.id.iv_graph_play).subscribe(o -> loadNoteForPlay());
+        clicksById(R.id.iv_graph_delete).subscribe(o -> showDeleteDialog());
     }
 
     private void startAddNote(){
@@ -166,7 +166,7 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
         // Removes the record first, then announces the deletion with the picture name while note
         // is still set. After that this screen closes.
         DaoUtils.deleteDrawByPicName(note.getPicName());
-        EventBus.f().q(new String[]{"PIC_main.NOTE_PIC_DELETE_ITEM", note.getPicName()});
+        EventBus.getDefault().post(new String[]{"PIC_main.NOTE_PIC_DELETE_ITEM", note.getPicName()});
         dialogHelper2.dismissDialogs();
         showProgress(activity,getString(2131755364));
         onBackPressed();
@@ -218,8 +218,8 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
 
     private void postPlayData(List dots) {
         // The bitmap is sent before the dots. It is still null if the image load has not finished.
-        EventBus.f().q(bitmap);
-        EventBus.f().q(dots);
+        EventBus.getDefault().post(bitmap);
+        EventBus.getDefault().post(dots);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
         // applied here. It goes out as a refresh event, which onEventMainThread(String[]) then
         // applies to this note.
         if (!TextUtils.isEmpty(input)) {
-            EventBus.f().q(new String[]{"PIC_main.NOTE_PIC_REFRESH_ITEM", note.getPicName(), input});
+            EventBus.getDefault().post(new String[]{"PIC_main.NOTE_PIC_REFRESH_ITEM", note.getPicName(), input});
         }
         if (popupWindow != null) popupWindow.dismiss();
     }
@@ -327,13 +327,13 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
     }
 
     private void onMoveConfirm(WheelView wvRing, View v) {
-        wvRing.s();
+        wvRing.forceFinishScroll();
         // Acts only when a non-empty subject other than the current one is selected. Choosing the
         // current subject just closes the popup.
         if (!TextUtils.isEmpty((CharSequence) wvRing.getSelectedItemData()) && !((String) wvRing.getSelectedItemData()).equals(note.getSubjectName())) {
             // The old subject name is sent before setSubjectName overwrites it, so the event holds
             // both the old and the new subject.
-            EventBus.f().q(new String[]{NoteDetailActivity.NOTE_SUBJECT_NAME_MOVE_CHANGE_ACTION, note.getPicName(), note.getSubjectName(), (String) wvRing.getSelectedItemData()});
+            EventBus.getDefault().post(new String[]{NoteDetailActivity.NOTE_SUBJECT_NAME_MOVE_CHANGE_ACTION, note.getPicName(), note.getSubjectName(), (String) wvRing.getSelectedItemData()});
             note.setSubjectName((String)wvRing.getSelectedItemData());
             binding.tvSubject.setText(getString(2131755373) + note.getSubjectName() + getString(2131755374));
             showProgress(activity,getString(2131755365) + (String)wvRing.getSelectedItemData());

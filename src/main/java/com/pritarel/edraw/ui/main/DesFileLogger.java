@@ -19,7 +19,7 @@ import java.util.Locale;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 public class DesFileLogger {
     private static String secretKey = "CHANGE_ME_DES_KEY";

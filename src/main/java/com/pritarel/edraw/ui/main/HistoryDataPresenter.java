@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSON;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -31,10 +31,10 @@ import com.pritarel.edraw.util.AppUtils;
 import com.pritarel.edraw.widget.dialog.ToastDialog;
 import com.pritarel.edraw.widget.dialog.TwoButtonDialog;
 
-import api.ApiService;
+import com.pritarel.edraw.commons.network.ApiService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HistoryDataPresenter extends BleBaseViewModel {
 
-    private final b0<List<String>> deviceListLiveData = new b0<>();
+    private final MutableLiveData<List<String>> deviceListLiveData = new MutableLiveData<>();
     private final List<String> deviceAddresses = new ArrayList<>();
     private boolean transferring = false;
     private boolean stopping = false;
@@ -115,8 +115,9 @@ public class HistoryDataPresenter extends BleBaseViewModel {
         }
 
         // The same deviceAddresses list object is handed over each time and is cleared and
-        // refilled on the next load.
-        deviceListLiveData.r(deviceAddresses);
+        // refilled on the next load. Set at once (every caller runs on the main thread), so
+        // MainActivity.initPresenter already sees the list when it decides on the start-up scan.
+        deviceListLiveData.setValue(deviceAddresses);
     }
 
     private void handleHistoryPacket(String[] packet) {
@@ -269,7 +270,7 @@ public class HistoryDataPresenter extends BleBaseViewModel {
         getDeviceInfo().setVersion(version);
         getDeviceInfo().setAddress(address);
         disconnectBluetooth();
-        EventBus.getDefault().q(new ConnectionStateEvent(1, address));
+        EventBus.getDefault().post(new ConnectionStateEvent(1, address));
         loadDeviceList();
         connectDevice();
     }
@@ -304,7 +305,7 @@ public class HistoryDataPresenter extends BleBaseViewModel {
         getHandler().postDelayed(timeoutTask, waitingAck ? 2000 : 500);
     }
 
-    public b0<List<String>> getDeviceListLiveData() {
+    public MutableLiveData<List<String>> getDeviceListLiveData() {
         return deviceListLiveData;
     }
 
@@ -314,10 +315,10 @@ public class HistoryDataPresenter extends BleBaseViewModel {
 
     public void checkVersion(boolean showError) {
         ApiClient.createService(ApiService.class)
-                .getLatestVersion("113", AppUtils.getLanguage(getActivity()))
-                .H5(Schedulers.d())
-                .Z3(AndroidSchedulers.mainThread())
-                .q0(getActivity().bindUntilEvent(ActivityEvent.DESTROY))
+                .getLatestVersion("113", AppUtils.getLanguage2(getActivity()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getActivity().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new NetworkObserver<DataResponse<VersionBean>>(getActivity(), false) {
                     @Override
                     public void onSuccess(DataResponse<VersionBean> response) {
@@ -585,7 +586,7 @@ public class HistoryDataPresenter extends BleBaseViewModel {
         // A record is stored only when the version is known. New records use the version for both
         // name fields, and existing ones only get a new update time.
         if (!TextUtils.isEmpty(getDeviceInfo().getVersion())) {
-            DeviceInfoTable data = DaoUtils.queryUnique(DeviceInfoTable.class, DeviceInfoTableDao.Properties.DeviceMac.b(getDeviceAddress()));
+            DeviceInfoTable data = DaoUtils.queryUnique(DeviceInfoTable.class, DeviceInfoTableDao.Properties.DeviceMac.eq(getDeviceAddress()));
             if (data == null) {
                 data = new DeviceInfoTable(getDeviceInfo().getVersion(), getDeviceInfo().getVersion(), getDeviceAddress(), System.currentTimeMillis(), System.currentTimeMillis());
             } else {

@@ -76,9 +76,9 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
         imagePaths.remove(deletePath);
         // The adapter is set again so the pager rebuilds its pages from the shortened list.
         binding.viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.m();
+        pagerAdapter.notifyDataSetChanged();
         DaoUtils.deleteDrawByPicName(deletePath);
-        EventBus.f().q(outcoming);
+        EventBus.getDefault().post(outcoming);
         dialog.dismissDialogs();
         // The index steps back one unless it is at the first image. Deleting index 2 of 3 leaves
         // index 1 and "2/2". Deleting index 0 stays at 0, which now holds the former second image.
@@ -118,7 +118,7 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
             }
 
             binding.viewPager.setAdapter(pagerAdapter);
-            binding.viewPager.c(this);
+            binding.viewPager.addOnPageChangeListener(this);
             // 默认显示第position个图像
             binding.viewPager.setCurrentItem(currentIndex);
             // 设置标题格式
@@ -132,11 +132,11 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
     @SuppressLint("CheckResult")
     @Override
     public void onContentReady() {
-        clicksById(R.id.show_info_menu).C5(this::onInfoClick);
-        clicksById(R.id.flag_menu).C5(this::onDeleteClick);
-        clicksById(R.id.draw_menu).C5(this::onPlayClick);
+        clicksById(R.id.show_info_menu).subscribe(this::onInfoClick);
+        clicksById(R.id.flag_menu).subscribe(this::onDeleteClick);
+        clicksById(R.id.draw_menu).subscribe(this::onPlayClick);
         // share_menu starts the edit flow.
-        clicksById(R.id.share_menu).C5(this::onEditClick);
+        clicksById(R.id.share_menu).subscribe(this::onEditClick);
     }
 
     private void onDeleteClick(Object object) throws Exception {
@@ -216,8 +216,8 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
 
     private void postDrawData(List draws) {
         // The bitmap is decoded at send time, from whatever currentIndex holds then.
-        EventBus.f().q(BitmapFactory.decodeFile(imagePaths.get(currentIndex)));
-        EventBus.f().q(draws);
+        EventBus.getDefault().post(BitmapFactory.decodeFile(imagePaths.get(currentIndex)));
+        EventBus.getDefault().post(draws);
     }
 
     private void showNoRecordToast() {
@@ -244,7 +244,7 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
      * must run before currentIndex is updated below.
      */
     @Override
-    public void Q(int position) {
+    public void onPageSelected(int position) {
         // Reset the scale of the current, next and previous pages
         if (binding.viewPager.getChildAt(currentIndex) != null)
             ((PhotoView) binding.viewPager.getChildAt(currentIndex)).setScale(1.0f);
@@ -258,7 +258,7 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
     }
 
     @Override
-    public void d(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 
@@ -334,7 +334,7 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
         // it is.
         if (needsRefresh) {
             binding.viewPager.setAdapter(pagerAdapter);
-            pagerAdapter.m();
+            pagerAdapter.notifyDataSetChanged();
             binding.viewPager.setCurrentItem(currentIndex);
             needsRefresh = false;
         }
@@ -371,24 +371,29 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
         // Takes the name after the last '/', so "/a/b/pic.png" gives "pic.png". A path with no '/'
         // is used whole.
         String imgName = srcImg.substring(srcImg.lastIndexOf("/") + 1, srcImg.length());
-        try {
-            // get() waits until Glide has finished decoding before the bitmap is saved.
-            Bitmap bitmap = Glide.F(activityContext).v().t(srcImg).O1().get();
-            if (bitmap != null) {
-                ImageUtils.saveBitmapToGallery(activityContext, imgName, bitmap);
-                DialogHelper2.showMessageTimed(activity, getString(R.string.save_as_str), 2000);
-                // The popup closes only on success. On a null bitmap or a caught exception it
-                // stays open, and exceptions are only logged.
-                popupWindow.dismiss();
-            } else {
-                showToastDialogWithType(getString(R.string.main_str_failure), ToastDialog.Type.ERROR);
-            }
+        // Glide's get() must not run on the main thread, so decoding and saving run on a worker.
+        ThreadUtils.execute(() -> {
+            try {
+                // get() waits until Glide has finished decoding before the bitmap is saved.
+                Bitmap bitmap = Glide.with(activityContext).asBitmap().load(srcImg).submit().get();
+                if (bitmap != null) {
+                    ImageUtils.saveBitmapToGallery(activityContext, imgName, bitmap);
+                    runOnUiThread(() -> {
+                        DialogHelper2.showMessageTimed(activity, getString(R.string.save_as_str), 2000);
+                        // The popup closes only on success. On a null bitmap or a caught exception
+                        // it stays open, and exceptions are only logged.
+                        popupWindow.dismiss();
+                    });
+                } else {
+                    runOnUiThread(() -> showToastDialogWithType(getString(R.string.main_str_failure), ToastDialog.Type.ERROR));
+                }
 
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     private void dismissPopup(View view) {

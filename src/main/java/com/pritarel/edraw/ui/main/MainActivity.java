@@ -51,7 +51,7 @@ import com.pritarel.edraw.widget.dialog.TwoButtonDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
         //重启扫描
         if (PermissionUtil.hasPermission(125)) {
             if (presenter != null) {
-                if (presenter.getDeviceListLiveData() != null && !BaseActivity.isListEmpty((List) presenter.getDeviceListLiveData().f())) {
+                if (presenter.getDeviceListLiveData() != null && !BaseActivity.isListEmpty((List) presenter.getDeviceListLiveData().getValue())) {
                     getMessageHandler().postDelayed(this::startBluetoothScan, 100);
                 }
             }
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
     private void startScanAfterDelay() {
         scannedDevices.clear();
         connecting = false;
-        EventBus.f().q(new String[]{"VSON_BLE_START_SCAN"});
+        EventBus.getDefault().post(new String[]{"VSON_BLE_START_SCAN"});
         // Resets the collected list and the connecting flag, announces the scan on the EventBus,
         // and only then starts it.
         presenter.refresh(typeScanMode ? AppConstants.TIMEOUT_MS * 2L : AppConstants.TIMEOUT_MS, false, reconnectMode);
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
                 } else {
                     scannedDevices.clear();
                     connecting = false;
-                    EventBus.f().q(new String[]{"VSON_BLE_START_SCAN"});
+                    EventBus.getDefault().post(new String[]{"VSON_BLE_START_SCAN"});
                     // Type scan mode gets twice the normal timeout. If TIMEOUT_MS were 10000, a
                     // type scan would run for 20000 ms.
                     presenter.refresh(typeScanMode ? AppConstants.TIMEOUT_MS * 2L : AppConstants.TIMEOUT_MS, false, reconnectMode);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
                         ? "https://developer.android.google.cn/reference/android/bluetooth/le/BluetoothLeScanner?hl=zh-cn#startScan(android.bluetooth.le.ScanCallback)"
                         : "https://developer.android.google.cn/reference/android/bluetooth/le/BluetoothLeScanner?hl=en#startScan(android.bluetooth.le.ScanCallback)")
                 .setTitle(getString(2131755236))
-                .setIconRes(2131624007)
+                .setIcon(2131624007)
                 .setRightButtonText(getString(2131755612))
                 .setLeftButtonText(getString(2131755611))
                 .setListener(new MessageDialog2.MessageDialogListener() {
@@ -265,13 +265,13 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
                         if (!isLocationTip) {
                             requestPermission(false, new PermissionUtil.PermissionResultListener() {
                                 @Override
-                                public void onGranted(int requestCode) {
+                                public void onPermissionGranted(int requestCode) {
                                     startBluetoothScan();
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onDenied(int requestCode) {
+                                public void onPermissionDenied(int requestCode) {
                                     dialog.dismiss();
                                 }
                             });
@@ -584,18 +584,18 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
         if (index == currentTabIndex) return;
         BaseFragment fragment;
         try {
-            FragmentTransaction transaction = A0().u();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // 隐藏当前Fragment
             if (tabFragments[currentTabIndex].isAdded()) {
                 tabFragments[currentTabIndex].onPause();
-                transaction.y(tabFragments[currentTabIndex]);
+                transaction.hide(tabFragments[currentTabIndex]);
             }
             // 添加或显示目标Fragment
             if (tabFragments[index].isAdded()) {
                 tabFragments[index].onStart();
                 tabFragments[index].onResume();
             } else {
-                transaction.g(R.id.fl_layout, tabFragments[index], tabTitles[index]);
+                transaction.add(R.id.fl_layout, tabFragments[index], tabTitles[index]);
             }
             // 更新当前Tab索引
             currentTabIndex = index;
@@ -604,8 +604,8 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
             if (!checkedBtn)
                 binding.header.radioGroup.check(((RadioButton) binding.header.radioGroup.getChildAt(index)).getId());
             fragment = tabFragments[index];
-            transaction.T(fragment);
-            transaction.t();
+            transaction.show(fragment);
+            transaction.commit();
         } catch (Exception e) {
             Logger.log("updateFragment---error--->" + e.toString());
         }
@@ -618,9 +618,9 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
         if (firstCreate) {
             tabFragments = new BaseFragment[]{new DeviceFragment(), new AboutFragment()};
             // 初始化第一个Fragment
-            A0().u()
-                    .g(R.id.fl_layout, tabFragments[currentTabIndex], tabTitles[currentTabIndex])
-                    .T(tabFragments[currentTabIndex]).t();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_layout, tabFragments[currentTabIndex], tabTitles[currentTabIndex])
+                    .show(tabFragments[currentTabIndex]).commit();
             int[] ptSelectSettings = AppPrefs.getPtSelectSettings(activityContext);
             if (ptSelectSettings[0] == 0) {
                 connecting = true;
@@ -656,14 +656,14 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
         }
 
         if (presenter == null || presenter.getDeviceListLiveData() == null) return;
-        List<String> addDevices = (List) presenter.getDeviceListLiveData().f();
+        List<String> addDevices = (List) presenter.getDeviceListLiveData().getValue();
         // Type scan mode only reports each new address once on the EventBus as a NameInfo and
         // never connects.
         if (typeScanMode) {
             String modelCode = AppUtils.parseModelCode(deviceName);
             if (!scannedDevices.contains(device.getAddress())) {
                 scannedDevices.add(device.getAddress());
-                EventBus.f().q(new NameInfo(deviceName, device.getAddress(), modelCode));
+                EventBus.getDefault().post(new NameInfo(deviceName, device.getAddress(), modelCode));
                 return;
             }
         } else {
@@ -710,11 +710,11 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
         if (!firstCreate) {
             // Fragments the FragmentManager already restored are reused by tag, so no duplicate is
             // added. New ones are created only when a tag is absent.
-            DeviceFragment deviceFragment = (DeviceFragment) A0().s0(tabTitles[0]);
+            DeviceFragment deviceFragment = (DeviceFragment) getSupportFragmentManager().findFragmentByTag(tabTitles[0]);
             if (deviceFragment == null) {
                 deviceFragment = new DeviceFragment();
             }
-            AboutFragment aboutFragment = (AboutFragment) A0().s0(tabTitles[1]);
+            AboutFragment aboutFragment = (AboutFragment) getSupportFragmentManager().findFragmentByTag(tabTitles[1]);
             if (aboutFragment == null) {
                 aboutFragment = new AboutFragment();
             }
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
             typeScanMode = false;
             // Type scan mode is one-shot. The flag is cleared here, so the next ordinary scan runs
             // in normal mode.
-            EventBus.f().q(new String[]{ACTION_SCAN_TYPE_FINISH});
+            EventBus.getDefault().post(new String[]{ACTION_SCAN_TYPE_FINISH});
             return;
         } else {
             if (waitingForTarget) {
@@ -763,10 +763,10 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
                         MainActivity.this.startScanFlow();
                     }
                 }).setItems(scannedDevices).show();
-                EventBus.f().q(new String[]{ACTION_SCAN_FINISH_SHOW});
+                EventBus.getDefault().post(new String[]{ACTION_SCAN_FINISH_SHOW});
             } else {
                 onError("扫描结束，发现手写板：" + scannedDevices.size());
-                EventBus.f().q(new String[]{EXTRA_SCAN_FINISH_NONE});
+                EventBus.getDefault().post(new String[]{EXTRA_SCAN_FINISH_NONE});
                 TwoButtonDialog.Builder builder = new TwoButtonDialog.Builder((BaseActivity) CurrentActivityHolder.getInstance().getActivity());
                 builder.setTitle("").setMessage(getString(2131755181)).setNegativeText(getString(2131755612)).setPositiveText("")
                         .setListener(null).show();

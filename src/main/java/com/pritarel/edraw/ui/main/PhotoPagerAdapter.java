@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.SuperKotlin.pictureviewer.PhotoView;
-import com.SuperKotlin.pictureviewer.q_2;
+import com.SuperKotlin.pictureviewer.PhotoViewAttacher;
 import com.hjq.bar.TitleBar;
 import com.pritarel.edraw.glide.ImageLoader;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 图片浏览的PagerAdapter
  */
-public class PhotoPagerAdapter extends PagerAdapter implements q_2.f_2, View.OnSystemUiVisibilityChangeListener {
+public class PhotoPagerAdapter extends PagerAdapter implements PhotoViewAttacher.OnPhotoTapListener, View.OnSystemUiVisibilityChangeListener {
     /**
      * Pages are PhotoViews stored as tags on titleBar, keyed titleBar.getId() + position, so
      * rotatePhoto and getBitmapAt can find them.
@@ -68,9 +68,9 @@ public class PhotoPagerAdapter extends PagerAdapter implements q_2.f_2, View.OnS
             if (imageUrls.get(position) != null && imageUrls.get(position).contains("http")) {
                 PhotoView photoView1 = new PhotoView(container.getContext());
                 if (imageUrls.get(position).contains("=")) {
-                    ImageLoader.loadUrl(context, imageUrls.get(position).split("=")[1], photoView1);
+                    ImageLoader.loadImage(context, imageUrls.get(position).split("=")[1], photoView1);
                 } else {
-                    ImageLoader.loadUrl(context, imageUrls.get(position), photoView1);
+                    ImageLoader.loadImage(context, imageUrls.get(position), photoView1);
                 }
                 photoView1.setOnClickListener(v -> {
 
@@ -114,7 +114,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements q_2.f_2, View.OnS
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         if (contentView != null) {
             if (titleBar.isShown()) {
                 titleBar.setVisibility(View.INVISIBLE);

@@ -49,8 +49,8 @@ public class WebViewActivity extends BaseActivity<ToolbarBinding> {
     public void onContentReady() {
         // The back icon acts like the system back key and steps back through web history first.
         // The close icon finishes the activity whatever the history.
-        clicksById(R.id.iv_back).C5(this::onBackClick);
-        clicksById(R.id.iv_close).C5(this::onCloseClick);
+        clicksById(R.id.iv_back).subscribe(this::onBackClick);
+        clicksById(R.id.iv_close).subscribe(this::onCloseClick);
     }
 
     @Override

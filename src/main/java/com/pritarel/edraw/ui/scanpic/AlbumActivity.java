@@ -12,23 +12,28 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import com.hjq.bar.TitleBar;
 
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.bean.AlbumFolderInfo;
 import com.pritarel.edraw.bean.ImageInfo;
 import com.pritarel.edraw.commons.base.BaseActivity;
-import com.pritarel.edraw.ui.AppPaths;
+import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.ui.scanpic.adapter.AlbumLoader;
 import com.pritarel.edraw.ui.scanpic.adapter.ScanPicAdapter;
 import com.pritarel.edraw.widget.AutoLoadRecyclerView;
 import com.pritarel.edraw.widget.CustomGridLayoutManager;
 import com.pritarel.edraw.widget.FolderPopup;
-
-import lib.common.base.util.FileSizeUtils;
-import lib.common.base.util.FileUtils;
-import lib.common.base.util.TakePhotoUtils;
+import com.pritarel.edraw.util.FileUtils;
+import com.pritarel.edraw.util.ImagePathUtils;
+import com.pritarel.edraw.util.ImagePicker;
+import com.pritarel.edraw.util.ImageUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderSelectListener, ScanPicAdapter.ItemClickListener, ScanPicAdapter.PicSelectListener {
+public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderSelectListener, ScanPicAdapter.OnItemClickListener, ScanPicAdapter.OnSelectListener {
 
     public static final String SCAN_FINISH_EVENT = "DO_SCAN_FINISH_FINAL";
 
@@ -117,9 +122,19 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
 
     }
 
-    @Override
     public int getLayoutId() {
         return R.layout.activity_album;
+    }
+
+    @Override
+    public ViewBinding inflateBinding() {
+        View root = getLayoutInflater().inflate(getLayoutId(), null);
+        return () -> root;
+    }
+
+    @Override
+    public void initView() {
+        ButterKnife.bind(this);
     }
 
 
@@ -134,7 +149,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                 // Preview opens at the last selected image. This needs a selection;
                 // updateBottomBar disables preview when there is none.
                 ImageInfo imageInfo = selectedImages.get(selectedImages.size() - 1);
-                ArrayList<ImageInfo> currentFolderImgs = albumFolders.get(selectedFolderIndex).getImageList();
+                ArrayList<ImageInfo> currentFolderImgs = albumFolders.get(selectedFolderIndex).getImages();
                 //当前图片在几个文件夹中读取
                 String fileName = imageInfo.getFile().getAbsolutePath();
                 // The index stays 0 when the image is not in the current folder.
@@ -165,12 +180,12 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
 
 
     @Override
-    public void onRightClick(View rightView) {
+    public void onTitleBarRightClick(TitleBar titleBar) {
         this.finish();
     }
 
     @Override
-    public void onLeftClick(View leftView) {
+    public void onTitleBarBackClick(TitleBar titleBar) {
         showFolderPopup();
     }
 
@@ -178,7 +193,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
     public void onFolderSelected(int position) {
         // The title changes only when folders exist, but the index is stored regardless.
         if (!isListEmpty(albumFolders)) {
-            setTitle(albumFolders.get(position).getFolderName());
+            setTitle(albumFolders.get(position).getName());
         }
         selectedFolderIndex = position;
         onScanFinished();
@@ -186,10 +201,10 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
     }
 
     @Override
-    public void onPicSelected(ImageInfo image) {
+    public void onSelect(ImageInfo image) {
         if (cbBottomCb.isChecked()) {
             //算出当前原图的大小
-            image.setOriginalSize(FileUtils.getFileSize(image.getFile()));
+            image.setOriginalSize(ImageUtils.formatFileSize(image.getFile()));
         } else {
             image.setOriginalSize("");
         }
@@ -197,7 +212,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
     }
 
     @Override
-    public void onPicDeselected(ImageInfo image) {
+    public void onUnselect(ImageInfo image) {
         image.setOriginalSize("");
         updateBottomBar(mNext, selectedImages.size());
     }
@@ -208,8 +223,8 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
         // position 4 opens image 3.
         if (position == 0 && selectMode != 1) {
             //打开相机
-            TakePhotoUtils takePhotoUtils = new TakePhotoUtils(this);
-            takePhotoUtils.takePhoto(6001);
+            ImagePicker takePhotoUtils = new ImagePicker(this);
+            takePhotoUtils.retryRequest(ImagePicker.REQUEST_CAPTURE);
             return;
         }
         Intent intent = new Intent(AlbumActivity.this, AlbumPreviewActivity.class);
@@ -228,7 +243,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
     }
 
     @Override
-    public void onCameraClick() {
+    public void onContentReady() {
         checkPermissions(true, result -> onCameraResult(result));
     }
 
@@ -259,13 +274,13 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
             cbBottomCb.setText(getString(R.string.albumPreview_at_original));
             cbBottomCb.setTextColor(Color.LTGRAY);
         }
-        // The size is the sum of raw file lengths in bytes, formatted by FileSizeUtils.
+        // The size is the sum of raw file lengths in bytes, formatted by FileUtils.formatFileSize.
         if (cbBottomCb.isChecked()) {
             long size = 0;
             for (int i = 0; i < selectedImages.size(); i++) {
                 size += selectedImages.get(i).getFile().length();
             }
-            String fileSize = FileSizeUtils.formatSize(size);
+            String fileSize = FileUtils.formatFileSize(size);
             cbBottomCb.setText(getString(R.string.albumPreview_at_original) + "(" + fileSize + " )");
 
             cbBottomCb.setTextColor(getResources().getColor(R.color.black));
@@ -290,9 +305,9 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
             long size = 0;
             for (int i = 0; i < selectedImages.size(); i++) {
                 size += selectedImages.get(i).getFile().length();
-                selectedImages.get(i).setOriginalSize(FileUtils.getFileSize(selectedImages.get(i).getFile()));
+                selectedImages.get(i).setOriginalSize(ImageUtils.formatFileSize(selectedImages.get(i).getFile()));
             }
-            String fileSize = FileSizeUtils.formatSize(size);
+            String fileSize = FileUtils.formatFileSize(size);
             cbBottomCb.setText(getString(R.string.albumPreview_at_original) + "(" + fileSize + " )");
 
             cbBottomCb.setTextColor(getResources().getColor(R.color.black));
@@ -311,8 +326,8 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
             case RESULT_OK:
                 if (requestCode == 6001) {
                     //相机拍照
-                    String picPath = Build.VERSION.SDK_INT >= 24 ? TakePhotoUtils.getPhotoPath(AppPaths.photoPath) : TakePhotoUtils
-                            .getPhotoPath(TakePhotoUtils.getPhotoPath(AppPaths.photoUri.toString()));
+                    String picPath = Build.VERSION.SDK_INT >= 24 ? ImagePathUtils.resolvePath(AppConstants.currentPath) : ImagePathUtils
+                            .resolvePath(ImagePathUtils.resolvePath(AppConstants.currentUri.toString()));
 
                     Intent takePhotoIntent = new Intent();
                     // The new photo is appended to the selection and returned straight away.
@@ -375,7 +390,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
         if (albumFolders.isEmpty()) {
             showToast(getString(R.string.album_scan_pic_null_hint));
         } else {
-            setTitle(albumFolders.get(selectedFolderIndex).getFolderName());
+            setTitle(albumFolders.get(selectedFolderIndex).getName());
             mRecyclerView.setAdapter(adapter);
         }
         updateBottomBar(mNext, selectedImages.size());
@@ -386,7 +401,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
             allImages.clear();
         }
         if (!albumFolders.isEmpty()) {
-            ArrayList<ImageInfo> cFolders = albumFolders.get(selectedFolderIndex).getImageList();
+            ArrayList<ImageInfo> cFolders = albumFolders.get(selectedFolderIndex).getImages();
             if (cFolders != null && !cFolders.isEmpty() && allImages != null) {
                 allImages.addAll(cFolders);
             }
@@ -416,7 +431,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                 if (folders != null && !folders.isEmpty()) {
                     // Folders are sorted by image count, largest first, so the default
                     // selectedFolderIndex of 0 picks the biggest folder.
-                    Collections.sort(folders, (o1, o2) -> Integer.compare(o2.getImageList().size(), o1.getImageList().size()));
+                    Collections.sort(folders, (o1, o2) -> Integer.compare(o2.getImages().size(), o1.getImages().size()));
                     albumFolders.addAll(folders);
                 }
                 onScanFinished();
@@ -434,7 +449,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                 }
 
                 // This uses the same largest-first order as onFoldersLoaded.
-                Collections.sort(albumFolders, (o1, o2) -> Integer.compare(o2.getImageList().size(), o1.getImageList().size()));
+                Collections.sort(albumFolders, (o1, o2) -> Integer.compare(o2.getImages().size(), o1.getImages().size()));
                 onScanFinished();
             }
         });

@@ -11,9 +11,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pritarel.edraw.R;
@@ -21,9 +23,8 @@ import com.pritarel.edraw.bean.ImageInfo;
 import com.pritarel.edraw.commons.base.BaseActivity;
 import com.pritarel.edraw.commons.base.ToastUtils;
 import com.pritarel.edraw.ui.scanpic.adapter.PreviewAdapter;
+import com.pritarel.edraw.util.ImageUtils;
 import com.pritarel.edraw.widget.ViewPagerFixed;
-
-import shared.common.core.utils.FileUtils;
 
 import java.util.ArrayList;
 
@@ -60,14 +61,23 @@ public class AlbumPreviewActivity extends BaseActivity implements
 
   private boolean showOriginal, pickOne;
 
-  @Override
   public int getLayoutId() {
     return R.layout.activity_album_preview;
   }
 
-  @Override
   public int getTitleResId() {
     return 0;
+  }
+
+  @Override
+  public ViewBinding inflateBinding() {
+    View root = getLayoutInflater().inflate(getLayoutId(), null);
+    return () -> root;
+  }
+
+  @Override
+  public void initView() {
+    ButterKnife.bind(this);
   }
 
   /**
@@ -176,7 +186,7 @@ public class AlbumPreviewActivity extends BaseActivity implements
       }
     }
     if (mOrigionaldPicCb.isChecked()) {
-      imageInfo.setOriginalSize(FileUtils.getFormatSize(imageInfo.getFile()));
+      imageInfo.setOriginalSize(ImageUtils.formatFileSize(imageInfo.getFile()));
     } else {
       imageInfo.setOriginalSize("");
     }
@@ -266,7 +276,7 @@ public class AlbumPreviewActivity extends BaseActivity implements
 
           // Checking "original" on an unselected page also selects it, within the nine-image
           // limit. On refusal the box is unchecked, which re-enters this handler.
-          String originalSize = FileUtils.getFormatSize(ii.getFile());
+          String originalSize = ImageUtils.formatFileSize(ii.getFile());
           mOrigionaldPicCb.setText(
             getString(R.string.albumPreview_at_original) + "( " + originalSize + " )");
           if (!ii.isSelected()) {
@@ -306,7 +316,7 @@ public class AlbumPreviewActivity extends BaseActivity implements
         onBackPressed();
         break;
       case R.id.album_pre_selecte_img:
-        if (isEmpty(images)) {
+        if (isListEmpty(images)) {
           return;
         }
         ImageInfo ii = images.get(currentPosition);
@@ -385,7 +395,7 @@ public class AlbumPreviewActivity extends BaseActivity implements
           mViewPager.setAdapter(adapter);
 
           adapter.notifyDataSetChanged();
-          mViewPager.c(AlbumPreviewActivity.this);
+          mViewPager.addOnPageChangeListener(AlbumPreviewActivity.this);
           mViewPager.setCurrentItem(currentPosition);
           adapter.notifyDataSetChanged();
         }

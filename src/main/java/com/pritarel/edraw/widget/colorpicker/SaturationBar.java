@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import res.R;
+import com.pritarel.edraw.R;
 
 /**
  * A slider that maps a position along its length to the picker's saturation. The start of the bar,

@@ -19,6 +19,7 @@ public final class TwoButtonDialog {
 
         private ButtonListener listener;
         private boolean cancelable3 = true;
+        private Boolean canceledOnTouchOutside;
 
         private TextView titleView;
         private TextView messageView;
@@ -48,6 +49,14 @@ public final class TwoButtonDialog {
 
         public Builder setCancelable3(boolean cancelable) {
             cancelable3 = cancelable;
+            return this;
+        }
+
+        /**
+         * Applied to the dialog when it is created, after the cancelable setting.
+         */
+        public Builder setCanceledOnTouchOutside(boolean cancel) {
+            canceledOnTouchOutside = cancel;
             return this;
         }
 
@@ -140,7 +149,11 @@ public final class TwoButtonDialog {
             if ("".equals(messageView.getText().toString())) {
                 throw new IllegalArgumentException("Dialog message not null");
             } else {
-                return super.create();
+                BaseDialog dialog = super.create();
+                if (canceledOnTouchOutside != null) {
+                    dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+                }
+                return dialog;
             }
         }
 

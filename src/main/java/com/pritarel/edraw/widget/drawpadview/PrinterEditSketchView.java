@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.pritarel.edraw.R;
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 /**
  * Touch-driven editor that draws strokes over a centered image; layers are kept in editBitmap's
@@ -349,6 +349,12 @@ public class PrinterEditSketchView extends SketchpadView {
         }
         canvas.drawBitmap(markeBitmap, 0, 0, paint);
         canvas.drawBitmap(canvasBitmap, 0, 0, paint);
+    }
+
+    @Override
+    void resetLayers() {
+        // the committed layer starts from the image, which rebuildLayers draws into it
+        rebuildLayers(false);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -27,7 +28,7 @@ import com.pritarel.edraw.commons.base.BaseActivity;
 import com.pritarel.edraw.commons.base.DialogHelper2;
 import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.util.ScreenUtil;
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 /**
  * Drawing surface that stacks several full-size bitmap layers: a background image, a marker layer,
@@ -96,6 +97,13 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
 
     protected DrawPerPen pendingTool = null;
     private long lastDrawTime = 0;
+    // this view's own page; the static editBitmap may have been replaced by another instance
+    private Bitmap pageBitmap;
+    private boolean forceRefresh = false;
+
+    private Thread playThread;
+    private volatile boolean playing = false;
+    private View playToggleView, playBackView, playForwardView;
 
     /**
      * Redraw loop that ticks every 10 ms and only draws while doDrawing is set. It exits when
@@ -421,6 +429,11 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
 
     @Override
     public void clear() {
+        clearAll();
+    }
+
+    public void clearCanvas() {
+        clearAll();
     }
 
     /**
@@ -470,8 +483,174 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
         return undoRedoStack.canRedo();
     }
 
+    /**
+     * Stops playback and the redraw loop. The strokes stay, so a save still running can read them.
+     */
     @Override
     public void release() {
+        stopPlayback();
+        stopRefreshThread();
+        doDrawing = false;
+    }
+
+    /**
+     * Commits the current tool: a touched-up stroke not yet on its layer is drawn there, then it
+     * goes to the undo history and a frame is shown.
+     */
+    public void saveStroke() {
+        DrawPerPen tool = currentTool;
+        if (tool == null) return;
+        if (tool.g_TouchUp() && !tool.g_hasDrawed())
+            tool.draw(backCanvas, markeTempCanvas, markeCanvas, frontCanvas);
+        undoRedoStack.push(tool);
+        drawFrame();
+    }
+
+    /**
+     * Shows the cursor at a canvas position (hover of the board pen).
+     */
+    public void drawHoverPoint(float x, float y) {
+        setCursorPosition(x, y);
+        doDrawing = true;
+        if (!refreshing) drawFrame();
+    }
+
+    /**
+     * With force set, the next redraw() rebuilds the layers and replays the history.
+     */
+    public void setForceRefresh(boolean forceRefresh) {
+        this.forceRefresh = forceRefresh;
+    }
+
+    /**
+     * Makes sure the redraw loop runs and shows a frame; after setForceRefresh(true) the layers
+     * are rebuilt and the history replayed first.
+     */
+    public void redraw() {
+        if (!refreshing || refreshThread == null) startRefreshThread();
+        if (forceRefresh) {
+            forceRefresh = false;
+            redraw(true);
+        } else {
+            drawFrame();
+        }
+    }
+
+    /**
+     * Rebuilds the layers on this view's page (replaying the history when refreshUR is set) and
+     * shows a frame. The replay does not depend on the surface being ready.
+     */
+    public void redraw(boolean refreshUR) {
+        if (pageBitmap != null && !pageBitmap.isRecycled()) editBitmap = pageBitmap;
+        rebuildLayers(false);
+        if (refreshUR) undoRedoStack.redrawAll();
+        drawFrame();
+    }
+
+    /**
+     * Plays the strokes loaded by UndoRedoStack.loadForPlay from the start. toggleView shows
+     * (selected) while playing, backView and forwardView are enabled while a step is possible.
+     */
+    public void play(View toggleView, View backView, View forwardView) {
+        playToggleView = toggleView;
+        playBackView = backView;
+        playForwardView = forwardView;
+        stopPlayback();
+        undoRedoStack.rewindPlay();
+        redraw(true);
+        resumePlayback();
+    }
+
+    /**
+     * Goes on from the current stroke. Each stroke is queued through setDrawPerPen and replayed
+     * by drawFrame; the next one follows when it has drawn.
+     */
+    public void resumePlayback() {
+        if (playing) return;
+        if (undoRedoStack.isFinished()) {
+            updatePlayViews();
+            return;
+        }
+        playing = true;
+        doDrawing = true;
+        if (!refreshing || refreshThread == null) startRefreshThread();
+        playThread = new Thread(() -> {
+            while (playing) {
+                DrawPerPen pen = undoRedoStack.nextPlayPen();
+                if (pen == null) break;
+                if (pen.getT() == 3) {
+                    // drawFrame does not play the fill tool: it goes on the layers at once
+                    undoRedoStack.stepForward();
+                    drawFrame();
+                    continue;
+                }
+                setDrawPerPen(pen);
+                try {
+                    while (playing && !pen.g_hasDrawed()) {
+                        doDrawing = true;
+                        Thread.sleep(10);
+                    }
+                } catch (InterruptedException e) {
+                    break;
+                }
+                if (!pen.g_hasDrawed()) break;
+                undoRedoStack.playPenDone();
+                post(this::updatePlayViews);
+            }
+            if (playing) {
+                playing = false;
+                doDrawing = false;
+                // the last stroke's end, committed inside the last played frame
+                drawFrame();
+            }
+            post(this::updatePlayViews);
+        });
+        playThread.setDaemon(true);
+        playThread.start();
+        updatePlayViews();
+    }
+
+    /**
+     * Pauses playback; a stroke halfway through is played again from its start.
+     */
+    public void stopPlayback() {
+        playing = false;
+        if (playThread != null) {
+            playThread.interrupt();
+            playThread = null;
+        }
+        pendingTool = null;
+        finishingTool = null;
+        doDrawing = false;
+        updatePlayViews();
+    }
+
+    /**
+     * Pauses and takes the last played stroke back.
+     */
+    public void stepBack() {
+        stopPlayback();
+        if (undoRedoStack.stepBack())
+            redraw(true);
+        updatePlayViews();
+    }
+
+    /**
+     * Pauses and draws the next stroke at once.
+     */
+    public void stepForward() {
+        stopPlayback();
+        if (markeTempCanvas != null)
+            markeTempCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        undoRedoStack.stepForward();
+        drawFrame();
+        updatePlayViews();
+    }
+
+    private void updatePlayViews() {
+        if (playToggleView != null) playToggleView.setSelected(playing);
+        if (playBackView != null) playBackView.setEnabled(undoRedoStack.getPlayIndex() > 0);
+        if (playForwardView != null) playForwardView.setEnabled(!undoRedoStack.isFinished());
     }
 
     private void applyScale(float scalex, float scaley) {
@@ -675,6 +854,7 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
         if (editBitmap == null || frontCanvas == null || editBitmap.isRecycled()) return;
         // The old tool points at the previous layers, so it is dropped.
         currentTool = null;
+        pageBitmap = editBitmap;
 
 
         canvasBitmap = Bitmap.createBitmap(editBitmap.getWidth(), editBitmap.getHeight(), editBitmap.getConfig());
@@ -732,6 +912,23 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
 
     }
 
+
+    /**
+     * Empties the current layers in place (as rebuildLayers leaves them), for undo and redo.
+     */
+    void resetLayers() {
+        if (frontCanvas == null || canvasBitmap == null || canvasBitmap.isRecycled()) {
+            rebuildLayers(false);
+            return;
+        }
+        currentTool = null;
+        frontCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        backCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        markeTempCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        markeCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        if (canvasScaled)
+            markeCanvas.drawColor(0xFFFFFFFF);
+    }
 
     /**
      * Builds a blank page of the requested size, fitted inside the view with its aspect ratio kept

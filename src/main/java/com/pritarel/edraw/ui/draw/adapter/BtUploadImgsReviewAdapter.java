@@ -21,13 +21,12 @@ import com.pritarel.edraw.bean.UploadPicRecord;
 import com.pritarel.edraw.commons.base.BaseActivity;
 import com.pritarel.edraw.commons.base.PicNoteHelper;
 import com.pritarel.edraw.dao.RecordDao;
+import com.pritarel.edraw.glide.ImageLoader;
 import com.pritarel.edraw.ui.draw.UploadFinishedEditActivity;
 import com.pritarel.edraw.ui.draw.UploadShowPicDeatilActivity;
+import com.pritarel.edraw.util.ThreadUtils;
 import com.pritarel.edraw.widget.ItemChangeListener;
 import com.pritarel.edraw.widget.TextProgressBar;
-
-import lib.common.base.image.ImageLoader;
-import lib.common.base.util.ThreadUtil;
 
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class BtUploadImgsReviewAdapter extends RecyclerView.Adapter<BtUploadImgs
             } else if (max == pbUpload.getMax()) {
                 holder.statueTv.setText(R.string.upload_imgs_saved);
                 holder.showOKImg.setVisibility(View.VISIBLE);
-                ImageLoader.load(context, records.get(position).getImagePath(), holder.showOKImg);
+                ImageLoader.loadImage(context, records.get(position).getImagePath(), holder.showOKImg);
 
                 // The listeners capture the position of this bind, not the holder's current one.
                 holder.showOKImg.setOnClickListener(view -> {
@@ -165,15 +164,15 @@ public class BtUploadImgsReviewAdapter extends RecyclerView.Adapter<BtUploadImgs
         // Without a record path nothing is queried and a 1500 ms toast is shown instead. Context
         // must be a BaseActivity here.
         if (record != null && !TextUtils.isEmpty(record.getRecordPath())) {
-            ((BaseActivity) context).showLoading((BaseActivity) context,"",true);
+            ((BaseActivity) context).showProgressCancelable((BaseActivity) context,"",true);
             // The query runs off the main thread. The loading dialog shown above is dismissed on
             // both outcomes.
-            ThreadUtil.execute(() -> {
+            ThreadUtils.execute(() -> {
                 loadRecords(record,position,holder);
 
             });
         } else {
-            ((BaseActivity)context).showToast((Activity) context, context.getString(R.string.play_draw_no_record_play), 1500);
+            ((BaseActivity)context).showProgressDelayed((Activity) context, context.getString(R.string.play_draw_no_record_play), 1500);
         }
     }
 
@@ -201,7 +200,7 @@ public class BtUploadImgsReviewAdapter extends RecyclerView.Adapter<BtUploadImgs
 
     private void showNoRecordToast(){
         ((BaseActivity)context).dismissLoading();
-        ((BaseActivity)context).showToast((BaseActivity) context, context.getString(R.string.play_draw_no_record_play), 1500);
+        ((BaseActivity)context).showProgressDelayed((BaseActivity) context, context.getString(R.string.play_draw_no_record_play), 1500);
     }
 
     private void openEditActivity(UploadPicRecord record, int position, ViewHolderUpload holder, List recordList) {
@@ -226,11 +225,11 @@ public class BtUploadImgsReviewAdapter extends RecyclerView.Adapter<BtUploadImgs
     }
 
     /**
-     * The work runs on a ThreadUtil thread. If saveRecordList is given, it is handed to the
+     * The work runs on a ThreadUtils thread. If saveRecordList is given, it is handed to the
      * activity's task handler at the end.
      */
     public void addRecordAsync(BaseActivity activity, int position,String noteId, Runnable saveRecordList) {
-        ThreadUtil.execute(() -> addRecordToNote(activity, saveRecordList, position,noteId));
+        ThreadUtils.execute(() -> addRecordToNote(activity, saveRecordList, position,noteId));
     }
 
     private void addRecordToNote(BaseActivity activity, Runnable saveRecordList, int position,String noteId) {

@@ -24,6 +24,7 @@ import com.pritarel.edraw.ui.draw.UploadShowPicDeatilActivity;
 import com.pritarel.edraw.util.ThreadUtils;
 import com.pritarel.edraw.widget.OnItemClickListener;
 import com.pritarel.edraw.widget.TextProgressBar;
+import com.pritarel.edraw.widget.drawpadview.DrawPerPen;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,6 +90,7 @@ public class UploadRecordAdapter extends RecyclerView.Adapter<UploadRecordAdapte
         } else if (progress == max) {
             holder.statusText.setText(R.string.upload_finish);
             holder.coverImage.setVisibility(View.VISIBLE);
+            holder.editButton.setVisibility(View.VISIBLE);
             ImageLoader.loadCircleImage(context, records.get(position).getName(),holder.coverImage);
 
             holder.coverImage.setOnClickListener(v -> onImageClick(holder, position, v));
@@ -130,7 +132,7 @@ public class UploadRecordAdapter extends RecyclerView.Adapter<UploadRecordAdapte
     }
 
 
-    private void onRecordLoaded(int position, RecordViewHolder holder,DrawItem drawItem, List<String> paths){
+    private void onRecordLoaded(int position, RecordViewHolder holder,DrawItem drawItem, List<DrawPerPen> paths){
         if (paths == null || paths.isEmpty()) {
             ((BaseActivity) context).runOnUiThread(this::showLoadingFailed);
             return;
@@ -140,7 +142,7 @@ public class UploadRecordAdapter extends RecyclerView.Adapter<UploadRecordAdapte
     }
 
 
-    private void openEditActivity(DrawItem record, int position, RecordViewHolder holder, List<String> paths) {
+    private void openEditActivity(DrawItem record, int position, RecordViewHolder holder, List<DrawPerPen> paths) {
         ((BaseActivity) context).clearDialogs();
         Intent intent = new Intent(context, UploadFinishedEditActivity.class);
         intent.putExtra("PlayDrawActivity.w", record.getTypeId());

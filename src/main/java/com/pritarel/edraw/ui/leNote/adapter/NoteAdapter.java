@@ -44,12 +44,12 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull NoteViewHolder holder, int position) {
         // The loaded bitmap is set straight on the cover view when loading finishes.
-        Glide.D(activity).v().t(notes.get(position).getImagePath())
-                .a(RequestOptions.A1(true))
-                .a(RequestOptions.h1(DiskCacheStrategy.b))
-                .u1(new SimpleTarget<Bitmap>() {
+        Glide.with(activity).asBitmap().load(notes.get(position).getImagePath())
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         holder.coverView.setImageBitmap(resource);
                     }
                 });
@@ -86,7 +86,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteViewHolder> {
 
     private void postNoteEvent(int position) {
         // The note is looked up when the delay ends, by the position captured at bind time.
-        EventBus.f().q(notes.get(position));
+        EventBus.getDefault().post(notes.get(position));
     }
 
 }

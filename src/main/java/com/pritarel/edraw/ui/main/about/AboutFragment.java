@@ -86,19 +86,19 @@ public class AboutFragment extends BaseFragment<ProfileBinding> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void initListeners() {
-        clicksById(R.id.tipsLayout).C5(this::openManual);
-        clicksById(R.id.serviceAgreementLayout).C5(this::openTermsPage);
-        clicksById(R.id.privacyPolicyLayout).C5(this::openPrivacyPage);
-        clicksById(R.id.personalInfoLayout).C5(this::openLicensePage);
-        clicksById(R.id.helpLayout).C5(this::openHelpPage);
-        clicksById(R.id.boundDevicesLayout).C5(this::openBoundDevices);
-        clicksById(R.id.deviceSettingsLayout).C5(this::openDeviceSettings);
-        clicksById(R.id.titleView).C5(this::onEasterEggClick);
+    public void initListener() {
+        clicksById(R.id.tipsLayout).subscribe(this::openManual);
+        clicksById(R.id.serviceAgreementLayout).subscribe(this::openTermsPage);
+        clicksById(R.id.privacyPolicyLayout).subscribe(this::openPrivacyPage);
+        clicksById(R.id.personalInfoLayout).subscribe(this::openLicensePage);
+        clicksById(R.id.helpLayout).subscribe(this::openHelpPage);
+        clicksById(R.id.boundDevicesLayout).subscribe(this::openBoundDevices);
+        clicksById(R.id.deviceSettingsLayout).subscribe(this::openDeviceSettings);
+        clicksById(R.id.titleView).subscribe(this::onEasterEggClick);
     }
 
     @Override
     public ProfileBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
-        return ProfileBinding.inflateWithParent(inflater, parent, false);
+        return ProfileBinding.inflate(inflater, parent, false);
     }
 }

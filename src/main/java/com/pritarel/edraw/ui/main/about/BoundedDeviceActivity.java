@@ -157,7 +157,7 @@ public class BoundedDeviceActivity extends BaseActivity<RecyclerScreenBinding> i
     }
 
     @Override
-    public RecyclerScreenBinding createBinding() {
+    public RecyclerScreenBinding inflateBinding() {
         return RecyclerScreenBinding.inflate(getLayoutInflater());
     }
 }

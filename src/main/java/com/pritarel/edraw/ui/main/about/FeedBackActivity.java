@@ -24,7 +24,7 @@ public class FeedBackActivity extends BaseActivity<EditTitleBinding> {
     }
 
     @Override
-    public EditTitleBinding createBinding() {
+    public EditTitleBinding inflateBinding() {
         return EditTitleBinding.inflate(getLayoutInflater());
     }
 }

@@ -20,7 +20,7 @@ import com.pritarel.edraw.widget.scrollIndicator.slidebar.ScrollBar;
 import java.io.File;
 
 import app.ui.binding.PdfViewerBinding;
-import indicator.TransitionTextListener;
+import com.pritarel.edraw.widget.scrollIndicator.TransitionTextListener;
 
 public class ManualActivity extends BaseActivity<PdfViewerBinding> {
 
@@ -30,18 +30,18 @@ public class ManualActivity extends BaseActivity<PdfViewerBinding> {
 
     private void loadManual(String destination) {
         if (binding.pdfView != null && !TextUtils.isEmpty(destination)) {
-            binding.pdfView.H(new File(destination))
-                    .j(true)
-                    .z(false)
-                    .i(true)
-                    .f(0)
-                    .t((page, pageOffset, positionOffsetPixels) -> onPageTransition(page, pageOffset, positionOffsetPixels))
-                    .y(20).g(false)
-                    .w(null)
-                    .x(null)
-                    .h(true)
-                    .y(0)
-                    .l();
+            binding.pdfView.fromFile(new File(destination))
+                    .enableSwipe(true)
+                    .swipeHorizontal(false)
+                    .enableDoubletap(true)
+                    .defaultPage(0)
+                    .onRender((page, pageOffset, positionOffsetPixels) -> onPageTransition(page, pageOffset, positionOffsetPixels))
+                    .spacing(20).enableAnnotationRendering(false)
+                    .password(null)
+                    .scrollHandle(null)
+                    .enableAntialiasing(true)
+                    .spacing(0)
+                    .load();
 
         }
     }
@@ -120,7 +120,7 @@ public class ManualActivity extends BaseActivity<PdfViewerBinding> {
                  * 下载异常
                  */
                 @Override
-                public void onFailure(String message) {
+                public void onError(String message) {
                     runOnUiThread(() -> onDownloadFailed(message));
                 }
 
@@ -154,7 +154,7 @@ public class ManualActivity extends BaseActivity<PdfViewerBinding> {
     }
 
     @Override
-    public PdfViewerBinding createBinding() {
+    public PdfViewerBinding inflateBinding() {
         return PdfViewerBinding.inflate(getLayoutInflater());
     }
 

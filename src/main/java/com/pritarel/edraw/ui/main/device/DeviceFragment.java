@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import logging.Logger;
+import com.pritarel.edraw.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DeviceFragment
     extends BaseFragment<ItemProfileBinding>
-    implements DrawCallback, DrawEventListener
+    implements DrawCallback
 {
     private DotConsumerThread consumerThread = null;
     private HistoryDataPresenter viewModel;
@@ -64,12 +64,33 @@ public class DeviceFragment
         viewModel = new ViewModelProvider(this.activity).get(
             HistoryDataPresenter.class);
         viewModel.setDataListener(this);
-        viewModel.setHistoryListener(this);
+        viewModel.setHistoryListener(historyListener);
         viewModel.getConnectState().getState().observe(this, this::onStateChanged);
     }
 
     /**
-     * Runs on a pool thread started from startDotConsumer. Each table is seeded only when empty,
+     * Sync progress from the presenter. A separate object, because DrawEventListener.onStart
+     * (all pages sent) would otherwise clash with the fragment's own onStart.
+     */
+    private final DrawEventListener historyListener = new DrawEventListener() {
+        @Override
+        public void onStart() {
+            onOffLineSendAllPicFinish();
+        }
+
+        @Override
+        public void onDotsUpdated(boolean clear, int left, int top, int right, int bottom, Queue<AFDot> dots) {
+            DeviceFragment.this.onDotsUpdated(clear, left, top, right, bottom, dots);
+        }
+
+        @Override
+        public void onEnd() {
+            onOffLineSendOnePicFinish();
+        }
+    };
+
+    /**
+     * Runs on a pool thread started from onContentReady. Each table is seeded only when empty,
      * so repeated runs add no duplicate rows. An interrupt ends it silently and skips seeding.
      */
     private void loadDeviceData() {
@@ -161,7 +182,7 @@ public class DeviceFragment
     }
 
     @Override
-    public void initData11() {
+    public void initData() {
         // Paired with unregister in onDestroy. EventBus rejects a second registration of the same
         // subscriber, so this must run once per fragment instance.
         EventBus.getDefault().register(this);
@@ -171,14 +192,13 @@ public class DeviceFragment
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindListeners() {
+    public void initListener() {
         clicksById(R.id.add_device_layout).subscribe(this::onAddDeviceClick);
         clicksById(R.id.writer_works).subscribe(this::onMyWriterWorksClick);
         clicksById(R.id.lesson_item).subscribe(this::onMyNotesClick);
     }
 
-    @Override
-    public void onOffLineSendAllPicFinish() {
+    private void onOffLineSendAllPicFinish() {
         Logger.log("onOffLineSendAllPicFinish-->>");
         EventBus.getDefault().post("OFF_LINE_ALL_DATA_SEND_FINISH");
     }
@@ -194,8 +214,7 @@ public class DeviceFragment
         return ItemProfileBinding.inflate(inflater, parent, false);
     }
 
-    @Override
-    public void onDotsUpdated(boolean syncing, int progress, int total, int pageIndex, int pageTotal,
+    private void onDotsUpdated(boolean syncing, int progress, int total, int pageIndex, int pageTotal,
                               Queue<AFDot> dots) {
         // The dots are drained under the caller's queue lock, so a writer locking the same queue
         // cannot interleave. All dots are posted before the progress event.
@@ -225,8 +244,7 @@ public class DeviceFragment
         }
     }
 
-    @Override
-    public void onOffLineSendOnePicFinish() {
+    private void onOffLineSendOnePicFinish() {
 
         try {
             Logger.log("onOffLineSendOnePicFinish-->>");
@@ -237,7 +255,7 @@ public class DeviceFragment
     }
 
     @Override
-    public void startDotConsumer() {
+    public void onContentReady() {
         this.consumerThread = new DotConsumerThread();
         // As a daemon thread, the consumer never keeps the process alive.
         this.consumerThread.setDaemon(true);

@@ -66,7 +66,7 @@ public class DevicesFragment extends BaseFragment implements OffLineDataListener
 
     private void initViewModel(){
         // Scoped to the host activity, so this fragment shares the ViewModel instance with it.
-        this.viewModel = new ViewModelProvider(mActivity).get(UpdateViewModel.class);
+        this.viewModel = new ViewModelProvider(activity).get(UpdateViewModel.class);
         viewModel.setOffLineDataListener(this);
         viewModel.setDotListener(this);
 
@@ -146,7 +146,7 @@ public class DevicesFragment extends BaseFragment implements OffLineDataListener
                 break;
             case ERROR:
                 tvBdBleState.setText(getString(R.string.pt_main_connect_state_ng));
-                getToastHelper().showToast(getString(R.string.ble_device_is_disconnected));
+                getDialogHelper().showToast(getString(R.string.ble_device_is_disconnected));
                 break;
         }
     }
@@ -154,7 +154,7 @@ public class DevicesFragment extends BaseFragment implements OffLineDataListener
     private void updateDeviceType(){
         // Index 1 is used as pid, so the array needs at least two entries. The title becomes "WP"
         // + pid: pid 96251 gives "WP96251" before formatName.
-        int [] shortCode = PicNoteHelper.getDeviceCodes(mActivity);
+        int [] shortCode = PicNoteHelper.getDeviceCodes(activity);
         int pid = shortCode[1];
 
         // The note entry is hidden for the two pids 96251 and 96252.
@@ -294,7 +294,7 @@ public class DevicesFragment extends BaseFragment implements OffLineDataListener
                     this.viewModel.disconnect();
                 }
 
-                mActivity.startActivityForResult(new Intent(mActivity, AddDeviceActivity.class), 9);
+                activity.startActivityForResult(new Intent(activity, AddDeviceActivity.class), 9);
 
                 break;
 

@@ -75,7 +75,7 @@ public class MyWriterWorksActivity extends BaseActivity<MultiFieldDetailBinding>
 
     private void onCameraClick(Object it) throws Exception {
         // 拍照或者相册选择
-        new ImagePicker(activity).showPicker();
+        new ImagePicker(activity).show2();
     }
 
     private void onEnterEditClick(Object it) throws Exception {
@@ -127,7 +127,7 @@ public class MyWriterWorksActivity extends BaseActivity<MultiFieldDetailBinding>
             }
 
             @Override
-            public void onLoaded(int reqCode) {
+            public void onPermissionGranted(int reqCode) {
                 // FEED_INFO holds the works as a JSON array of path strings. A missing or empty
                 // value leaves the list empty.
                 String feedInfo = AppUtils.getPreference(AppContext.getInstance().getApplicationContext(), "FEED_INFO"); // 历史feed记录
@@ -199,12 +199,12 @@ public class MyWriterWorksActivity extends BaseActivity<MultiFieldDetailBinding>
     @SuppressLint("CheckResult")
     @Override
     public void onContentReady() {
-        clicksById(R.id.topbar_backIV).C5(this::onBackClick); // 返回
-        clicksById(R.id.label4).C5(this::onEditToggleClick); // 底部编辑按钮
-        clicksById(R.id.titleView).C5(this::onCameraClick); // 点击打开相机
-        clicksById(R.id.edit_select_tv).C5(this::onEnterEditClick); // 弹框底部，全选
-        clicksById(R.id.edit_none_select_tv).C5(this::onSelectAllClick); // 弹框底部，全不选
-        clicksById(R.id.edit_delete_tv).C5(this::onDeleteClick); // 底部删除
+        clicksById(R.id.topbar_backIV).subscribe(this::onBackClick); // 返回
+        clicksById(R.id.label4).subscribe(this::onEditToggleClick); // 底部编辑按钮
+        clicksById(R.id.titleView).subscribe(this::onCameraClick); // 点击打开相机
+        clicksById(R.id.edit_select_tv).subscribe(this::onEnterEditClick); // 弹框底部，全选
+        clicksById(R.id.edit_none_select_tv).subscribe(this::onSelectAllClick); // 弹框底部，全不选
+        clicksById(R.id.edit_delete_tv).subscribe(this::onDeleteClick); // 底部删除
     }
 
     @Override

@@ -14,17 +14,18 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.commons.base.BaseActivity;
 import com.pritarel.edraw.widget.printeredit.crop.CropImage;
 import com.pritarel.edraw.widget.printeredit.crop.CropImageOptions;
+import com.pritarel.edraw.util.PermissionUtils;
 import com.pritarel.edraw.widget.printeredit.crop.CropImageView;
-
-import lib.common.base.util.PermissionUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -311,19 +312,27 @@ public class PrinterErrorImgCropActivity extends BaseActivity implements CropIma
     }
 
 
-    @Override
     public boolean shouldShowTitleBar() {
         return true;
     }
 
-    @Override
     public int getLayoutId() {
         return R.layout.activity_printer_error_img_crop;
     }
 
-    @Override
     public int getMenuResId() {
         return 0;
+    }
+
+    @Override
+    public ViewBinding inflateBinding() {
+        View root = getLayoutInflater().inflate(getLayoutId(), null);
+        return () -> root;
+    }
+
+    @Override
+    public void initView() {
+        ButterKnife.bind(this);
     }
 
 }

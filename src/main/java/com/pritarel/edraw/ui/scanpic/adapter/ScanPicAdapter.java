@@ -17,8 +17,7 @@ import butterknife.ButterKnife;
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.bean.ImageInfo;
 import com.pritarel.edraw.commons.base.MessageUtils;
-
-import app.common.image.loader.ImageLoader;
+import com.pritarel.edraw.glide.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +93,7 @@ public class ScanPicAdapter extends RecyclerView.Adapter<ScanPicAdapter.MyViewHo
                 holder.showPicState.setBackgroundResource(R.mipmap.img_unselected);
             }
             holder.showPicState.setOnClickListener(v -> toggleSelection(imageInfo, holder, v));
-            ImageLoader.load(activity, imageInfo.getFile().getAbsolutePath(), holder.showPic);
+            ImageLoader.loadImage(activity, imageInfo.getFile().getAbsolutePath(), holder.showPic);
         }
     }
 
@@ -109,7 +108,7 @@ public class ScanPicAdapter extends RecyclerView.Adapter<ScanPicAdapter.MyViewHo
             // The index must be read into selectPos before it is cleared here. Index "3" means
             // list slot 2.
             imageInfo.setSelectIndex(null);
-            imageInfo.setLabel("");
+            imageInfo.setOriginalSize("");
 
             // After removal, items from selectPos onward shift down one slot. The loop renumbers
             // them so indices stay 1..size. Removing "2" of three turns the old "3" into "2".

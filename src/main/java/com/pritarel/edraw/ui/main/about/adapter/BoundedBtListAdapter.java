@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.pritarel.edraw.R;
 import com.pritarel.edraw.bean.DeviceInfoTable;
 
-import lib.common.base.util.StringUtil;
+import com.pritarel.edraw.util.AppUtils;
 
 import java.util.List;
 
@@ -47,16 +47,16 @@ public class BoundedBtListAdapter extends RecyclerView.Adapter<BoundedBtListAdap
     @Override
     public void onBindViewHolder(@NonNull BoundedBtListAdapter.MyViewHolder holder, int position) {
         final DeviceInfoTable deviceInfoTable = devices.get(position);
-        // c() must be non-null here. A value containing "#" is shown after parseName then
-        // formatName; any other value is shown unchanged after the prefix.
-        if(deviceInfoTable.c().contains("#")){
-            holder.btName.setText(activity.getString(R.string.my_bound_device_0)+StringUtil.formatName(StringUtil.parseName(
-                    deviceInfoTable.c())));
+        // getName() must be non-null here. A value containing "#" is shown after parseModelCode then
+        // getDisplayModel; any other value is shown unchanged after the prefix.
+        if(deviceInfoTable.getName().contains("#")){
+            holder.btName.setText(activity.getString(R.string.my_bound_device_0)+AppUtils.getDisplayModel(AppUtils.parseModelCode(
+                    deviceInfoTable.getName())));
         }else{
-            holder.btName.setText(activity.getString(R.string.my_bound_device_0)+deviceInfoTable.c());
+            holder.btName.setText(activity.getString(R.string.my_bound_device_0)+deviceInfoTable.getName());
         }
 
-        holder.btAddress.setText("MAC:"+deviceInfoTable.b());
+        holder.btAddress.setText("MAC:"+deviceInfoTable.getAddress());
 
         if(itemClickMode){
             // Clearing the image hides the delete icon in item-click mode, where the row itself
@@ -77,13 +77,13 @@ public class BoundedBtListAdapter extends RecyclerView.Adapter<BoundedBtListAdap
     private void onItemClick(DeviceInfoTable deviceInfoTable, int position, View view){
         // Clicks are silently ignored until a listener is set.
         if(null != listener){
-            listener.onDeviceClick(deviceInfoTable.c(), deviceInfoTable.b(), position);
+            listener.onDeviceClick(deviceInfoTable.getName(), deviceInfoTable.getAddress(), position);
         }
     }
 
     private void onDeleteClick(DeviceInfoTable deviceInfoTable, int position, View view){
         if(null != listener){
-            listener.onDeviceClick(deviceInfoTable.c(), deviceInfoTable.b(), position);
+            listener.onDeviceClick(deviceInfoTable.getName(), deviceInfoTable.getAddress(), position);
         }
     }
 
