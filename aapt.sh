@@ -10,8 +10,8 @@ for f in $t/aar/*.aar; do
   [ -d $a/res ] && find $a/res -path '*/values*/*.xml' -exec sed -i 's#<id name="\([^"]*\)"/>#<item type="id" name="\1"/>#g' {} +
   [ -f $a/classes.jar ] && unzip -qo $a/classes.jar -d $t/classes
   for j in $a/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/classes; done
-  # support-compat is only needed for SmartRefreshLayout's class files; its resources clash with androidx.core's
-  [[ $a == *support-compat ]] && continue
+  # the support libraries are only needed for SmartRefreshLayout's class files; their resources clash with AndroidX's
+  grep -q 'package="android.support' $a/AndroidManifest.xml && continue
   [ -d $a/res ] && [ -n "$(ls -A $a/res)" ] && res+=(-S $a/res)
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $a/AndroidManifest.xml | head -1)
   # com.shockwave.pdfium.R is in the sources

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pritarel.edraw.commons.base.BaseActivity;
 import com.pritarel.edraw.commons.base.CurrentActivityHolder;
+import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.ui.AppContext;
 
 import java.io.Closeable;
@@ -323,11 +324,11 @@ public class AppUtils {
         String url;
         // Chinese is tested before Japanese, and both scripts get the _cn file.
         if (AppUtils.isChinese(context)) {
-            url = "https://files.example/eDraw/files/eDrawAppMenu_cn.pdf";
+            url = AppConstants.API_FILE_HOST + "eDraw/files/eDrawAppMenu_cn.pdf";
         } else if (AppUtils.isJapanese(context)) {
-            url = "https://files.example/eDraw/files/eDrawAppMenu_ja.pdf";
+            url = AppConstants.API_FILE_HOST + "eDraw/files/eDrawAppMenu_ja.pdf";
         } else {
-            url = "https://files.example/eDraw/files/eDrawAppMenu_en.pdf";
+            url = AppConstants.API_FILE_HOST + "eDraw/files/eDrawAppMenu_en.pdf";
         }
         return url;
     }

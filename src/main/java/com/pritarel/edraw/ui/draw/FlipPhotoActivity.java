@@ -89,6 +89,9 @@ public class FlipPhotoActivity extends BaseActivity<EraserBinding> {
 
     @Override public boolean isStatusBarTransparent() { return true; }
 
+    /** The title bar of activity_eraser is R.id.titleBar (EraserBinding), not the base's R.id.title_bar. */
+    @Override public int getTitleBarId() { return R.id.titleBar; }
+
     @Override public EraserBinding inflateBinding() { return EraserBinding.inflate(getLayoutInflater()); }
 
     @Override public void initData() {

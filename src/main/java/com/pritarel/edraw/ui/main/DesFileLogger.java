@@ -122,6 +122,7 @@ public class DesFileLogger {
                 outputStream.write(record.getBytes());
                 if (over) {
                     outputStream.close();
+                    outputStream = null;
                 }
             }
         } catch (IOException e) {
@@ -150,6 +151,7 @@ public class DesFileLogger {
                 outputStream.write(record.getBytes());
                 if (over) {
                     outputStream.close();
+                    outputStream = null;
                 }
             }
         } catch (IOException e) {

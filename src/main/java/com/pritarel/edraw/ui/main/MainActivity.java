@@ -574,8 +574,8 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
     }
 
     private void onTabChecked(RadioGroup group, int checkedId) {
-        // Any checked id other than R.id.device selects tab 1.
-        switchTab(R.id.device == checkedId ? 0 : 1, true);
+        // Any checked id other than R.id.first_radio selects tab 1.
+        switchTab(R.id.first_radio == checkedId ? 0 : 1, true);
     }
 
     public void switchTab(int index, boolean checkedBtn) {

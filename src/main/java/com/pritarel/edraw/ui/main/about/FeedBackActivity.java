@@ -24,6 +24,11 @@ public class FeedBackActivity extends BaseActivity<EditTitleBinding> {
     }
 
     @Override
+    public int getTitleBarId() {
+        return R.id.titleBar;
+    }
+
+    @Override
     public EditTitleBinding inflateBinding() {
         return EditTitleBinding.inflate(getLayoutInflater());
     }
