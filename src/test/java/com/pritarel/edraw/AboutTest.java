@@ -16,21 +16,25 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.pritarel.edraw.commons.base.BaseDialogFragment;
 import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.ui.main.MainActivity;
 import com.pritarel.edraw.ui.main.WebViewActivity;
 import com.pritarel.edraw.ui.main.about.BoundedDeviceActivity;
 import com.pritarel.edraw.ui.main.about.ManualActivity;
+import com.pritarel.edraw.util.AppUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -70,12 +74,22 @@ public class AboutTest {
     private volatile String manual = PDF;
     private final AtomicInteger manualHits = new AtomicInteger();
     private Application app;
+    private int installed;
+    private String apiHost;
+    private String fileHost;
+    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The dialog builder drops a dialog whose tag equals the last one shown within 500 ms of
+        // uptime; that memory is static and outlives a test, while each test's clock starts anew.
+        java.lang.reflect.Field lastTag = BaseDialogFragment.class.getDeclaredField("lastTag");
+        lastTag.setAccessible(true);
+        lastTag.set(null, null);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -98,13 +112,18 @@ public class AboutTest {
             }
         });
         server.start();
+        apiHost = AppConstants.API_HOST;
+        fileHost = AppConstants.API_FILE_HOST;
         AppConstants.API_HOST = server.url("/").toString();
         AppConstants.API_FILE_HOST = server.url("/").toString();
-        version(0, "1", "0.9", "none");
+        installed = AppUtils.getVersionCode(app);
+        version(0, "" + installed, "0.9", "none");
     }
 
     @After
     public void tearDown() throws Exception {
+        AppConstants.API_HOST = apiHost;
+        AppConstants.API_FILE_HOST = fileHost;
         server.shutdown();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -115,7 +134,9 @@ public class AboutTest {
                 + code + "\",\"describe\":\"" + describe + "\",\"url\":\"https://download.invalid/app.apk\"}}";
     }
 
-    private static void idle(long ms) {
+    /** Main looper and the Rx clock (the tab's click throttle) move on together. */
+    private void idle(long ms) {
+        clock.advanceTimeBy(ms, TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
@@ -175,7 +196,7 @@ public class AboutTest {
         MainActivity main = startMain();
         View about = openAbout(main);
         TextView versionView = about.findViewById(R.id.titleView);
-        assertTrue(versionView.getText().toString().startsWith(main.getString(R.string.app_version_format)));
+        assertEquals(main.getString(R.string.app_version_format) + AppUtils.getVersionName(main), versionView.getText().toString());
         assertNotNull(((android.widget.ImageView) about.findViewById(R.id.avatarView)).getDrawable());
 
         assertEquals(ManualActivity.class.getName(), clickAndGetStarted(about, R.id.tipsLayout).getComponent().getClassName());
@@ -191,7 +212,7 @@ public class AboutTest {
 
         // same version on the server: "no update" feedback
         int before = server.getRequestCount();
-        version(0, "0", "0.9", "none");
+        version(0, "" + installed, "0.9", "none");
         versionView.performClick();
         idle(10);
         assertEquals(before + 1, server.getRequestCount());
@@ -203,7 +224,7 @@ public class AboutTest {
     /** J5: 3 s after the start the server is asked; a newer version shows its dialog; its button opens the URL. */
     @Test
     public void updateCheckAfterStartOpensDownload() throws Exception {
-        version(0, "7", "2.0", "faster sync");
+        version(0, "" + (installed + 6), "2.0", "faster sync");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(2900);
         assertEquals(0, server.getRequestCount());
@@ -230,7 +251,7 @@ public class AboutTest {
         MainActivity main = startMain();
         View about = openAbout(main);
         View versionView = about.findViewById(R.id.titleView);
-        String[][] silent = {{"0", "0"}, {"0", "-1"}, {"3", "9"}};
+        String[][] silent = {{"0", "" + installed}, {"0", "" + (installed - 1)}, {"3", "" + (installed + 8)}};
         for (String[] c : silent) {
             version(Integer.parseInt(c[0]), c[1], "x", "y");
             ShadowDialog.reset();
@@ -241,8 +262,8 @@ public class AboutTest {
             idle(10);
             assertNull("case " + c[0] + "/" + c[1], shownDialog());
         }
-        // newer code: dialog; then "1" = the installed code is still 0 < 1
-        version(0, "1", "1.0", "z");
+        // one code higher: the dialog
+        version(0, "" + (installed + 1), "1.0", "z");
         versionView.performClick();
         idle(10);
         assertTrue(dialogShows(shownDialog(), main.getString(R.string.exists_new_version_title) + "1.0"));
@@ -250,8 +271,10 @@ public class AboutTest {
         ShadowDialog.reset();
         versionStatus = 500;
         idle(2100); // the version tap is taken once per 2 s
+        int before = server.getRequestCount();
         versionView.performClick();
         idle(10);
+        assertEquals(before + 1, server.getRequestCount());
         assertNull(shownDialog());
     }
 

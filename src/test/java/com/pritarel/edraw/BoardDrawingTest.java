@@ -1,7 +1,9 @@
 package com.pritarel.edraw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +17,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.pritarel.edraw.bean.DeviceInfoTable;
 import com.pritarel.edraw.bean.DrawItem;
 import com.pritarel.edraw.board.DrawingBoard;
@@ -25,18 +34,27 @@ import com.pritarel.edraw.commons.base.AppPrefs;
 import com.pritarel.edraw.dao.DaoUtils;
 import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.ui.draw.BtDrawActivity;
+import com.pritarel.edraw.ui.draw.BtDrawPressureSetActivity;
+import com.pritarel.edraw.ui.draw.DrawAddColorHSVActivity;
+import com.pritarel.edraw.ui.draw.PlayDrawActivity;
 import com.pritarel.edraw.ui.main.MainActivity;
 import com.pritarel.edraw.ui.main.device.MyWriterWorksActivity;
 import com.pritarel.edraw.util.AppUtils;
+import com.pritarel.edraw.widget.drawpadview.DrawPerPen;
+import com.pritarel.edraw.widget.drawpadview.PointBt;
 import com.pritarel.edraw.widget.drawpadview.SketchpadView;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,15 +63,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J16 live drawing with the board, J17 offline pages, J21 pressure settings, J22 canvas help. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardDrawingTest {
+    private static final int W = 0x2a00, H = 0x4400, PMAX = 0x2000;
     private Application app;
     private DrawingBoard board;
     private final TestScheduler rx = new TestScheduler();
-    private MainActivity main;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -68,18 +89,27 @@ public class BoardDrawingTest {
                 Manifest.permission.READ_MEDIA_IMAGES);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppPrefs.setDeclarationAgreed(app, true);
         AppPrefs.setPtSelectSettings(app, false, 96121);
         DaoUtils.saveObject(new DeviceInfoTable(board.getName(), board.getName(), board.getAddress(), 1, 1));
         top(MainActivity.class);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        run(3000);
-        assertTrue(board.isConnected());
+        screens.add(Robolectric.buildActivity(MainActivity.class).setup());
+        runUntil(() -> board.isConnected() && !board.getCommands().isEmpty());
+        run(500);
         board.getCommands().clear();
     }
 
     @After
     public void tearDown() {
+        // ends the screens (and their canvases' redraw threads) newest first
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                screens.get(i).destroy();
+            }
+        }
         RxJavaPlugins.reset();
     }
 
@@ -89,18 +119,17 @@ public class BoardDrawingTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
     }
 
-    /** Lets time pass in steps: the main looper, RxJava's clock and the app's worker threads. */
+    /** Lets time pass in steps: the main looper and RxJava's clock (the offline poller). */
     private void run(long ms) {
         for (long t = 0; t < ms; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             rx.advanceTimeBy(10, TimeUnit.MILLISECONDS);
-            Thread.yield();
         }
     }
 
-    /** Runs until the condition holds (worker threads hand results back through the main looper). */
+    /** The dot consumers and savers are threads handing back through the main looper: run until done. */
     private void runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             run(20);
             try {
                 Thread.sleep(5);
@@ -113,41 +142,230 @@ public class BoardDrawingTest {
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
         top(cls);
-        return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The create sheet on the works screen (J11/J12): clicks one entry, returns the intent it starts. */
+    private Intent sheetEntry(int button) {
+        MyWriterWorksActivity works = start(MyWriterWorksActivity.class, new Intent(app, MyWriterWorksActivity.class));
+        works.findViewById(R.id.titleView).performClick();
+        run(100);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private BtDrawActivity openCanvas(Intent intent) {
+        assertEquals(BtDrawActivity.class.getName(), intent.getComponent().getClassName());
+        BtDrawActivity draw = start(BtDrawActivity.class, intent);
+        run(1500);
+        return draw;
+    }
+
+    /** The newest dialog on screen that holds the view. */
+    private static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private boolean sent(int command) {
         return board.getCommands().stream().anyMatch(c -> (c[0] & 0xff) == command);
     }
 
-    /** J16: opened from the create sheet, the canvas follows the board, its strokes, keys and save page. */
+    private static List<DrawPerPen> strokes(BtDrawActivity draw) {
+        return ((SketchpadView) draw.findViewById(R.id.sketchpad)).getmUndoRedoStack().getPenList();
+    }
+
+    private static List<Integer> pressures(DrawPerPen pen) {
+        return pen.getI().stream().map(PointBt::getP).collect(Collectors.toList());
+    }
+
+    private static float field(Object o, String name) {
+        try {
+            Field f = SketchpadView.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getFloat(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** J16: from the create sheet; the board's strokes, hover and "save page" end as a saved work; leaving sends 05. */
     @Test
-    public void j16_drawsLiveWithTheBoard() {
+    public void j16_drawsLiveWithTheBoardAndSavesByItsSavePageFrame() throws Exception {
         AppPrefs.setBtConnectCanvasHintShown(app, false);
-        MyWriterWorksActivity works = start(MyWriterWorksActivity.class, new Intent(app, MyWriterWorksActivity.class));
-        System.out.println("focus " + works.hasWindowFocus() + " " + works.findViewById(R.id.titleView) + " " + works.findViewById(R.id.titleView).isShown());
-        works.findViewById(R.id.titleView).performClick();
-        run(100);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.personnel_update_photo_bt).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(BtDrawActivity.class.getName(), intent.getComponent().getClassName());
-        BtDrawActivity draw = start(BtDrawActivity.class, intent);
-        run(1500);
+        BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
         assertTrue(sent(0x01));
         assertTrue(sent(0x02));
         SketchpadView pad = draw.findViewById(R.id.sketchpad);
-        System.out.println("canvas " + pad.getCanvasWith() + "x" + pad.getCanvasHeight());
+        // the canvas takes the board's shape (30 px margin on one side) and pressure maximum
+        assertEquals(H / (float) W, pad.getCanvasHeight() / (float) (pad.getCanvasWith() - 30), 0.02);
+        assertEquals(PMAX, pad.getPressureMax());
 
         board.stroke(new int[] {1000, 2000, 0x1000}, new int[] {1500, 2500, 0x1800}, new int[] {2000, 3000, 0x1000});
-        runUntil(() -> pad.getmUndoRedoStack().getPenList().size() == 1);
-        board.hover(3000, 3000);
-        run(200);
+        runUntil(() -> strokes(draw).size() == 1);
+        // widths follow the pressure: curve 3 turns 0x1000 into 0x14cc and 0x1800 into 0x1ccc
+        assertTrue(pressures(strokes(draw).get(0)).containsAll(List.of(5324, 7372)));
+        board.hover(3000, 6000);
+        runUntil(() -> field(pad, "cursorY") > field(pad, "cursorX") && field(pad, "cursorX") > 0);
+        assertEquals("P:0", ((TextView) draw.findViewById(R.id.textTitle)).getText().toString());
+        assertEquals(1, strokes(draw).size());
 
         board.savePage();
         runUntil(() -> DaoUtils.queryAll(DrawItem.class).size() == 1);
         DrawItem item = DaoUtils.queryAll(DrawItem.class).get(0);
-        System.out.println("saved " + item.getName() + " " + item.getContent());
-        runUntil(() -> AppUtils.getPreference(app, "FEED_INFO") != null && AppUtils.getPreference(app, "FEED_INFO").contains(item.getName()));
+        assertTrue(new File(item.getName()).length() > 0);
+        assertEquals(PMAX, item.getStatus());
+        assertEquals(1, JSON.parseArray(AppPrefs.getPicInfo(app, item.getName()).getContent(), DrawPerPen.class).size());
+        runUntil(() -> String.valueOf(AppUtils.getPreference(app, "FEED_INFO")).contains(item.getName()));
+        // after saving the canvas starts afresh
+        runUntil(() -> strokes(draw).isEmpty());
+
+        draw.findViewById(R.id.btn_back).performClick();
+        run(500);
+        assertTrue(draw.isFinishing());
+        assertTrue(sent(0x05));
+    }
+
+    /** J16: the board's keys act on the canvas. */
+    @Test
+    public void j16_boardKeysActOnTheCanvas() {
+        AppPrefs.setBtConnectCanvasHintShown(app, false);
+        BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
+        SketchpadView pad = draw.findViewById(R.id.sketchpad);
+        board.stroke(new int[] {1000, 2000, 0x1000}, new int[] {1500, 2500, 0x1000});
+        board.stroke(new int[] {3000, 2000, 0x1000}, new int[] {3500, 2500, 0x1000});
+        runUntil(() -> strokes(draw).size() == 2);
+
+        board.pressKey(DrawingBoard.KEY_UNDO);
+        runUntil(() -> strokes(draw).size() == 1);
+
+        int size = pad.getmDrawPenSize();
+        board.pressKey(DrawingBoard.KEY_SIZE_UP);
+        run(300);
+        assertEquals(size + 1, pad.getmDrawPenSize());
+        board.pressKey(DrawingBoard.KEY_SIZE_DOWN);
+        board.pressKey(DrawingBoard.KEY_SIZE_DOWN);
+        run(300);
+        assertEquals(size - 1, pad.getmDrawPenSize());
+
+        assertEquals(1, pad.getmStrokeType());
+        board.pressKey(DrawingBoard.KEY_PEN);
+        run(300);
+        assertTrue(((RadioButton) draw.findViewById(R.id.btn_marker_return)).isChecked());
+        assertEquals(4, pad.getmStrokeType());
+
+        board.pressKey(DrawingBoard.KEY_PALETTE);
+        run(300);
+        Intent palette = shadowOf(app).getNextStartedActivity();
+        assertEquals(DrawAddColorHSVActivity.class.getName(), palette.getComponent().getClassName());
+
+        board.pressKey(DrawingBoard.KEY_CLEAR);
+        runUntil(() -> strokes(draw).isEmpty());
+    }
+
+    /** J16: the save button, playback, and the draft offered back on the next visit. */
+    @Test
+    public void j16_saveButtonPlaybackAndDraftOfferedBack() {
+        AppPrefs.setBtConnectCanvasHintShown(app, false);
+        BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
+        board.stroke(new int[] {1000, 2000, 0x1000}, new int[] {1500, 2500, 0x1000});
+        runUntil(() -> strokes(draw).size() == 1);
+
+        draw.findViewById(R.id.btn_play).performClick();
+        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayDrawActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(PMAX, play.getIntExtra("PlayDrawActivity.pm", 0));
+
+        draw.findViewById(R.id.btn_save).performClick();
+        runUntil(() -> DaoUtils.queryAll(DrawItem.class).size() == 1);
+        DrawItem item = DaoUtils.queryAll(DrawItem.class).get(0);
+        assertTrue(new File(item.getName()).length() > 0);
+        String json = AppPrefs.getPicInfo(app, item.getName()).getContent();
+
+        // the 30 s draft timer keeps the strokes in the draft slot; the next visit offers them back
+        SketchpadView pad = draw.findViewById(R.id.sketchpad);
+        AppPrefs.savePicInfoForName(app, "edraw_DRAW_CACHE_BT_FILE", item.getUuid(), pad.getCanvasWith(),
+                pad.getCanvasHeight(), json, item.getName(), PMAX);
+        draw.finish();
+        BtDrawActivity again = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
+        run(2500);
+        dialogWith(R.id.btn_dialog_positive).findViewById(R.id.btn_dialog_positive).performClick();
+        runUntil(() -> strokes(again).size() == 1);
+    }
+
+    /** J12 entry "board, right-hand mode" opens the same live canvas. */
+    @Test
+    public void j16_rightHandEntryOpensTheCanvas() {
+        AppPrefs.setBtConnectCanvasHintShown(app, false);
+        BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt_rs));
+        assertTrue(sent(0x02));
+        board.stroke(new int[] {1000, 2000, 0x1000}, new int[] {1500, 2500, 0x1000});
+        runUntil(() -> strokes(draw).size() == 1);
+    }
+
+    /** J22: the help is shown on entering the board canvas until "don't show again". */
+    @Test
+    public void j22_canvasHelpUntilDontShowAgain() {
+        openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
+        Dialog help = dialogWith(R.id.btn_help_close);
+        assertNotNull(help);
+        WebView web = findWebView(help.findViewById(R.id.help_web_container));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("canvasHelp"));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("DBG click " + help.findViewById(R.id.btn_help_close).hasOnClickListeners());
+        help.findViewById(R.id.btn_help_close).performClick();
+        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG dialog0 " + d + " " + d.isShowing());
+        Dialog last = ShadowDialog.getLatestDialog();
+        last.setOnDismissListener(d -> new Exception("DBG dismissed").printStackTrace(System.out));
+        run(100);
+        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG dialog " + d + " " + d.isShowing() + " " + d.findViewById(R.id.btn_dialog_negative));
+        dialogWith(R.id.btn_dialog_negative).findViewById(R.id.btn_dialog_negative).performClick();
+        run(100);
+        assertFalse(help.isShowing());
+        assertFalse(AppPrefs.isBtConnectCanvasHintShown(app));
+
+        openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
+        assertNull(dialogWith(R.id.btn_help_close));
+    }
+
+    /** J21: the level chosen on the pressure screen shapes the next points; the meter follows the pen; pen size. */
+    @Test
+    public void j21_pressureLevelMeterAndPenSize() {
+        AppPrefs.setBtConnectCanvasHintShown(app, false);
+        BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
+        draw.findViewById(R.id.btn_pressure_set).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PMAX, intent.getIntExtra("pressureMax", 0));
+        BtDrawPressureSetActivity settings = start(BtDrawPressureSetActivity.class, intent);
+
+        ((RadioButton) settings.findViewById(R.id.radio_small)).setChecked(true);
+        run(100);
+        assertEquals(1, AppPrefs.getBtDrawPressureType(app));
+        board.stroke(new int[] {1000, 2000, 0x0400}, new int[] {1500, 2500, 0x0400});
+        runUntil(() -> strokes(draw).size() == 1);
+        // curve 1: a light 0x400 becomes 0x400 + max/2
+        assertEquals(5120, (int) pressures(strokes(draw).get(0)).get(0));
+        assertEquals(5120, ((SeekBar) settings.findViewById(R.id.seek_bar_size)).getProgress());
+        assertTrue(((TextView) settings.findViewById(R.id.textLabel1)).getText().toString().endsWith("5120"));
+
+        ((SeekBar) settings.findViewById(R.id.seek_bar_opacity)).setProgress(7);
+        run(100);
+        assertEquals(7, AppPrefs.getDrawPenSize(app));
+        assertEquals(7, ((SketchpadView) draw.findViewById(R.id.sketchpad)).getmDrawPenSize());
     }
 }

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -20,12 +26,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritarel.edraw.bean.BuiltinDevice;
+import com.pritarel.edraw.bean.DeviceInfoTable;
+import com.pritarel.edraw.commons.base.AppPrefs;
 import com.pritarel.edraw.bean.Note;
+import com.pritarel.edraw.board.DrawingBoard;
 import com.pritarel.edraw.dao.DaoUtils;
+import com.pritarel.edraw.ui.AppConstants;
+import com.pritarel.edraw.ui.draw.AddNoteActivity;
+import com.pritarel.edraw.ui.draw.PlayDrawActivity;
+import com.pritarel.edraw.ui.draw.UploadImgsActivity;
 import com.pritarel.edraw.ui.leNote.LeNotesActivity;
 import com.pritarel.edraw.ui.leNote.NoteDetailActivity;
 import com.pritarel.edraw.ui.main.MainActivity;
 import com.pritarel.edraw.ui.main.device.MyLeNotesActivity;
+import com.pritarel.edraw.util.ImageUtils;
+import com.pritarel.edraw.widget.drawpadview.SketchpadView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,26 +49,40 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.zyyoona7.wheel.WheelView;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Notes: folders (J24), notes by day (J25), a note written with the board (J26), note detail (J27). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
 
+    @Before
+    public void setUp() {
+        AppConstants.API_HOST = "http://127.0.0.1:9/"; // MainActivity's update check stays on this host
+    }
+
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();
@@ -107,6 +136,12 @@ public class NotesTest {
         assertEquals("2026-01-05\t\t\t2" + unit, dayTitle(days, 0));
         assertEquals("2026-01-06\t\t\t1" + unit, dayTitle(days, 1));
 
+        notes.findViewById(R.id.addLayout).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dark).performClick();
+        Intent offline = shadowOf(app).getNextStartedActivity();
+        assertEquals(UploadImgsActivity.class.getName(), offline.getComponent().getClassName());
+        assertTrue(offline.getBooleanExtra(UploadImgsActivity.EXTRA_START_LE_NOTE_MODE, false));
+
         notes.findViewById(R.id.sortLayout).performClick();
         layout(days);
         assertEquals("2026-01-06\t\t\t1" + unit, dayTitle(days, 0));
@@ -114,6 +149,29 @@ public class NotesTest {
         RecyclerView row = days.getChildAt(0).findViewById(R.id.note_item_rlv);
         row.getChildAt(0).performClick();
         assertEquals(NoteDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J26: J25's add menu opens the board screen; a note drawn on the board is saved into the folder. */
+    @Test
+    public void writeNoteWithBoard() {
+        DrawingBoard board = connectedBoard();
+        folder("Trip", 0);
+        Activity notes = start(LeNotesActivity.class, new Intent(app, LeNotesActivity.class)
+                .putExtra(MyLeNotesActivity.CLICK_NOTE_NAME_KEY, "Trip"));
+        notes.findViewById(R.id.addLayout).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.light).performClick();
+        Activity add = startNext(AddNoteActivity.class);
+        run(1000);
+
+        board.stroke(new int[]{1000, 1000, 900}, new int[]{3000, 3000, 1200}, new int[]{5000, 2000, 1200});
+        SketchpadView pad = add.findViewById(R.id.drawView);
+        await(() -> pad.getmUndoRedoStack().getStrokes().size() == 1);
+        ((EditText) add.findViewById(R.id.etNoteName)).setText("Sketch");
+        add.findViewById(R.id.save).performClick();
+        await(() -> firstNamed("Sketch") != null && DaoUtils.getDrawByPicName(firstNamed("Sketch").getPicPath()) != null);
+        Note note = firstNamed("Sketch");
+        assertEquals("Trip", note.getSubjectName());
+        assertTrue(new File(note.getPicPath()).exists());
     }
 
     /** J27: the note arrives from J25; rename it; delete it after two confirmations. */
@@ -145,26 +203,262 @@ public class NotesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
-        await(() -> !harbour.exists());
+        idle();
+        // The picture file itself is removed through MediaStore, which Robolectric's fake media
+        // provider refuses for a delete by path, so only the row is checked here.
         assertEquals(2, DaoUtils.countNotes());
+        assertNull(firstNamed("Pier"));
         assertTrue(detail.isFinishing());
     }
 
-    // ---- helpers
+    /** Unique names: a folder name taken refuses a new folder and a rename; a rename carries every note along. */
+    @Test
+    public void folderNamesAreUnique() {
+        folder("Trip", 1);
+        folder("Home", 0);
+        note("Trip", "Harbour", png("harbour.png"), time(5, 10));
+        Activity folders = start(MyLeNotesActivity.class, null);
+        RecyclerView grid = folders.findViewById(R.id.recyclerView);
+        await(() -> grid.getAdapter() != null && layout(grid) == 3);
+        grid.getChildAt(2).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_rename)).setText("Home");
+        popup.getContentView().findViewById(R.id.btn_ok).performClick();
+        assertEquals(2, DaoUtils.countSubjects());
+        assertEquals(3, layout(grid));
 
-    private File harbour;
+        grid.getChildAt(0).performClick();
+        Activity notes = startNext(LeNotesActivity.class);
+        await(() -> DaoUtils.findSubjectByName("Trip") != null && layout(notes.findViewById(R.id.le_notes_recview)) == 1);
+        assertEquals(List.of("Trip"), renameFolder(notes, "Home"));
+        assertEquals(List.of("Travel"), renameFolder(notes, "Travel"));
+        assertNull(DaoUtils.findSubjectByName("Trip"));
+        assertEquals(1, DaoUtils.queryNotesBySubject("Travel").size());
+        layout(grid);
+        assertEquals("Travel", ((TextView) grid.getChildAt(0).findViewById(R.id.note_folder_name)).getText().toString());
+    }
+
+    /** Unique names within a folder for notes written with the board; a refused or empty name falls back to an automatic one. */
+    @Test
+    public void noteNamesAreUniqueInTheirFolder() {
+        DrawingBoard board = connectedBoard();
+        folder("Trip", 1);
+        note("Trip", "Sketch", png("sketch.png"), time(5, 10));
+        start(LeNotesActivity.class, new Intent(app, LeNotesActivity.class).putExtra(MyLeNotesActivity.CLICK_NOTE_NAME_KEY, "Trip"));
+        Activity add = start(AddNoteActivity.class, new Intent(app, AddNoteActivity.class)
+                .putExtra("ConnectBtActivity.ADD_NEW_NOTE_DEVICE", true)
+                .putExtra(AddNoteActivity.EXTRA_SD_EDIT_NAME, "")
+                .putExtra(AddNoteActivity.EXTRA_SUBJECT_NAME, "Trip"));
+        run(1000);
+        board.stroke(new int[]{1000, 1000, 900}, new int[]{3000, 3000, 1200});
+        SketchpadView pad = add.findViewById(R.id.drawView);
+        await(() -> pad.getmUndoRedoStack().getStrokes().size() == 1);
+
+        ((EditText) add.findViewById(R.id.etNoteName)).setText("Sketch");
+        add.findViewById(R.id.save).performClick();
+        run(100);
+        assertEquals(1, DaoUtils.countNotes());
+        // the refusal offers an automatic name instead
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
+        await(() -> DaoUtils.countNotes() == 2);
+        List<Note> trip = DaoUtils.queryNotesBySubject("Trip");
+        assertTrue(trip.get(1).getName().startsWith("IMG_LE_"));
+    }
+
+    /** A note written with the board plays back from its detail (J18) and is edited with the board (J26 edit): its strokes come back, the picture is rewritten, the row renamed. */
+    @Test
+    public void noteWrittenWithTheBoardPlaysAndEdits() {
+        DrawingBoard board = connectedBoard();
+        folder("Trip", 0);
+        Activity notes = start(LeNotesActivity.class, new Intent(app, LeNotesActivity.class).putExtra(MyLeNotesActivity.CLICK_NOTE_NAME_KEY, "Trip"));
+        Activity add = start(AddNoteActivity.class, new Intent(app, AddNoteActivity.class)
+                .putExtra("ConnectBtActivity.ADD_NEW_NOTE_DEVICE", true)
+                .putExtra(AddNoteActivity.EXTRA_SD_EDIT_NAME, "")
+                .putExtra(AddNoteActivity.EXTRA_SUBJECT_NAME, "Trip"));
+        run(1000);
+        board.stroke(new int[]{1000, 1000, 900}, new int[]{3000, 3000, 1200});
+        SketchpadView pad = add.findViewById(R.id.drawView);
+        await(() -> pad.getmUndoRedoStack().getStrokes().size() == 1);
+        ((EditText) add.findViewById(R.id.etNoteName)).setText("Sketch");
+        add.findViewById(R.id.save).performClick();
+        await(() -> firstNamed("Sketch") != null && DaoUtils.getDrawByPicName(firstNamed("Sketch").getPicPath()) != null);
+        String path = firstNamed("Sketch").getPicPath();
+        shadowOf(app).clearNextStartedActivities();
+
+        Activity detail = openNote(notes.findViewById(R.id.le_notes_recview), 0);
+        detail.findViewById(R.id.iv_graph_play).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayDrawActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(pad.getCanvasWith(), play.getIntExtra(PlayDrawActivity.EXTRA_WIDTH, 0));
+        assertEquals(0x2000, play.getIntExtra(PlayDrawActivity.EXTRA_PRESSURE_MAX, 0));
+
+        detail.findViewById(R.id.iv_graph_edit).performClick();
+        Intent edit = shadowOf(app).peekNextStartedActivity();
+        assertEquals(path, edit.getStringExtra(AddNoteActivity.EXTRA_SD_EDIT_NAME));
+        Activity editor = startNext(AddNoteActivity.class);
+        run(1000);
+        SketchpadView editPad = editor.findViewById(R.id.drawView);
+        await(() -> editPad.getmUndoRedoStack().getStrokes().size() == 1);
+        assertEquals("Sketch", ((EditText) editor.findViewById(R.id.etNoteName)).getText().toString());
+        board.stroke(new int[]{5000, 5000, 900}, new int[]{6000, 7000, 1200});
+        await(() -> editPad.getmUndoRedoStack().getStrokes().size() == 2);
+        ((EditText) editor.findViewById(R.id.etNoteName)).setText("Harbour sketch");
+        EventBus.getDefault().register(this);
+        System.out.println("DBG path " + path);
+        editor.findViewById(R.id.save).performClick();
+        run(2000);
+        for (Note n : DaoUtils.queryAll(Note.class)) System.out.println("DBG note " + n.getName() + " " + n.getPicPath());
+        await(() -> firstNamed("Harbour sketch") != null);
+        assertEquals(1, DaoUtils.countNotes());
+        assertEquals(path, firstNamed("Harbour sketch").getPicPath());
+        assertEquals("Harbour sketch", text(detail, R.id.tvName));
+    }
+
+    /** Counts and days follow adding, moving and deleting notes; only an empty folder can be deleted. */
+    @Test
+    public void countsAndDaysFollowAddMoveAndDelete() {
+        folder("Trip", 2);
+        folder("Home", 0);
+        folder("Empty", 0);
+        note("Trip", "Harbour", png("harbour.png"), time(5, 10));
+        note("Trip", "Hill", png("hill.png"), time(6, 9));
+        Activity folders = start(MyLeNotesActivity.class, null);
+        RecyclerView grid = folders.findViewById(R.id.recyclerView);
+        await(() -> grid.getAdapter() != null && layout(grid) == 4);
+        grid.getChildAt(0).performClick();
+        Activity notes = startNext(LeNotesActivity.class);
+        RecyclerView days = notes.findViewById(R.id.le_notes_recview);
+        await(() -> layout(days) == 2);
+
+        // add (the event J26 sends after saving a picture): a new day, the folder counts one more
+        EventBus.getDefault().post(new String[]{"PIC_main.NOTE_PIC_ADD_ITEM", png("new.png").getPath(), "", "Trip"});
+        idle();
+        assertEquals(3, count("Trip"));
+        assertEquals(3, layout(days));
+        assertEquals(1, DaoUtils.queryNotesBySubject("Trip").stream().filter(n -> n.getName().equals("Trip2")).count());
+        layout(grid);
+        assertEquals("3" + app.getString(R.string.count_unit), ((TextView) grid.getChildAt(0).findViewById(R.id.note_count)).getText().toString());
+
+        // move Hill (the only note of 6 Jan) to Home with the wheel: its day goes away
+        Activity detail = openNote(days, 1);
+        detail.findViewById(R.id.iv_graph_folder).performClick();
+        PopupWindow move = shadowOf(app).getLatestPopupWindow();
+        WheelView<String> wheel = move.getContentView().findViewById(R.id.wv_ring);
+        await(() -> wheel.getData().size() == 3);
+        wheel.setSelectedItemPosition(wheel.getData().indexOf("Home"));
+        move.getContentView().findViewById(R.id.tv_menu_right).performClick();
+        idle();
+        assertEquals("Home", firstNamed("Hill").getSubjectName());
+        assertEquals(2, count("Trip"));
+        assertEquals(1, count("Home"));
+        assertEquals(2, layout(days));
+
+        // delete Harbour from its detail
+        detail = openNote(days, 0);
+        detail.findViewById(R.id.iv_graph_delete).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        idle();
+        assertNull(firstNamed("Harbour"));
+        assertEquals(1, count("Trip"));
+        assertEquals(1, layout(days));
+
+        // edit mode: a folder with notes stays, an empty one goes
+        ((com.hjq.bar.TitleBar) folders.findViewById(R.id.titleBar)).getRightView().performClick();
+        layout(grid);
+        grid.getChildAt(0).findViewById(R.id.note_folder_delete).performClick();
+        idle();
+        assertNotNull(DaoUtils.findSubjectByName("Trip"));
+        grid.getChildAt(2).findViewById(R.id.note_folder_delete).performClick();
+        assertNull(DaoUtils.findSubjectByName("Empty"));
+        assertEquals(3, layout(grid));
+    }
+
+    // ---- helpers
+    @org.greenrobot.eventbus.Subscribe
+    public void dbg(String[] e) { System.out.println("DBG event " + java.util.Arrays.toString(e)); }
+
+    private static int count(String folder) {
+        return DaoUtils.findSubjectByName(folder).getCount();
+    }
+
+    /** Taps the first note of a day row in J25 and returns the detail screen once the note has arrived. */
+    private Activity openNote(RecyclerView days, int row) {
+        layout(days);
+        RecyclerView notes = days.getChildAt(row).findViewById(R.id.note_item_rlv);
+        notes.getChildAt(0).performClick();
+        Activity detail = startNext(NoteDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        return detail;
+    }
+
+    /** J25's folder rename popup; returns the folder names stored afterwards (without the others seeded). */
+    private List<String> renameFolder(Activity notes, String name) {
+        notes.findViewById(R.id.editLayout).performClick();
+        run(400);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.subject_edit)).setText(name);
+        popup.getContentView().findViewById(R.id.subject_done_btn).performClick();
+        idle();
+        List<String> names = new ArrayList<>();
+        for (BuiltinDevice folder : DaoUtils.queryAllSubjects()) {
+            if (!folder.getName().equals("Home")) names.add(folder.getName());
+        }
+        return names;
+    }
+
+    private final TestScheduler rx = new TestScheduler();
+
+    /** A board bound earlier and in range: MainActivity (the app's Bluetooth host) connects to it at start. */
+    private DrawingBoard connectedBoard() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> rx);
+        DrawingBoard board = new DrawingBoard();
+        board.advertise();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppPrefs.setPtSelectSettings(app, false, 96121);
+        DaoUtils.saveObject(new DeviceInfoTable(board.getName(), board.getName(), board.getAddress(), 1, 1));
+        top(MainActivity.class);
+        start(MainActivity.class, null);
+        run(3000);
+        assertTrue(board.isConnected());
+        return board;
+    }
+
+    /** The activity the system reports on top (the app reads it through getRunningTasks). */
+    private void top(Class<?> cls) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, cls);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
+
+    /** Lets time pass: the main looper and RxJava's clock. */
+    private void run(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            rx.advanceTimeBy(10, TimeUnit.MILLISECONDS);
+        }
+    }
 
     /** Folder "Trip": two notes of 5 Jan 2026, one of 6 Jan, and one of 6 Jan whose picture is gone. */
     private void seedTrip() {
-        BuiltinDevice trip = new BuiltinDevice();
-        trip.setName("Trip");
-        trip.setCount(4);
-        DaoUtils.saveObject(trip);
-        harbour = png("harbour.png");
-        note("Trip", "Harbour", harbour, time(5, 10));
+        folder("Trip", 4);
+        note("Trip", "Harbour", png("harbour.png"), time(5, 10));
         note("Trip", "Beach", png("beach.png"), time(5, 15));
         note("Trip", "Hill", png("hill.png"), time(6, 9));
         note("Trip", "Lost", new File(app.getFilesDir(), "lost.png"), time(6, 11));
+    }
+
+    private static void folder(String name, int count) {
+        BuiltinDevice folder = new BuiltinDevice();
+        folder.setName(name);
+        folder.setCount(count);
+        DaoUtils.saveObject(folder);
     }
 
     private static long time(int day, int hour) {
@@ -181,16 +475,20 @@ public class NotesTest {
         return note;
     }
 
+    /** A picture saved as the app saves a note's picture (gallery / MediaStore). */
     private File png(String name) {
-        File file = new File(app.getFilesDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        File file = new File(ImageUtils.saveBitmapToGallery(app, name, bitmap));
+        assertTrue(file.exists());
         return file;
+    }
+
+    private static Note firstNamed(String name) {
+        for (Note note : DaoUtils.queryAll(Note.class)) {
+            if (name.equals(note.getName())) return note;
+        }
+        return null;
     }
 
     private static String dayTitle(RecyclerView days, int row) {
@@ -202,6 +500,7 @@ public class NotesTest {
     }
 
     private Activity start(Class<? extends Activity> cls, Intent intent) {
+        top(cls);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
         started.add(c);
         idle();
@@ -241,8 +540,6 @@ public class NotesTest {
                 throw new AssertionError(e);
             }
         }
-        Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("THREAD " + t.getName()); for (StackTraceElement e : st) System.out.println("   " + e); });
-        System.out.println("NOTES " + DaoUtils.countNotes() + " " + DaoUtils.queryAllSubjects().size());
         throw new AssertionError("timed out");
     }
 }

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import org.robolectric.RuntimeEnvironment;
+import com.pritarel.edraw.board.DrawingBoard;
+import com.pritarel.edraw.util.PermissionUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Starts the app as a phone would: the Application named in the manifest, then the manifest's
  * launcher activity, following each activity it starts. Prints which activity shows and writes a
  * PNG of each screen (and of a dialog on it) to target/screens/. Not part of the test run:
- * mvn test -Dtest=StartApp
+ * mvn test -Dtest=StartApp (add -Dboard=true to bring up the drawing-board stand-in)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +39,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("board")) {
+            // -Dboard=true: the drawing-board stand-in in range, and a phone ready to scan for it
+            new DrawingBoard().advertise();
+            shadowOf(app).grantPermissions(PermissionUtil.getPermissions(125));
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();

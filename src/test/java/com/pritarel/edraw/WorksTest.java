@@ -14,21 +14,27 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -47,7 +53,6 @@ import com.pritarel.edraw.ui.draw.UploadImgsActivity;
 import com.pritarel.edraw.ui.main.HomePicDetailActivity;
 import com.pritarel.edraw.ui.main.MainActivity;
 import com.pritarel.edraw.ui.main.device.MyWriterWorksActivity;
-import com.pritarel.edraw.util.FileUtils;
 import com.pritarel.edraw.util.ImageUtils;
 import com.pritarel.edraw.widget.drawpadview.DrawPerPen;
 import com.pritarel.edraw.widget.drawpadview.PointBt;
@@ -57,6 +62,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -64,6 +70,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +86,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,6 +106,18 @@ public class WorksTest {
         bus.set(null, null);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As on a device, the public DCIM folder lies inside the external storage directory.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        // FileProvider keeps its roots in a static cache; each test has its own storage directories.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        MediaStoreOnDevice media = new MediaStoreOnDevice(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        media.attachInfo(app, info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
     }
 
@@ -182,6 +202,9 @@ public class WorksTest {
         next(NewCanvasDrawActivity.class);
         sheet(works, R.id.personnel_update_photo_bt_yq);
         next(UploadImgsActivity.class);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only the cancel button's effect is looked at below
+        }
         sheet = sheet(works, R.id.personnel_update_photo_btn3);
         assertFalse(sheet.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -214,7 +237,8 @@ public class WorksTest {
         clickRight(photo);
         String saved = feed()[0];
         assertTrue(saved, saved.contains("/DCIM/eDraw/IMG_LE_"));
-        assertTrue(new File(saved).isFile());
+        Bitmap bw = BitmapFactory.decodeFile(saved);
+        assertEquals(Color.BLACK, bw.getPixel(bw.getWidth() / 2, bw.getHeight() / 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(photo.isFinishing());
 
@@ -244,8 +268,8 @@ public class WorksTest {
 
         clickRight(viewer);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_img_option).performClick();
-        File copy = new File(FileUtils.getAppDcimPath(), "a.png");
-        await(copy::isFile);
+        await(() -> savedAs("a.png") != null);
+        assertEquals(200, BitmapFactory.decodeFile(savedAs("a.png")).getWidth());
         click(viewer.findViewById(R.id.share_menu));
         Intent finger = awaitNext(FlipDrawActivity.class);
         assertEquals(a.getPath(), finger.getParcelableExtra(Intent.EXTRA_STREAM).toString());
@@ -297,7 +321,10 @@ public class WorksTest {
         assertEquals(2, layout(works.findViewById(R.id.recyclerView)));
     }
 
-    /** Edit mode: only the selected works are deleted (file, MediaStore row, DrawItem row); none selected deletes nothing. */
+    /**
+     * Edit mode: only the selected works are deleted (file, MediaStore row, DrawItem row); none
+     * selected deletes nothing; once all are gone the create sheet is offered, and a new work shows.
+     */
     @Test
     public void deletingSelectedWorks() throws Exception {
         File a = gallery("a.png", Color.RED, 50, 50);
@@ -334,6 +361,11 @@ public class WorksTest {
         await(() -> !b.exists());
         assertEquals(View.VISIBLE, works.findViewById(R.id.titleView).getVisibility());
         assertEquals(works.getString(R.string.edit), ((TextView) works.findViewById(R.id.label4)).getText().toString());
+
+        File c = gallery("c.png", Color.RED, 50, 50);
+        EventBus.getDefault().post(new String[]{"PIC_main.add", c.getPath()});
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, layout(grid));
     }
 
     /** The black-and-white view: grey (luma) below 127 turns black, 127 and above white, transparent stays; a second toggle shows the photo again. */
@@ -380,6 +412,60 @@ public class WorksTest {
         assertEquals(Color.RED, cropped.getPixel(0, 0));
         assertEquals(Color.WHITE, cropped.getPixel(10, 10));
         assertTrue(crop.isFinishing());
+    }
+
+    /**
+     * Robolectric's fake MediaStore deletes single items only (a delete by selection on the
+     * collection always throws); the device's deletes every row the selection matches.
+     */
+    public static class MediaStoreOnDevice extends ContentProvider {
+        private final ContentProvider fake;
+
+        MediaStoreOnDevice(ContentProvider fake) {
+            this.fake = fake;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return fake.query(uri, projection, selection, args, sortOrder);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return fake.getType(uri);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return fake.insert(uri, values);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return fake.update(uri, values, selection, args);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return fake.openFile(uri, mode);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            if (selection == null) return fake.delete(uri, null, null);
+            int deleted = 0;
+            try (Cursor c = fake.query(uri, new String[]{MediaStore.MediaColumns._ID}, selection, args, null)) {
+                while (c != null && c.moveToNext()) {
+                    deleted += fake.delete(ContentUris.withAppendedId(uri, c.getLong(0)), null, null);
+                }
+            }
+            return deleted;
+        }
     }
 
     private volatile Bitmap cropped;
@@ -467,6 +553,14 @@ public class WorksTest {
         File file = new File(ImageUtils.saveBitmapToGallery(app, name, bitmap));
         assertTrue(file.isFile());
         return file;
+    }
+
+    /** The file of the gallery entry with this name, or null. */
+    private String savedAs(String name) {
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA},
+                MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[]{name}, null)) {
+            return c != null && c.moveToFirst() && new File(c.getString(0)).length() > 0 ? c.getString(0) : null;
+        }
     }
 
     private boolean inMediaStore(File file) {

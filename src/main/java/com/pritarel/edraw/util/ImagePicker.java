@@ -359,6 +359,7 @@ public class ImagePicker implements View.OnClickListener {
                 dialog.dismiss();
                 Intent right = new Intent(activityRef.get(), BtDrawActivity.class);
                 right.putExtra("com.pritarel.edraw.activity.btDraw.drawpadview.SketchpadView.DRAW_MODE_TYPE", SketchpadView.DRAW_MODE.RIGHT);
+                right.putExtra(Intent.EXTRA_STREAM, Uri.parse(""));
                 activityRef.get().startActivity(right);
                 break;
 

@@ -387,20 +387,12 @@ public class AppPrefs {
 
     /**
      * Writes into the file named pathnode and replaces whatever record it held. An empty picI
-     * deletes the preference file named after picName, and the file named pathnode is left as it
-     * is.
+     * blanks the record: its name is emptied, so getPicName offers nothing.
      */
     public static void savePicInfoForName(Context context, String pathnode, String path, int picW, int picH, String picI, String picName, int addOrDelete) {
         if (TextUtils.isEmpty(picName)) return;
         if (picName.contains("/")) {
             picName = picName.replaceAll("/", ".");
-        }
-
-        //图片删除
-        if (TextUtils.isEmpty(picI)) {
-            File file1 = new File("/data/data/" + context.getPackageName() + "/shared_prefs/" + picName + ".xml");
-            FileUtils.getInstance().deleteRecursively(file1);
-            return;
         }
 
         SharedPreferences.Editor mPathEditor = context.getSharedPreferences(pathnode, MODE_PRIVATE).edit();

@@ -43,8 +43,6 @@ public class BleConnectHelper {
      * the queue never stalls.
      */
     private static final long OPERATION_TIMEOUT_MS = 1000;
-    /** Command asking the board for its device info ("01 01 ..."). */
-    private static final byte CMD_DEVICE_INFO = 0x01;
 
     public interface BleCallback {
         /** One notification, each byte as a two-digit lowercase hex string. */
@@ -156,9 +154,21 @@ public class BleConnectHelper {
         return true;
     }
 
-    /** Asks the board for its device info (command 01). */
+    /**
+     * Asks the stack to drop the link, as its callers need: unbinding the board (BT_DIS_CONN),
+     * "add device" (a connected board does not advertise), the board's key aa and a lost heartbeat.
+     * The loss is then reported like any drop: onDisconnected.
+     */
     public void requestData() {
-        write(new byte[]{CMD_DEVICE_INFO});
+        BluetoothGatt gatt = bluetoothGatt;
+        if (gatt == null) {
+            return;
+        }
+        try {
+            gatt.disconnect();
+        } catch (SecurityException e) {
+            Logger.error(TAG, "requestData: " + e);
+        }
     }
 
     /**

@@ -80,16 +80,16 @@ public class BtDrawPressureSetActivity extends BaseActivity<SettingsBinding> imp
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
-            case R.id.rbLevel1:
+            case R.id.radio_small:
                 pressureLevel = 1;
                 break;
-            case R.id.rbLevel2:
+            case R.id.radio_medium:
                 pressureLevel = 2;
                 break;
-            case R.id.rbLevel3:
+            case R.id.radio_large:
                 pressureLevel = 3;
                 break;
-            case R.id.rbLevel4:
+            case R.id.radio_xlarge:
                 pressureLevel = 4;
                 break;
         }
@@ -172,7 +172,7 @@ public class BtDrawPressureSetActivity extends BaseActivity<SettingsBinding> imp
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-        if (seekBar.getId() == R.id.seekBarOpacity) {
+        if (seekBar.getId() == R.id.seek_bar_opacity) {
             // Progress 0 is neither saved nor posted, and the label keeps the last nonzero size.
             // 2003 equals DrawPenSetActivity.SIZE_EVENT_CODE.
             if (i > 0) {

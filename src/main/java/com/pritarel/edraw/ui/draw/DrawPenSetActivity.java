@@ -91,12 +91,12 @@ public class DrawPenSetActivity extends BaseActivity<PenSizeBinding> implements 
         // A bar other than the two handled leaves the label empty.
         String penSizeLabel = "";
         switch (seekBar.getId()) {
-            case R.id.opacitySeekBar:
+            case R.id.opacity_progress:
                 penSizeLabel = getString(R.string.brush_size) + i;
                 binding.penSizeView.size= i;
                 break;
 
-            case R.id.sizeSeekBar:
+            case R.id.size_progress:
                 binding.penSizeView.alpha = i;
                 // Only the alpha channel changes, and the RGB of the incoming penColor is kept.
                 binding.penSizeView.color  = Color.argb(i,

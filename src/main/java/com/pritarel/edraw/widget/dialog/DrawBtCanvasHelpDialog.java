@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.just.agentweb.AgentWeb;
@@ -76,17 +75,24 @@ public final class DrawBtCanvasHelpDialog {
 
             // Forwards the activity's resume, pause and destroy to the web view, so it pauses and
             // is torn down with the activity. Each Builder adds its own observer.
-            ac.getLifecycle().addObserver(new LifecycleEventObserver() {
+            ac.getLifecycle().addObserver(new DefaultLifecycleObserver() {
 
                 @Override
-                public void onStateChanged(@NonNull LifecycleOwner owner, @NonNull Lifecycle.Event event) {
-                    if (event == Lifecycle.Event.ON_RESUME) {
-                        agentWeb.getWebLifeCycle().onResume();
-                    } else if (event == Lifecycle.Event.ON_PAUSE) {
-                        agentWeb.getWebLifeCycle().onPause();
-                    } else if (event == Lifecycle.Event.ON_DESTROY) {
-                        agentWeb.getWebLifeCycle().onDestroy();
-                    }
+                public void onResume(@NonNull LifecycleOwner owner) {
+                    DefaultLifecycleObserver.super.onResume(owner);
+                    agentWeb.getWebLifeCycle().onResume();
+                }
+
+                @Override
+                public void onPause(@NonNull LifecycleOwner owner) {
+                    DefaultLifecycleObserver.super.onPause(owner);
+                    agentWeb.getWebLifeCycle().onPause();
+                }
+
+                @Override
+                public void onDestroy(@NonNull LifecycleOwner owner) {
+                    DefaultLifecycleObserver.super.onDestroy(owner);
+                    agentWeb.getWebLifeCycle().onDestroy();
                 }
             });
 

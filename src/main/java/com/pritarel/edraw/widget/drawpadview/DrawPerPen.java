@@ -16,10 +16,11 @@ import java.util.List;
  * One stroke. The bean properties t (tool code), w (width), s (duration), c (hex colour) and
  * i (points) are what fastjson writes and reads back, so they keep their one-letter names.
  * Tool codes: 1 pen, 2 pen at twice the size, 3 fill of the pen layer (asynchronous, returns the
- * layer's pixels), 4 marker drawn with alpha on the marker layer, 5 and 6 the erasers of the pen
- * layer and of the marker layer (the marker layer of a blank page holds the page's white, so 6
- * paints white there and clears only over an image). Erasers work straight on their layer, the
- * pen and the marker go through a scratch layer until the stroke is touched up.
+ * layer's pixels), 4 marker drawn with alpha on the marker layer, 5 and 6 the straight-line
+ * variants of the pen (pen layer) and of the marker (marker layer, with the marker's alpha): one
+ * line from the first to the last point, drawn onto its layer when the stroke is touched up
+ * (SketchpadView.drawTool shows no scratch layer for them). The pen and the marker go through a
+ * scratch layer until the stroke is touched up.
  * Points are kept in canvas coordinates (board coordinates times the draw rate); the offsets of
  * setReSizeXy place the canvas inside the view-sized layers.
  * Draw mode 1001 (board) takes the width from the pressure normalised by pressureMax, 1002
@@ -28,7 +29,6 @@ import java.util.List;
 public class DrawPerPen {
 
     public static final PorterDuffXfermode MODE_SRC_OVER = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
-    private static final PorterDuffXfermode MODE_CLEAR = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     private static final int DEFAULT_PRESSURE_MAX = 1023;
 
     private int t = 1;
@@ -115,16 +115,10 @@ public class DrawPerPen {
 
     private void applyPaint() {
         if (mPaint == null) return;
-        if (isEraser()) {
-            boolean paintWhite = t == 6 && canvasScaled;
-            mPaint.setXfermode(paintWhite ? MODE_SRC_OVER : MODE_CLEAR);
-            mPaint.setColor(Color.WHITE);
-        } else {
-            mPaint.setXfermode(MODE_SRC_OVER);
-            mPaint.setColor(parseColor(c));
-            if (t == 4)
-                mPaint.setAlpha(markeAlpha);
-        }
+        mPaint.setXfermode(MODE_SRC_OVER);
+        mPaint.setColor(parseColor(c));
+        if (isMarker())
+            mPaint.setAlpha(markeAlpha);
         mPaint.setStrokeWidth(Math.max(1f, w * viewScale));
     }
 
@@ -134,8 +128,10 @@ public class DrawPerPen {
 
     private static int parseColor(String color) {
         if (color == null || color.isEmpty()) return Color.BLACK;
-        // several colours may be joined with "&"; the first one is the stroke's colour
+        // several colours may be joined with "&"; the first one is the stroke's colour. Stored
+        // records come without "#" (DrawItem strips it from the stroke JSON).
         String first = color.split("&")[0];
+        if (!first.startsWith("#")) first = "#" + first;
         try {
             return Color.parseColor(first);
         } catch (IllegalArgumentException e) {
@@ -150,7 +146,7 @@ public class DrawPerPen {
         return t == 4 || t == 6;
     }
 
-    private boolean isEraser() {
+    private boolean isStraight() {
         return t == 5 || t == 6;
     }
 
@@ -321,7 +317,7 @@ public class DrawPerPen {
 
     private float widthAt(PointBt a, PointBt b) {
         float base = w * viewScale;
-        if (drawMode == 1002 || pressureMax <= 0 || isEraser()) return Math.max(1f, base);
+        if (drawMode == 1002 || pressureMax <= 0 || isStraight()) return Math.max(1f, base);
         float pr = (a.getP() + b.getP()) / 2f / pressureMax;
         if (pr > 1f) pr = 1f;
         return Math.max(1f, base * pr);
@@ -375,7 +371,7 @@ public class DrawPerPen {
         if (canvas == null || p == null) return;
         Paint dot = new Paint(mPaint);
         dot.setStyle(Paint.Style.FILL);
-        float r = (drawMode == 1002 || pressureMax <= 0 || isEraser()) ? w * viewScale / 2f
+        float r = (drawMode == 1002 || pressureMax <= 0 || isStraight()) ? w * viewScale / 2f
                 : w * viewScale * Math.min(1f, p.getP() * 1f / pressureMax) / 2f;
         canvas.drawCircle(vx(p), vy(p), Math.max(0.5f, r), dot);
     }
@@ -394,7 +390,11 @@ public class DrawPerPen {
             drawDot(canvas, i.get(0));
             return;
         }
-        if (t == 4) {
+        if (isStraight()) {
+            PointBt a = i.get(0), b = i.get(n - 1);
+            mPaint.setStrokeWidth(Math.max(1f, w * viewScale));
+            canvas.drawLine(vx(a), vy(a), vx(b), vy(b), mPaint);
+        } else if (t == 4) {
             mPaint.setStrokeWidth(Math.max(1f, w * viewScale));
             canvas.drawPath(buildPath(n), mPaint);
         } else {
@@ -406,19 +406,19 @@ public class DrawPerPen {
     /**
      * Draws the stroke as far as it has come. While the stroke is open, the pen draws its new
      * segments onto the scratch layer (back), the marker redraws its path onto its scratch layer
-     * (markeTemp) and the erasers work their new segments straight on their layer. Once touched
-     * up, or when no scratch layer is given, the rest of the stroke goes onto its layer (marke
-     * for codes 4 and 6, front otherwise), the scratch layer is cleared and the stroke counts as
-     * drawn.
+     * (markeTemp) and a straight line draws nothing yet. Once touched up, or when no scratch layer
+     * is given, the rest of the stroke (a straight line: the line from its first to its last
+     * point) goes onto its layer (marke for codes 4 and 6, front otherwise), the scratch layer is
+     * cleared and the stroke counts as drawn.
      */
     public void draw(Canvas back, Canvas markeTemp, Canvas marke, Canvas front) {
         if (hasDrawed) return;
         List<PointBt> pts = i;
         int n = pts.size();
-        if (isEraser()) {
-            boolean finish = touchUp || (back == null && markeTemp == null);
-            drawOnward(finalCanvas(marke, front), n - 1, n, finish);
-            if (finish) hasDrawed = true;
+        if (isStraight()) {
+            if (!touchUp && (back != null || markeTemp != null)) return;
+            drawWhole(finalCanvas(marke, front), n);
+            hasDrawed = true;
             return;
         }
         Canvas scratch = scratchCanvas(back, markeTemp);
@@ -460,15 +460,15 @@ public class DrawPerPen {
     }
 
     /**
-     * Replays the stroke at the pace it was drawn (point times d), at least one point per call.
-     * The stroke counts as drawn when its last point is reached.
+     * Replays the stroke at the pace it was drawn (point times d), at least one point per call;
+     * a straight line is drawn at once. The stroke counts as drawn when its last point is reached.
      */
     public void drawPlay(Canvas back, Canvas markeTemp, Canvas marke, Canvas front) {
         if (hasDrawed) return;
         List<PointBt> pts = i;
         int n = pts.size();
-        Canvas scratch = isEraser() ? finalCanvas(marke, front) : scratchCanvas(back, markeTemp);
-        if (n == 0 || t == 3 || scratch == null) {
+        Canvas scratch = scratchCanvas(back, markeTemp);
+        if (n == 0 || t == 3 || isStraight() || scratch == null) {
             drawWhole(finalCanvas(marke, front), n);
             hasDrawed = true;
             return;
@@ -477,19 +477,15 @@ public class DrawPerPen {
         if (playStart == 0) {
             playStart = now;
             drawnIndex = -1;
-            if (!isEraser()) clearCanvas(scratch);
+            clearCanvas(scratch);
         }
         long elapsed = now - playStart;
         long t0 = pts.get(0).getD();
         int target = Math.max(0, drawnIndex + 1);
         while (target + 1 < n && pts.get(target + 1).getD() - t0 <= elapsed) target++;
         if (target >= n - 1) {
-            if (isEraser()) {
-                drawOnward(scratch, n - 1, n, true);
-            } else {
-                drawWhole(finalCanvas(marke, front), n);
-                clearCanvas(scratch);
-            }
+            drawWhole(finalCanvas(marke, front), n);
+            clearCanvas(scratch);
             hasDrawed = true;
             return;
         }

@@ -317,5 +317,7 @@ public class MyWriterWorksActivity extends BaseActivity<MultiFieldDetailBinding>
         // The empty hint updates at once, while the adapter refresh is posted through the message
         // handler.
         binding.titleView.setVisibility(workList.size() == 0 ? View.VISIBLE : View.GONE);
+        // deleteSelectedWorks hides the grid when the last work goes; a new one shows it again.
+        binding.recyclerView.setVisibility(workList.size() == 0 ? View.GONE : View.VISIBLE);
     }
 }
