@@ -17,14 +17,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.pritarel.edraw.bean.DeviceInfoTable;
@@ -37,6 +43,10 @@ import com.pritarel.edraw.ui.draw.BtDrawActivity;
 import com.pritarel.edraw.ui.draw.BtDrawPressureSetActivity;
 import com.pritarel.edraw.ui.draw.DrawAddColorHSVActivity;
 import com.pritarel.edraw.ui.draw.PlayDrawActivity;
+import com.pritarel.edraw.ui.draw.UploadFinishedEditActivity;
+import com.pritarel.edraw.ui.draw.UploadImgsActivity;
+import com.pritarel.edraw.ui.draw.UploadShowPicDeatilActivity;
+import com.pritarel.edraw.ui.draw.adapter.UploadRecordAdapter;
 import com.pritarel.edraw.ui.main.MainActivity;
 import com.pritarel.edraw.ui.main.device.MyWriterWorksActivity;
 import com.pritarel.edraw.util.AppUtils;
@@ -52,6 +62,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -64,6 +75,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -326,14 +338,9 @@ public class BoardDrawingTest {
         assertNotNull(help);
         WebView web = findWebView(help.findViewById(R.id.help_web_container));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("canvasHelp"));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG click " + help.findViewById(R.id.btn_help_close).hasOnClickListeners());
+        run(3000); // the user reads the help (the canvas' timed notes come and go)
         help.findViewById(R.id.btn_help_close).performClick();
-        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG dialog0 " + d + " " + d.isShowing());
-        Dialog last = ShadowDialog.getLatestDialog();
-        last.setOnDismissListener(d -> new Exception("DBG dismissed").printStackTrace(System.out));
         run(100);
-        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG dialog " + d + " " + d.isShowing() + " " + d.findViewById(R.id.btn_dialog_negative));
         dialogWith(R.id.btn_dialog_negative).findViewById(R.id.btn_dialog_negative).performClick();
         run(100);
         assertFalse(help.isShowing());
@@ -367,5 +374,137 @@ public class BoardDrawingTest {
         run(100);
         assertEquals(7, AppPrefs.getDrawPenSize(app));
         assertEquals(7, ((SketchpadView) draw.findViewById(R.id.sketchpad)).getmDrawPenSize());
+    }
+
+    /** A page stored in the board: one stroke of n-1 points, then the pen lifts. */
+    private static List<DrawingBoard.Point> page(int x0, int n) {
+        List<DrawingBoard.Point> points = new ArrayList<>();
+        for (int i = 0; i < n - 1; i++) points.add(new DrawingBoard.Point(x0 + 100 * i, 2000 + 150 * i, 0x1000, true));
+        points.add(new DrawingBoard.Point(x0 + 100 * n, 2000 + 150 * n, 0, false));
+        return points;
+    }
+
+    private int count(int command) {
+        return (int) board.getCommands().stream().filter(c -> (c[0] & 0xff) == command).count();
+    }
+
+    private static List<DrawPerPen> record(DrawItem item) {
+        return JSON.parseArray(AppPrefs.getPicInfo(RuntimeEnvironment.getApplication(), item.getName()).getContent(), DrawPerPen.class);
+    }
+
+    private UploadImgsActivity importPages() {
+        Intent intent = sheetEntry(R.id.personnel_update_photo_bt_yq);
+        assertEquals(UploadImgsActivity.class.getName(), intent.getComponent().getClassName());
+        UploadImgsActivity upload = start(UploadImgsActivity.class, intent);
+        String done = app.getString(R.string.upload_all_received);
+        runUntil(() -> done.equals(((TextView) upload.findViewById(R.id.subtitle)).getText().toString()));
+        run(1000); // the list's change animations end
+        return upload;
+    }
+
+    /** J17: every stored page becomes a row, a picture, a DrawItem and a stroke record; 04 asks the next; all end. */
+    @Test
+    public void j17_importsTheBoardsOfflinePages() {
+        board.storePage(page(1000, 40));
+        board.storePage(page(4000, 25));
+        UploadImgsActivity upload = importPages();
+
+        RecyclerView list = upload.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        List<DrawItem> rows = DaoUtils.queryAll(DrawItem.class);
+        assertEquals(2, rows.size());
+        for (DrawItem row : rows) {
+            assertTrue(new File(row.getName()).length() > 0);
+            assertTrue(String.valueOf(AppUtils.getPreference(app, "FEED_INFO")).contains(row.getName()));
+        }
+        // every point of each page is in its stroke record
+        assertEquals(Set.of(40, 25), rows.stream().map(r -> record(r).get(0).getI().size()).collect(Collectors.toSet()));
+        assertEquals(2, count(0x04));
+
+        // a row plays back
+        UploadRecordAdapter.RecordViewHolder first = (UploadRecordAdapter.RecordViewHolder) list.findViewHolderForAdapterPosition(0);
+        first.itemView.performClick();
+        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(PlayDrawActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the thumbnail shows the picture
+        first.coverImage.performClick();
+        Intent show = shadowOf(app).getNextStartedActivity();
+        assertEquals(UploadShowPicDeatilActivity.class.getName(), show.getComponent().getClassName());
+        UploadShowPicDeatilActivity picture = start(UploadShowPicDeatilActivity.class, show);
+        run(600);
+        assertNotNull(((ImageView) picture.findViewById(R.id.photoView)).getDrawable());
+    }
+
+    private static int darkPixels(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        int dark = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (Color.red(bitmap.getPixel(x, y)) < 128) dark++;
+            }
+        }
+        return dark;
+    }
+
+    /** J17: the edit screen restyles every stroke of a page and the page is saved again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j17_editRestylesAllStrokesAndResaves() {
+        board.storePage(page(1000, 40));
+        UploadImgsActivity upload = importPages();
+        DrawItem row = DaoUtils.queryAll(DrawItem.class).get(0);
+        int before = darkPixels(row.getName());
+        assertTrue(before > 0);
+        RecyclerView list = upload.findViewById(R.id.list);
+        ((UploadRecordAdapter.RecordViewHolder) list.findViewHolderForAdapterPosition(0)).editButton.performClick();
+        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(UploadFinishedEditActivity.class.getName(), intent.getComponent().getClassName());
+        UploadFinishedEditActivity edit = start(UploadFinishedEditActivity.class, intent);
+        run(300);
+        ((SeekBar) edit.findViewById(R.id.upload_finished_edit_pen_size_sb)).setProgress(12);
+        edit.findViewById(R.id.upload_finished_edit_redraw_tv).performClick();
+        run(400);
+        assertTrue(new File(row.getName()).delete());
+        edit.findViewById(R.id.upload_finished_edit_ok_img).performClick();
+        runUntil(() -> new File(row.getName()).length() > 0);
+        assertTrue(edit.isFinishing());
+        run(200);
+        assertTrue(darkPixels(row.getName()) > 2 * before);
+    }
+
+    /** §3.4: a frame lost on the radio is asked again from the count received (03 + offset); the page stays whole. */
+    @Test
+    public void offlineSequenceGapIsReRequestedAndThePageStaysWhole() {
+        board.storePage(page(1000, 40));
+        board.loseFrame(5);
+        importPages();
+        assertTrue(board.getCommands().stream().anyMatch(c -> c.length == 5 && c[0] == 3 && c[4] == 5));
+        List<DrawItem> rows = DaoUtils.queryAll(DrawItem.class);
+        assertEquals(1, rows.size());
+        assertEquals(40, record(rows.get(0)).get(0).getI().size());
+    }
+
+    /** §3.3: each of the four pressure levels shapes a light point its own way; strong points are capped at the maximum. */
+    @Test
+    public void pressureLevelsShapeThePoints() {
+        AppPrefs.setBtConnectCanvasHintShown(app, false);
+        BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
+        draw.findViewById(R.id.btn_pressure_set).performClick();
+        BtDrawPressureSetActivity settings = start(BtDrawPressureSetActivity.class, shadowOf(app).getNextStartedActivity());
+        int[] radios = {R.id.radio_small, R.id.radio_medium, R.id.radio_large, R.id.radio_xlarge};
+        int[] light = {0x400 + PMAX / 2, (int) (0x400 + 0.3f * PMAX), (int) (0x400 * 1.5f), (int) (0x400 / 1.2f)};
+        for (int level = 1; level <= 4; level++) {
+            ((RadioButton) settings.findViewById(radios[level - 1])).setChecked(true);
+            run(100);
+            assertEquals(level, AppPrefs.getBtDrawPressureType(app));
+            board.stroke(new int[] {1000, 2000, 0x0400}, new int[] {1500, 2500, 0x1f00});
+            int n = level;
+            runUntil(() -> strokes(draw).size() == n);
+            List<Integer> p = pressures(strokes(draw).get(level - 1));
+            assertEquals(light[level - 1], (int) p.get(0));
+            if (level == 1) assertEquals(PMAX, (int) p.get(1));
+        }
     }
 }

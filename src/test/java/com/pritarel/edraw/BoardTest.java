@@ -200,9 +200,9 @@ public class BoardTest {
         return c.get();
     }
 
-    /** The launcher hands over to MainActivity; the model is already chosen unless firstRun. */
-    private MainActivity startMain(boolean firstRun) {
-        if (!firstRun) AppPrefs.setPtSelectSettings(app, false, 96121);
+    /** The launcher hands over to MainActivity; model 0: the first run (no model chosen yet). */
+    private MainActivity startMain(int model) {
+        if (model != 0) AppPrefs.setPtSelectSettings(app, false, model);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         run(200);
         return main;
@@ -212,7 +212,7 @@ public class BoardTest {
     private MainActivity startConnected() {
         board.advertise();
         DaoUtils.saveObject(new DeviceInfoTable(board.getName(), board.getName(), board.getAddress(), 1, 1));
-        MainActivity main = startMain(false);
+        MainActivity main = startMain(96121);
         run(1500);
         assertTrue(board.isConnected());
         return main;
@@ -267,7 +267,7 @@ public class BoardTest {
     @Test
     public void j6_firstRunScansPicksAndConnects() {
         board.advertise();
-        MainActivity main = startMain(true);
+        MainActivity main = startMain(0);
         Intent request = started(AddDeviceActivity.class);
         assertTrue(request.getBooleanExtra("user_pt_jump_main", false));
         AddDeviceActivity add = open(AddDeviceActivity.class, request);
@@ -292,7 +292,7 @@ public class BoardTest {
     @Test
     public void j7_manualModelIsStoredWithoutConnecting() {
         board.advertise();
-        MainActivity main = startMain(false);
+        MainActivity main = startMain(96121);
         Intent addRequest = addDeviceFromDeviceTab(main);
         AddDeviceActivity add = open(AddDeviceActivity.class, addRequest);
         run(300);
@@ -316,7 +316,7 @@ public class BoardTest {
     @Test
     public void j8_pickedBoundBoardIsConnected() {
         DaoUtils.saveObject(new DeviceInfoTable(board.getName(), board.getName(), board.getAddress(), 1, 1));
-        MainActivity main = startMain(false); // the board is still off: nothing to connect to
+        MainActivity main = startMain(9625); // the board is still off: nothing to connect to
         run(10500);
         board.advertise();
         Intent addRequest = addDeviceFromDeviceTab(main);
@@ -344,7 +344,7 @@ public class BoardTest {
     @Test
     public void j9_connectBtListsFoundBoardsAndConnectsThePick() {
         board.advertise();
-        MainActivity main = startMain(false);
+        MainActivity main = startMain(96121);
         ConnectBtActivity connect = open(ConnectBtActivity.class, new Intent(main, ConnectBtActivity.class));
         run(10500);
 
@@ -366,7 +366,7 @@ public class BoardTest {
     /** J9 branches: nothing in range gives "no board found"; a target out of range offers "add device". */
     @Test
     public void j9_noBoardFoundAndMissingTarget() {
-        MainActivity main = startMain(false);
+        MainActivity main = startMain(96121);
         ConnectBtActivity connect = open(ConnectBtActivity.class, new Intent(main, ConnectBtActivity.class));
         run(10500);
         Dialog none = ShadowDialog.getLatestDialog();
@@ -409,6 +409,8 @@ public class BoardTest {
                 new DrawingBoard.Point(12, 22, 0x1000, true), new DrawingBoard.Point(13, 23, 0, false)));
         EventBus.getDefault().post(MainActivity.ACTION_START_HISTORY);
         run(1500);
+        await(() -> bus.of(AFDot.class).size() == 7);
+        assertNotNull(bus.tag(MainActivity.ACTION_OFFLINE_PROGRESS));
         assertTrue(bus.events.contains(MainActivity.ACTION_OFFLINE_PIC_SENT));
         EventBus.getDefault().post(MainActivity.ACTION_OFFLINE_NEXT_PIC);
         run(1000);
@@ -555,7 +557,7 @@ public class BoardTest {
     public void labelPrinterIdsAreRefused() {
         DrawingBoard printer = new DrawingBoard("WP9612#9501#ABCDEF", "12:34:56:78:9A:BE", 0x2a00, 0x4400, 0x2000, true);
         printer.advertise();
-        MainActivity main = startMain(false);
+        MainActivity main = startMain(96121);
         AddDeviceActivity add = open(AddDeviceActivity.class, addDeviceFromDeviceTab(main));
         run(300);
         item(add.findViewById(R.id.recyclerView), 0).performClick();

@@ -14,9 +14,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,9 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritarel.edraw.bean.BuiltinDevice;
 import com.pritarel.edraw.bean.DeviceInfoTable;
-import com.pritarel.edraw.commons.base.AppPrefs;
 import com.pritarel.edraw.bean.Note;
 import com.pritarel.edraw.board.DrawingBoard;
+import com.pritarel.edraw.commons.base.AppPrefs;
 import com.pritarel.edraw.dao.DaoUtils;
 import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.ui.draw.AddNoteActivity;
@@ -43,14 +44,13 @@ import com.pritarel.edraw.util.ImageUtils;
 import com.pritarel.edraw.widget.drawpadview.SketchpadView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.zyyoona7.wheel.WheelView;
@@ -66,18 +66,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Notes: folders (J24), notes by day (J25), a note written with the board (J26), note detail (J27). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private final TestScheduler rx = new TestScheduler();
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        // the bus is static: activities other test classes left registered must not get these events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppConstants.API_HOST = "http://127.0.0.1:9/"; // MainActivity's update check stays on this host
+        RxJavaPlugins.setComputationSchedulerHandler(s -> rx); // the click throttle runs on run()'s clock
+        // As on a phone, the public DCIM folder (where the app looks for a picture it rewrites) lies
+        // where the media store keeps the files it is given.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowBitmapFactory.setAllowInvalidImageData(true); // Robolectric's default (static: seedTrip changes it)
     }
 
     @After
@@ -164,6 +175,7 @@ public class NotesTest {
         run(1000);
 
         board.stroke(new int[]{1000, 1000, 900}, new int[]{3000, 3000, 1200}, new int[]{5000, 2000, 1200});
+        run(200);
         SketchpadView pad = add.findViewById(R.id.drawView);
         await(() -> pad.getmUndoRedoStack().getStrokes().size() == 1);
         ((EditText) add.findViewById(R.id.etNoteName)).setText("Sketch");
@@ -238,7 +250,7 @@ public class NotesTest {
         assertEquals("Travel", ((TextView) grid.getChildAt(0).findViewById(R.id.note_folder_name)).getText().toString());
     }
 
-    /** Unique names within a folder for notes written with the board; a refused or empty name falls back to an automatic one. */
+    /** Unique names within a folder for notes written with the board; a refused or empty name gets an automatic one. */
     @Test
     public void noteNamesAreUniqueInTheirFolder() {
         DrawingBoard board = connectedBoard();
@@ -251,6 +263,7 @@ public class NotesTest {
                 .putExtra(AddNoteActivity.EXTRA_SUBJECT_NAME, "Trip"));
         run(1000);
         board.stroke(new int[]{1000, 1000, 900}, new int[]{3000, 3000, 1200});
+        run(200);
         SketchpadView pad = add.findViewById(R.id.drawView);
         await(() -> pad.getmUndoRedoStack().getStrokes().size() == 1);
 
@@ -261,12 +274,24 @@ public class NotesTest {
         // the refusal offers an automatic name instead
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
         await(() -> DaoUtils.countNotes() == 2);
-        List<Note> trip = DaoUtils.queryNotesBySubject("Trip");
-        assertTrue(trip.get(1).getName().startsWith("IMG_LE_"));
+        assertTrue(DaoUtils.queryNotesBySubject("Trip").get(1).getName().startsWith("IMG_LE_"));
+
+        // the saved note is cleared from the canvas; a next one with no name asks and is named automatically
+        run(1500);
+        board.stroke(new int[]{5000, 5000, 900}, new int[]{6000, 7000, 1200});
+        run(200);
+        await(() -> pad.getmUndoRedoStack().getStrokes().size() == 1);
+        assertEquals("", ((EditText) add.findViewById(R.id.etNoteName)).getText().toString());
+        add.findViewById(R.id.save).performClick();
+        run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
+        await(() -> DaoUtils.countNotes() == 3);
+        assertTrue(DaoUtils.queryNotesBySubject("Trip").get(2).getName().startsWith("IMG_LE_"));
     }
 
     /** A note written with the board plays back from its detail (J18) and is edited with the board (J26 edit): its strokes come back, the picture is rewritten, the row renamed. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // playback hands on the note's picture as decoded by Glide: real pixels
     public void noteWrittenWithTheBoardPlaysAndEdits() {
         DrawingBoard board = connectedBoard();
         folder("Trip", 0);
@@ -277,6 +302,7 @@ public class NotesTest {
                 .putExtra(AddNoteActivity.EXTRA_SUBJECT_NAME, "Trip"));
         run(1000);
         board.stroke(new int[]{1000, 1000, 900}, new int[]{3000, 3000, 1200});
+        run(200);
         SketchpadView pad = add.findViewById(R.id.drawView);
         await(() -> pad.getmUndoRedoStack().getStrokes().size() == 1);
         ((EditText) add.findViewById(R.id.etNoteName)).setText("Sketch");
@@ -302,13 +328,10 @@ public class NotesTest {
         await(() -> editPad.getmUndoRedoStack().getStrokes().size() == 1);
         assertEquals("Sketch", ((EditText) editor.findViewById(R.id.etNoteName)).getText().toString());
         board.stroke(new int[]{5000, 5000, 900}, new int[]{6000, 7000, 1200});
+        run(200);
         await(() -> editPad.getmUndoRedoStack().getStrokes().size() == 2);
         ((EditText) editor.findViewById(R.id.etNoteName)).setText("Harbour sketch");
-        EventBus.getDefault().register(this);
-        System.out.println("DBG path " + path);
         editor.findViewById(R.id.save).performClick();
-        run(2000);
-        for (Note n : DaoUtils.queryAll(Note.class)) System.out.println("DBG note " + n.getName() + " " + n.getPicPath());
         await(() -> firstNamed("Harbour sketch") != null);
         assertEquals(1, DaoUtils.countNotes());
         assertEquals(path, firstNamed("Harbour sketch").getPicPath());
@@ -378,8 +401,6 @@ public class NotesTest {
     }
 
     // ---- helpers
-    @org.greenrobot.eventbus.Subscribe
-    public void dbg(String[] e) { System.out.println("DBG event " + java.util.Arrays.toString(e)); }
 
     private static int count(String folder) {
         return DaoUtils.findSubjectByName(folder).getCount();
@@ -410,11 +431,8 @@ public class NotesTest {
         return names;
     }
 
-    private final TestScheduler rx = new TestScheduler();
-
     /** A board bound earlier and in range: MainActivity (the app's Bluetooth host) connects to it at start. */
     private DrawingBoard connectedBoard() {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> rx);
         DrawingBoard board = new DrawingBoard();
         board.advertise();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -447,6 +465,7 @@ public class NotesTest {
 
     /** Folder "Trip": two notes of 5 Jan 2026, one of 6 Jan, and one of 6 Jan whose picture is gone. */
     private void seedTrip() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone, a picture that is gone does not decode
         folder("Trip", 4);
         note("Trip", "Harbour", png("harbour.png"), time(5, 10));
         note("Trip", "Beach", png("beach.png"), time(5, 15));

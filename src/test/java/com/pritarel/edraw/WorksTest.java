@@ -30,8 +30,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -228,11 +230,19 @@ public class WorksTest {
         assertEquals(120, shown.getWidth());
         assertEquals(40, shown.getHeight());
         assertEquals(Color.BLACK, shown.getPixel(60, 20));
+        View eraser = photo.findViewById(R.id.eraserImage);
+        float x = eraser.getWidth() / 2f, y = eraser.getHeight() / 2f;
+        eraser.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        eraser.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        int rubbed = shownBitmap(eraser).getPixel(60, 20);
+        assertTrue(Integer.toHexString(rubbed), Math.abs(Color.red(rubbed) - Color.red(Color.DKGRAY)) < 8);
 
         click(photo.findViewById(R.id.share));
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
-        assertTrue(new File(app.getExternalCacheDir(), "edrawshare.png").isFile());
+        File share = new File(app.getExternalCacheDir(), "edrawshare.png");
+        assertTrue(((TextView) info.findViewById(android.R.id.message)).getText().toString().contains(share.getPath()));
+        assertTrue(share.isFile());
 
         clickRight(photo);
         String saved = feed()[0];
@@ -267,8 +277,9 @@ public class WorksTest {
         assertEquals("1/2", title(viewer));
 
         clickRight(viewer);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_img_option).performClick();
-        await(() -> savedAs("a.png") != null);
+        PopupWindow saveAs = shadowOf(app).getLatestPopupWindow();
+        saveAs.getContentView().findViewById(R.id.popup_img_option).performClick();
+        await(() -> !saveAs.isShowing());
         assertEquals(200, BitmapFactory.decodeFile(savedAs("a.png")).getWidth());
         click(viewer.findViewById(R.id.share_menu));
         Intent finger = awaitNext(FlipDrawActivity.class);
@@ -406,12 +417,11 @@ public class WorksTest {
         assertEquals(new Rect(100, 100, 220, 140), view.getCropRect());
         EventBus.getDefault().register(this);
         clickRight(crop);
-        await(() -> cropped != null);
+        await(crop::isFinishing);
         assertEquals(120, cropped.getWidth());
         assertEquals(40, cropped.getHeight());
         assertEquals(Color.RED, cropped.getPixel(0, 0));
         assertEquals(Color.WHITE, cropped.getPixel(10, 10));
-        assertTrue(crop.isFinishing());
     }
 
     /**

@@ -57,7 +57,7 @@ public class DrawingBoard {
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notifyChar;
-    private int page, sequence;
+    private int page, sequence, lostFrame = -1;
     private boolean realtime;
 
     public DrawingBoard(String name, String mac, int width, int height, int pressureMax, boolean commandCapable) {
@@ -139,6 +139,11 @@ public class DrawingBoard {
 
     public void pressKey(int key) {
         send(new byte[] {(byte) 0xff, 0, (byte) key});
+    }
+
+    /** The radio loses frame n (0-based) of the next page sent: the app sees a sequence gap. Once. */
+    public void loseFrame(int n) {
+        lostFrame = n;
     }
 
     public void heartbeat() {
@@ -269,6 +274,10 @@ public class DrawingBoard {
         for (int i = start; i < frames.size(); i++) {
             byte[] frame = frames.get(i);
             if (i == frames.size() - 1) frame[0] = (byte) ((frame[0] & 0xf0) | 0x07);
+            if (i == lostFrame) {
+                lostFrame = -1;
+                continue;
+            }
             send(frame);
         }
     }

@@ -210,9 +210,10 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
                         }
                     } else {
                         try {
-                            // wait() needs the monitor that onReceiveDot notifies under.
+                            // wait() needs the monitor that onReceiveDot notifies under; the queue is
+                            // checked again under it, so a dot offered just before is not missed.
                             synchronized (mDotQueue) {
-                                mDotQueue.wait();
+                                if (mDotQueue.isEmpty()) mDotQueue.wait();
                             }
                         } catch (InterruptedException e) {
                             // An interrupt is only logged, and the loop checks the queue again.

@@ -698,7 +698,8 @@ public class UploadImgsActivity extends BaseActivity<ChatListBinding> implements
 					{
 						synchronized (dotQueue)
 						{
-							dotQueue.wait();
+							// Checked again under the monitor, so a dot offered just before is not missed.
+							if (dotQueue.isEmpty()) dotQueue.wait();
 						}
 					}
 					catch (InterruptedException e)

@@ -1,6 +1,7 @@
 package com.pritarel.edraw.ui.draw;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.pritarel.edraw.commons.base.BaseActivity;
@@ -26,9 +27,13 @@ public class UploadShowPicDeatilActivity extends BaseActivity<PhotoPageBinding>
 		binding.photoView.setOnPhotoTapListener((v, x, y) -> onPhotoTap(v, x, y));
 	}
 
+	/**
+	 * The caller (UploadRecordAdapter) posts the picture's path 500 ms after starting this screen.
+	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(Bitmap bitmap)
+	public void onEventMainThread(String path)
 	{
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		if (bitmap != null)
 		{
 			// Posted rather than applied directly, so the bitmap is set after the current

@@ -1,274 +1,47 @@
 package com.pritarel.edraw.widget.colorpicker;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.content.res.TypedArray;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.LinearGradient;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.pritarel.edraw.R;
 
 /**
  * A slider that maps a position along its length to the green component of the picker's colour.
  * The start of the bar, at padding, is 0 and the end, at padding + barLength, is 255.
  */
-public class GreenBar extends View {
-
-    private static final boolean defaultEnabled = true;
-    private static final boolean debugMode = false;
-    private static final boolean verbose = true;
-
-    private Paint barPaint;
-    private Paint thumbPaint;
-    private RectF barRect = new RectF();
-
-    private boolean horizontal;
-
-    private int barLength;
-    private int barHeight;
-
-    private int initialLength;
-    private int thumbRadius;
-    private int padding;
-
-    private int thumbPosition;
-
-    private ColorPicker colorPicker = null;
-    private boolean dragging;
-    private float pixelLength;
-    private float valuePerPixel;
-
-    private Shader gradientShader;
+public class GreenBar extends ComponentBar {
 
     public GreenBar(Context context) {
         super(context);
-        initAttributes(null, 0);
     }
 
     public GreenBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initAttributes(attrs, 0);
     }
 
     public GreenBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super (context, attrs, defStyleAttr);
-        initAttributes(attrs, defStyleAttr);
-    }
-
-    /**
-     * Clamps position into [padding, padding + barLength] first, so positions past either end give
-     * exactly the ends of the range.
-     */
-    private void updateGreen(int position) {
-        if (position - padding < 0) {
-            position = padding;
-        } else if (position - padding > barLength) {
-            position = padding + barLength;
-        }
-        int i = position - padding;
-        if (this.colorPicker != null) {
-            this.colorPicker.setmGValue(Math.round(valuePerPixel * i * 255f));
-        }
-    }
-
-    /**
-     * Indexes 0 to 4 read attributes from the ColorBars styleable. Each falls back to a dimension
-     * resource when the attribute is absent. All reads must happen before recycle().
-     */
-    private void initAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray typedArray = getContext().
-                obtainStyledAttributes(attrs, R.styleable.ColorBars, defStyle, 0);
-        Resources resources = getContext().getResources();
-        horizontal = typedArray.getBoolean(1, defaultEnabled);
-        barHeight = typedArray.getDimensionPixelSize(4,
-                resources.getDimensionPixelSize(2131165271));
-        initialLength = typedArray.getDimensionPixelSize(0,
-                resources.getDimensionPixelSize(2131165268));
-        barLength = initialLength;
-        thumbRadius = typedArray.getDimensionPixelSize(3,
-                resources.getDimensionPixelSize(2131165270));
-        padding = typedArray.getDimensionPixelSize(2,
-                        resources.getDimensionPixelSize(2131165269));
-        typedArray.recycle();
-
-        barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // The thumb starts at the far end until a picker value or layout moves it.
-        thumbPosition = barLength + padding;
-
-        thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        thumbPaint.setColor(Color.WHITE);
-
-        // valuePerPixel and pixelLength must follow barLength. onSizeChanged recomputes both once
-        // the real size is known. A barLength of 0 makes the float step infinite.
-        valuePerPixel = 1f / barLength;
-        pixelLength = barLength;
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        if (this.colorPicker != null) {
-            // Recomputed on every draw so the thumb follows changes made elsewhere.
-            thumbPosition = Math.round(pixelLength * this.colorPicker.getmGValue() / 255f) + padding;
-        }
-
-        int thumbX, thumbY;
-        int startX, startY, stopX, stopY;
-
-        // The thumb is centred on the line at padding across the bar, which is also the centre
-        // line of barRect.
-        if (horizontal) {
-            thumbX = thumbPosition;
-            thumbY = padding;
-            startX = padding;
-            startY = 0;
-            stopX = startX + barLength;
-            stopY = barHeight;
-        } else {
-            thumbX = padding;
-            thumbY = thumbPosition;
-            startX = padding;
-            startY = 0;
-            stopX = barHeight;
-            stopY = padding + barLength;
-        }
-
-        // The gradient is rebuilt each draw so it follows the picker's current colour. With no
-        // picker, the paint keeps whatever shader it had, or none.
-        if (this.colorPicker != null) {
-            // The gradient runs from no green to full green with red and blue as they are now.
-            int r = this.colorPicker.getmRValue();
-            int b = this.colorPicker.getmBValue();
-            int c0 = Color.rgb(r, 0, b);
-            int c1 = Color.rgb(r, 255, b);
-            gradientShader = new LinearGradient(startX, startY, stopX, stopY,
-                    new int[]{c0, c1}, null, Shader.TileMode.CLAMP);
-            barPaint.setShader(gradientShader);
-        }
-        // barRect is only set in onSizeChanged, so nothing is visible before the first layout.
-        canvas.drawRect(barRect, barPaint);
-        canvas.drawCircle(thumbX, thumbY, thumbRadius, thumbPaint);
+    protected float getMaxValue() {
+        return 255f;
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int measureSpec, desired;
-        desired = initialLength + padding*2; // bar length plus both paddings
-
-
-        if (horizontal) {
-            measureSpec = widthMeasureSpec;
-        } else {
-            measureSpec = heightMeasureSpec;
-        }
-        int mode = MeasureSpec.getMode(measureSpec);
-        int size = MeasureSpec.getSize(measureSpec);
-        // EXACTLY takes the parent's size. AT_MOST caps the natural size. UNSPECIFIED keeps
-        // initialLength plus both paddings.
-        if (mode == MeasureSpec.EXACTLY) {
-            desired = size;
-        } else if (mode == MeasureSpec.AT_MOST) {
-            desired = Math.min(desired, size);
-        }
-
-        // This length is provisional. onSizeChanged sets the final value from the real size.
-        barLength = desired - padding*2; // remove the paddings on both ends
-
-        if (horizontal) {
-            // The cross-axis size is padding*2. The thumb, centred at padding, fits only while
-            // thumbRadius <= padding.
-            setMeasuredDimension(desired, padding*2);
-        } else {
-            setMeasuredDimension(padding*2, desired);
-        }
+    protected float getValue(ColorPicker picker) {
+        return picker.getmGValue();
     }
 
     @Override
-    protected void onSizeChanged(int width, int height, int oldw, int oldh) {
-        super.onSizeChanged(width, height, oldw, oldh);
-
-        if (horizontal) {
-            barLength = width - padding*2;
-            barRect.set(padding, padding-barHeight/2f,
-                    padding+barLength, padding+barHeight/2f);
-        } else {
-            barLength = height - padding*2;
-            barRect.set(padding-barHeight/2f, padding,
-                    padding+barHeight/2f, padding+barLength);
-        }
-
-        // The layout editor has no picker, so the thumb is shown at the full end.
-        if (isInEditMode()) {
-            thumbPosition = barLength + padding;
-        } else {
-            if (this.colorPicker != null) {
-                thumbPosition = Math.round(pixelLength * this.colorPicker.getmGValue() / 255f + padding);
-            } else {
-                thumbPosition = Math.round(pixelLength * 0 + padding);
-            }
-        }
-
-        // These must follow the barLength set above. Touch mapping and thumb placement both depend
-        // on them.
-        valuePerPixel = 1f / barLength;
-        pixelLength = barLength;
+    protected void setValue(ColorPicker picker, float value) {
+        picker.setmGValue(Math.round(value));
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        // Keeps parent views such as scrolling containers from taking over the drag.
-        getParent().requestDisallowInterceptTouchEvent(true);
-        float currentPosition;
-        if (horizontal) {
-            currentPosition = ev.getX();
-        } else {
-            currentPosition = ev.getY();
-        }
-        switch (ev.getAction()) {
-            // A down press outside the bar still starts a drag but leaves the thumb and value
-            // unchanged.
-            case MotionEvent.ACTION_DOWN:
-                dragging = true;
-                if(currentPosition >= padding && currentPosition <= padding +barLength){
-                    thumbPosition = Math.round(currentPosition);
-                    updateGreen(Math.round(currentPosition));
-                }
-
-                break;
-            // While dragging, positions past either end pin the thumb to that end.
-            // The update clamps the same way, so the value becomes the end of the range.
-            case MotionEvent.ACTION_MOVE:
-                if (dragging) {
-                    if(currentPosition >= padding && currentPosition <= padding +barLength){
-                        thumbPosition = Math.round(currentPosition);
-                        updateGreen(Math.round(currentPosition));
-                    } else if (currentPosition < padding) {
-                        thumbPosition = padding;
-                        updateGreen(Math.round(currentPosition));
-                    } else if (currentPosition > padding + barLength) {
-                        thumbPosition = padding + barLength;
-                        updateGreen(Math.round(currentPosition));
-                    }
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                dragging = false;
-                break;
-        }
-        // Consuming every event keeps the rest of the gesture coming to this view.
-        return true;
-    }
-
-    /**
-     * May be null. The bar then draws without a gradient and touches only move the thumb.
-     */
-    public void setColorPicker(ColorPicker picker) {
-        colorPicker = picker;
+    protected int[] getGradientColors(ColorPicker picker) {
+        // From no green to full green with red and blue as they are now.
+        int r = picker.getmRValue();
+        int b = picker.getmBValue();
+        return new int[]{Color.rgb(r, 0, b), Color.rgb(r, 255, b)};
     }
 }

@@ -95,6 +95,7 @@ public class UploadRecordAdapter extends RecyclerView.Adapter<UploadRecordAdapte
 
             holder.coverImage.setOnClickListener(v -> onImageClick(holder, position, v));
             holder.editButton.setOnClickListener(v -> onEditClick(position, holder, v));
+            holder.rootView.setOnClickListener(v -> listener.onItemClick(v, position));
 
         } else {
             holder.statusText.setText(R.string.upload_loading);

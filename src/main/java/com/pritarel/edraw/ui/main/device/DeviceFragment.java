@@ -301,7 +301,8 @@ public class DeviceFragment
                 if (DeviceFragment.this.dotQueue.isEmpty()) {
                     try {
                         synchronized (DeviceFragment.this.dotQueue) {
-                            DeviceFragment.this.dotQueue.wait();
+                            // Checked again under the monitor, so a dot offered just before is not missed.
+                            if (DeviceFragment.this.dotQueue.isEmpty()) DeviceFragment.this.dotQueue.wait();
                         }
                     } catch (InterruptedException ex) {
                         Logger.logWithTag(DeviceFragment.this.tag, "DotConsumerThread:" + ex);
