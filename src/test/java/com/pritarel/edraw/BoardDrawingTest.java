@@ -17,9 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -67,6 +64,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +75,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -376,7 +375,11 @@ public class BoardDrawingTest {
         assertEquals(7, ((SketchpadView) draw.findViewById(R.id.sketchpad)).getmDrawPenSize());
     }
 
-    /** A page stored in the board: one stroke of n-1 points, then the pen lifts. */
+    /**
+     * A page stored in the board: one stroke of n-1 points, then the pen lifts. Over 60 points the page
+     * takes two poller ticks, so a cold start's first drawing is done before the page ends (the page is
+     * saved 200 ms of wall time after its end).
+     */
     private static List<DrawingBoard.Point> page(int x0, int n) {
         List<DrawingBoard.Point> points = new ArrayList<>();
         for (int i = 0; i < n - 1; i++) points.add(new DrawingBoard.Point(x0 + 100 * i, 2000 + 150 * i, 0x1000, true));
@@ -405,7 +408,7 @@ public class BoardDrawingTest {
     /** J17: every stored page becomes a row, a picture, a DrawItem and a stroke record; 04 asks the next; all end. */
     @Test
     public void j17_importsTheBoardsOfflinePages() {
-        board.storePage(page(1000, 40));
+        board.storePage(page(1000, 70));
         board.storePage(page(4000, 25));
         UploadImgsActivity upload = importPages();
 
@@ -418,7 +421,7 @@ public class BoardDrawingTest {
             assertTrue(String.valueOf(AppUtils.getPreference(app, "FEED_INFO")).contains(row.getName()));
         }
         // every point of each page is in its stroke record
-        assertEquals(Set.of(40, 25), rows.stream().map(r -> record(r).get(0).getI().size()).collect(Collectors.toSet()));
+        assertEquals(Set.of(70, 25), rows.stream().map(r -> record(r).get(0).getI().size()).collect(Collectors.toSet()));
         assertEquals(2, count(0x04));
 
         // a row plays back
@@ -436,26 +439,22 @@ public class BoardDrawingTest {
         assertNotNull(((ImageView) picture.findViewById(R.id.photoView)).getDrawable());
     }
 
-    private static int darkPixels(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        int dark = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (Color.red(bitmap.getPixel(x, y)) < 128) dark++;
-            }
+    /** Sees the strokes the edit screen hands back on the bus. */
+    public static class StrokesHandedBack {
+        final List<DrawPerPen> strokes = new ArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onStrokes(List<DrawPerPen> list) {
+            strokes.addAll(list);
         }
-        return dark;
     }
 
     /** J17: the edit screen restyles every stroke of a page and the page is saved again. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j17_editRestylesAllStrokesAndResaves() {
-        board.storePage(page(1000, 40));
+        board.storePage(page(1000, 70));
         UploadImgsActivity upload = importPages();
         DrawItem row = DaoUtils.queryAll(DrawItem.class).get(0);
-        int before = darkPixels(row.getName());
-        assertTrue(before > 0);
         RecyclerView list = upload.findViewById(R.id.list);
         ((UploadRecordAdapter.RecordViewHolder) list.findViewHolderForAdapterPosition(0)).editButton.performClick();
         runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -467,23 +466,27 @@ public class BoardDrawingTest {
         edit.findViewById(R.id.upload_finished_edit_redraw_tv).performClick();
         run(400);
         assertTrue(new File(row.getName()).delete());
+        StrokesHandedBack back = new StrokesHandedBack();
+        EventBus.getDefault().register(back);
         edit.findViewById(R.id.upload_finished_edit_ok_img).performClick();
+        // every stroke goes back restyled, and the import screen renders and saves the page again
         runUntil(() -> new File(row.getName()).length() > 0);
+        EventBus.getDefault().unregister(back);
+        assertFalse(back.strokes.isEmpty());
+        assertTrue(back.strokes.stream().allMatch(pen -> pen.getW() == 12));
         assertTrue(edit.isFinishing());
-        run(200);
-        assertTrue(darkPixels(row.getName()) > 2 * before);
     }
 
     /** §3.4: a frame lost on the radio is asked again from the count received (03 + offset); the page stays whole. */
     @Test
     public void offlineSequenceGapIsReRequestedAndThePageStaysWhole() {
-        board.storePage(page(1000, 40));
+        board.storePage(page(1000, 70));
         board.loseFrame(5);
         importPages();
         assertTrue(board.getCommands().stream().anyMatch(c -> c.length == 5 && c[0] == 3 && c[4] == 5));
         List<DrawItem> rows = DaoUtils.queryAll(DrawItem.class);
         assertEquals(1, rows.size());
-        assertEquals(40, record(rows.get(0)).get(0).getI().size());
+        assertEquals(70, record(rows.get(0)).get(0).getI().size());
     }
 
     /** §3.3: each of the four pressure levels shapes a light point its own way; strong points are capped at the maximum. */

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -88,12 +89,12 @@ public class NotesTest {
         // As on a phone, the public DCIM folder (where the app looks for a picture it rewrites) lies
         // where the media store keeps the files it is given.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ShadowBitmapFactory.setAllowInvalidImageData(true); // Robolectric's default (static: seedTrip changes it)
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        ShadowBitmapFactory.setAllowInvalidImageData(true); // Robolectric's default (seedTrip changes it)
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();
@@ -444,7 +445,7 @@ public class NotesTest {
         top(MainActivity.class);
         start(MainActivity.class, null);
         run(3000);
-        assertTrue(board.isConnected());
+        await(board::isConnected);
         return board;
     }
 
@@ -455,9 +456,15 @@ public class NotesTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
     }
 
-    /** Lets time pass: the main looper and RxJava's clock. */
+    /** Lets time pass: the scan thread's and the main looper and RxJava's clock. */
     private void run(long ms) {
         for (long t = 0; t < ms; t += 10) {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof HandlerThread && "ScanThread".equals(thread.getName()) && thread.isAlive()) {
+                    Looper looper = ((HandlerThread) thread).getLooper();
+                    if (looper != null) shadowOf(looper).idle();
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             rx.advanceTimeBy(10, TimeUnit.MILLISECONDS);
         }
@@ -548,10 +555,10 @@ public class NotesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Work on the app's own worker threads (ThreadUtils) cannot be idled: wait for its result. */
-    private static void await(BooleanSupplier done) {
+    /** Work on the app's own threads (ThreadUtils, dot consumers, scan) cannot be idled: wait for its result. */
+    private void await(BooleanSupplier done) {
         for (int i = 0; i < 1000; i++) {
-            idle();
+            run(10);
             if (done.getAsBoolean()) return;
             try {
                 Thread.sleep(10);

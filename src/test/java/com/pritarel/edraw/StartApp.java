@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Starts the app as a phone would: the Application named in the manifest, then the manifest's
  * launcher activity, following each activity it starts. Prints which activity shows and writes a
  * PNG of each screen (and of a dialog on it) to target/screens/. Not part of the test run:
- * mvn test -Dtest=StartApp (add -Dboard=true to bring up the drawing-board stand-in)
+ * mvn test -Dtest=StartApp (add -Dboard=true to bring up the drawing-board stand-in,
+ * -Dagree=true to accept the consent dialog)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,7 @@ public class StartApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
+        Dialog seen = null;
         for (int n = 1; intent != null && n <= 5; n++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
@@ -56,11 +58,20 @@ public class StartApp {
             System.out.println("showing: " + cls.getSimpleName());
             shot(activity.getWindow().getDecorView(), new File(dir, n + "-" + cls.getSimpleName() + ".png"));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null && dialog != seen && dialog.isShowing()) {
+                seen = dialog;
                 System.out.println("dialog on " + cls.getSimpleName());
                 shot(dialog.getWindow().getDecorView(), new File(dir, n + "-" + cls.getSimpleName() + "-dialog.png"));
+                // -Dagree=true: accept the consent dialog, as a user would
+                View agree = dialog.findViewById(R.id.btn_ok_right);
+                if (Boolean.getBoolean("agree") && agree != null) {
+                    agree.performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                }
             }
-            intent = shadowOf(app).getNextStartedActivity();
+            do {
+                intent = shadowOf(app).getNextStartedActivity();
+            } while (intent != null && cls.getName().equals(intent.getComponent().getClassName()));
         }
     }
 
