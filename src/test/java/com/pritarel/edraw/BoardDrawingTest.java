@@ -286,6 +286,15 @@ public class BoardDrawingTest {
 
         board.pressKey(DrawingBoard.KEY_CLEAR);
         runUntil(() -> strokes(draw).isEmpty());
+
+        // a long press on the stroke-type button clears the canvas and, after asking, the board (06)
+        board.stroke(new int[] {1000, 2000, 0x1000}, new int[] {1500, 2500, 0x1000});
+        runUntil(() -> strokes(draw).size() == 1);
+        board.getCommands().clear();
+        draw.findViewById(R.id.ms).performLongClick();
+        runUntil(() -> dialogWith(R.id.btn_dialog_positive) != null);
+        dialogWith(R.id.btn_dialog_positive).findViewById(R.id.btn_dialog_positive).performClick();
+        runUntil(() -> strokes(draw).isEmpty() && sent(0x06));
     }
 
     /** J16: the save button, playback, and the draft offered back on the next visit. */

@@ -298,7 +298,7 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
                 } else {
                     try {
                         synchronized (dotQueue) {
-                            dotQueue.wait();
+                            if (dotQueue.isEmpty()) dotQueue.wait();
                         }
                     } catch (InterruptedException e) {
                         Logger.logWithTag(simpleName, new Object[]{"DotConsumerThread:" + e});

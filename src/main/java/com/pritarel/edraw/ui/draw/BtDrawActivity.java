@@ -1098,8 +1098,8 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
         mSavePath = ImageUtils.generateFileName();
         setPenColor(Color.BLACK);
         binding.radioGroup.setOnCheckedChangeListener(this);
-        binding.imageColor.setOnLongClickListener(this);
-        binding.imageUndo.setOnLongClickListener(this);
+        findViewById(R.id.ms).setOnLongClickListener(this);
+        findViewById(R.id.btn_lock).setOnLongClickListener(this);
         // The canvas starts locked; btn_lock toggles it.
         binding.sketchpad.setLocked(true);
         // The view size is read after layout.
