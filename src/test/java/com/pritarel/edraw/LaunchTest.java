@@ -21,12 +21,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.pritarel.edraw.commons.base.AppPrefs;
 import com.pritarel.edraw.commons.base.BaseFragment;
+import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.ui.SplashActivity;
 import com.pritarel.edraw.ui.main.MainActivity;
 import com.pritarel.edraw.ui.main.WebViewActivity;
 import com.pritarel.edraw.ui.main.about.AboutFragment;
 import com.pritarel.edraw.ui.main.device.DeviceFragment;
 import java.time.Duration;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void keepTheUpdateCheckOnThisMachine() {
+        AppConstants.API_HOST = "http://127.0.0.1:9/";
+    }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -36,6 +36,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.hjq.bar.TitleBar;
+import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.bean.ImageInfo;
 import com.pritarel.edraw.commons.base.AppPrefs;
 import com.pritarel.edraw.commons.base.BaseDialogFragment;
@@ -86,6 +87,7 @@ public class OtherScreensTest {
 
     @Before
     public void forgetLastDialog() throws Exception {
+        AppConstants.API_HOST = "http://127.0.0.1:9/"; // the update check stays on this machine
         // The dialog builder drops a dialog whose tag equals the last one shown within 500 ms of
         // uptime; that memory is static and outlives a test, while each test's clock starts anew.
         java.lang.reflect.Field lastTag = BaseDialogFragment.class.getDeclaredField("lastTag");

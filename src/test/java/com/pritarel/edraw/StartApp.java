@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 import com.pritarel.edraw.board.DrawingBoard;
+import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.util.PermissionUtil;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the servers the code names are not reached: the update check and the manual go to this machine
+        AppConstants.API_HOST = System.getProperty("api.host", "http://127.0.0.1:9/");
+        AppConstants.API_FILE_HOST = System.getProperty("file.host", "http://127.0.0.1:9/");
         if (Boolean.getBoolean("board")) {
             // -Dboard=true: the drawing-board stand-in in range, and a phone ready to scan for it
             new DrawingBoard().advertise();

@@ -103,6 +103,7 @@ public class WorksTest {
 
     @Before
     public void setUp() throws Exception {
+        AppConstants.API_HOST = "http://127.0.0.1:9/"; // the update check stays on this machine
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
