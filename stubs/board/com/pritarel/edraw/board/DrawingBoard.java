@@ -58,7 +58,6 @@ public class DrawingBoard {
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notifyChar;
     private int page, sequence, lostFrame = -1;
-    private boolean realtime;
 
     public DrawingBoard(String name, String mac, int width, int height, int pressureMax, boolean commandCapable) {
         this.name = name;
@@ -224,7 +223,6 @@ public class DrawingBoard {
                 send(info.toByteArray());
                 break;
             case 0x02: // realtime mode
-                realtime = true;
                 send(new byte[] {1, 2});
                 break;
             case 0x03: // send the current page from a frame offset (a bare 03 stops)
@@ -235,7 +233,6 @@ public class DrawingBoard {
                 sendPage(0);
                 break;
             case 0x05: // leave history mode
-                realtime = false;
                 send(new byte[] {1, 0});
                 break;
             case 0x06: // clear everything on the board
