@@ -238,7 +238,9 @@ public class AboutTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop the first-run device page
         }
-        dialog.findViewById(2131297149).performClick(); // the button that goes to the download
+        TextView download = dialog.findViewById(2131297149); // the button that goes to the download
+        assertEquals(app.getColor(R.color.colorPrimaryDark), download.getCurrentTextColor()); // the emphasised one
+        download.performClick();
         idle(10);
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

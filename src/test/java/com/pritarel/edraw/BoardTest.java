@@ -434,6 +434,7 @@ public class BoardTest {
         run(800);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.pts_confirm_disconnect), text(ask.getWindow().getDecorView(), DIALOG_MESSAGE));
+        assertEquals(app.getString(R.string.common_confirm), text(ask.getWindow().getDecorView(), DIALOG_NEGATIVE));
         ask.findViewById(DIALOG_NEGATIVE).performClick();
         run(1000);
 

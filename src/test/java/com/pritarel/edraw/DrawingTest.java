@@ -23,6 +23,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.pritarel.edraw.bean.DrawItem;
@@ -466,6 +467,8 @@ public class DrawingTest {
         red.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, red.getWidth() / 2f, y, 0));
         red.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, red.getWidth(), y, 0));
         red.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, red.getWidth(), y, 0));
+        assertEquals("255", ((TextView) picker.findViewById(R.id.redValue)).getText().toString());
+        assertEquals("0", ((TextView) picker.findViewById(R.id.hueValue)).getText().toString());
         click(picker.findViewById(R.id.tvConfirm));
         assertTrue(picker.isFinishing());
         assertEquals(Color.RED, pad.getmStrokeColor());

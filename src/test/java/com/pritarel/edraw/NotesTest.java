@@ -393,6 +393,7 @@ public class NotesTest {
         // edit mode: a folder with notes stays, an empty one goes
         ((com.hjq.bar.TitleBar) folders.findViewById(R.id.titleBar)).getRightView().performClick();
         layout(grid);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.note_folder_delete).getVisibility());
         grid.getChildAt(0).findViewById(R.id.note_folder_delete).performClick();
         idle();
         assertNotNull(DaoUtils.findSubjectByName("Trip"));

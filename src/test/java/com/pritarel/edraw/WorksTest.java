@@ -249,7 +249,9 @@ public class WorksTest {
         String saved = feed()[0];
         assertTrue(saved, saved.contains("/DCIM/eDraw/IMG_LE_"));
         Bitmap bw = BitmapFactory.decodeFile(saved);
-        assertEquals(Color.BLACK, bw.getPixel(bw.getWidth() / 2, bw.getHeight() / 2));
+        assertEquals(Color.BLACK, bw.getPixel(2, 2));
+        int kept = bw.getPixel(bw.getWidth() / 2, bw.getHeight() / 2); // the rubbed spot
+        assertTrue(Integer.toHexString(kept), Math.abs(Color.red(kept) - Color.red(Color.DKGRAY)) < 8);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(photo.isFinishing());
 

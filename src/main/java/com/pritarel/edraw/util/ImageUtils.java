@@ -408,7 +408,10 @@ public class ImageUtils {
                 }
             }
         }
-        return Bitmap.createBitmap(targetPixels, width, height, Bitmap.Config.ARGB_8888);
+        // Mutable, so the eraser rubs into this bitmap itself.
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        result.setPixels(targetPixels, 0, width, 0, 0, width, height);
+        return result;
 
     }
 

@@ -645,7 +645,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
      */
     public void showAlertWithCallback(String message, TwoButtonDialog.ButtonListener listener) {
         TwoButtonDialog.Builder builder = new TwoButtonDialog.Builder(this).setTitle("")
-                .setMessage(message).setPositiveText(getString(2131755612)).setNegativeText(getString(2131755611))
+                .setMessage(message).setPositiveText(getString(2131755611)).setNegativeText(getString(2131755612))
                 .setCancelable(true).setListener(listener);
         builder.show();
     }

@@ -58,7 +58,7 @@ public class ManualSelectActivity extends BaseActivity<ListScreenBinding> {
 
     @Override
     public int getTitleBarId() {
-        return R.id.titleBarManualSelect;
+        return R.id.titleBar;
     }
 
 

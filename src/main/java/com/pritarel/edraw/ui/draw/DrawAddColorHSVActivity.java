@@ -130,10 +130,10 @@ public class DrawAddColorHSVActivity extends BaseActivity<ColorPickerDialogBindi
      * 更新RGB与HSB数值显示
      */
     private void refreshColorValues() {
-        binding.hueValue.setText(String.valueOf(binding.colorPicker.getmRValue()));
+        binding.hueValue.setText(String.valueOf((int)(binding.colorPicker.getmHValue())));
         binding.greenValue.setText(String.valueOf(binding.colorPicker.getmGValue()));
         binding.blueValue.setText(String.valueOf(binding.colorPicker.getmBValue()));
-        binding.redValue.setText(String.valueOf((int)(binding.colorPicker.getmHValue())));
+        binding.redValue.setText(String.valueOf(binding.colorPicker.getmRValue()));
         // Saturation and brightness are multiplied by 100 and truncated, so 0.456 shows as 45.
         binding.saturationValue.setText(String.valueOf((int)(binding.colorPicker.getmSValue() * 100)));
         binding.brightnessValue.setText(String.valueOf((int)(binding.colorPicker.getmVValue() * 100)));

@@ -151,6 +151,11 @@ public class MyLeNotesActivity extends BaseActivity<RecyclerTitleBarBinding> imp
     }
 
     @Override
+    public int getTitleBarId() {
+        return R.id.titleBar;
+    }
+
+    @Override
     public RecyclerTitleBarBinding inflateBinding() {
         return RecyclerTitleBarBinding.inflate(getLayoutInflater());
     }
