@@ -154,12 +154,12 @@ public class ImageInfo implements Parcelable {
 
         // Equality and hash use only the file and the selected flag.
         if (isSelected() != imageInfo.isSelected()) return false;
-        return getFile().equals(imageInfo.getFile());
+        return getFile() != null ? getFile().equals(imageInfo.getFile()) : imageInfo.getFile() == null;
     }
 
     @Override
     public int hashCode() {
-        int result = getFile().hashCode();
+        int result = getFile() != null ? getFile().hashCode() : 0;
         result = 31 * result + (isSelected() ? 1 : 0);
         return result;
     }
