@@ -52,6 +52,7 @@ public class ActivityMessageHandler implements MessageHandler<Message> {
 
     @Override
     public void post(Runnable r) {
+        if (handler == null) return;
         handler.post(r);
     }
 
@@ -69,6 +70,7 @@ public class ActivityMessageHandler implements MessageHandler<Message> {
 
     @Override
     public void postDelayed(Runnable r, long delayMillis) {
+        if (handler == null) return;
         handler.postDelayed(r, delayMillis);
     }
 
@@ -86,6 +88,7 @@ public class ActivityMessageHandler implements MessageHandler<Message> {
 
     @Override
     public void sendMessage(Message msg) {
+        if (handler == null) return;
         handler.sendMessage(msg);
     }
 
