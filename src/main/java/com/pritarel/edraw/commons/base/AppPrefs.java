@@ -19,7 +19,8 @@ import static android.content.Context.MODE_PRIVATE;
 /**
  * Static accessors over SharedPreferences. Most settings live in the private file named by
  * USER_INFO_PREFS. Bound-device lists and per-picture records each use a preference file named by
- * a key or a picture name. Every write uses apply(), which returns before the data reaches disk.
+ * a key or a picture name. Every write except the delete in savePicInfo uses apply(), which
+ * returns before the data reaches disk.
  */
 public class AppPrefs {
 
@@ -369,7 +370,8 @@ public class AppPrefs {
 
         //图片删除
         if (TextUtils.isEmpty(picI)) {
-            File file1 = new File("/data/data/" + context.getPackageName() + "/shared_prefs/" + picName + ".xml");
+            context.getSharedPreferences(picName, MODE_PRIVATE).edit().clear().commit();
+            File file1 = new File(context.getApplicationInfo().dataDir, "shared_prefs/" + picName + ".xml");
             FileUtils.getInstance().deleteRecursively(file1);
             return;
         }
