@@ -482,6 +482,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
      * when it fires.
      */
     protected void showAlertDialogAutoDismiss(String message, long autoCloseAfter) {
+        dismissAlertDialog();
         alertDialog = new AlertDialog.Builder(BaseActivity.this)
                 .setTitle("\u63d0\u793a").setIcon(R.mipmap.icon)//设置标题的图片
                 .setMessage(message).create();
