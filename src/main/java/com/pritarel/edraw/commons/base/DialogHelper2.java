@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -137,7 +139,7 @@ public class DialogHelper2 {
             TextView textView = new TextView(activityRef.get());
             textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             textView.setTextColor(Color.BLACK);
-            textView.setTextSize(activityRef.get().getResources().getDimension(R.dimen.text_example));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activityRef.get().getResources().getDimension(R.dimen.text_example));
             textView.setGravity(Gravity.CENTER);
             String text = message;
             textView.setText(text);
@@ -154,9 +156,10 @@ public class DialogHelper2 {
         // already on screen.
         alertDialog = builder.show();
         alertDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
-        // Must stay last. setCanceledOnTouchOutside(true) also makes the dialog cancelable, and
-        // this call turns that back off, so the back key cannot close it.
-        alertDialog.setCancelable(false);
+        // Must stay last. setCanceledOnTouchOutside(true) also makes the dialog cancelable, which
+        // a touch outside needs; the back key is consumed below so it cannot close it.
+        alertDialog.setCancelable(cancelOnTouchOutside);
+        alertDialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
     }
 
 
@@ -494,12 +497,13 @@ public class DialogHelper2 {
             final String id = dialog.toString();
             // only dismiss if the dialog shown is still the one created here
             ((BaseActivity) context).getMessageHandler().runDelayed(() -> {
-                // The field is cleared whenever some dialog is still showing when the timer fires,
-                // matching or not.
+                // The field is cleared only when the dialog created here is still showing when the
+                // timer fires.
                 if (dialog != null && dialog.isShowing()) {
-                    if (dialog.toString().equals(id))
+                    if (dialog.toString().equals(id)) {
                         dialog.dismiss();
-                    dialog = null;
+                        dialog = null;
+                    }
                 }
             }, time);
         } catch (Exception ex) {
@@ -538,9 +542,10 @@ public class DialogHelper2 {
             // only dismiss if the dialog shown is still the one created here
             ((BaseActivity) context).getMessageHandler().runDelayed(() -> {
                 if (dialog != null && dialog.isShowing()) {
-                    if (dialog.toString().equals(id))
+                    if (dialog.toString().equals(id)) {
                         dialog.dismiss();
-                    dialog = null;
+                        dialog = null;
+                    }
                 }
             }, time);
         } catch (Exception ex) {
