@@ -91,7 +91,12 @@ public class Downloader {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
-                listener.onError("IOException: " + e.getMessage());
+                try {
+                    inputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                throw new RuntimeException("IOException: " + e.getMessage(), e);
             }
         }
 
@@ -107,7 +112,7 @@ public class Downloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            listener.onError("IOException:" + e.getMessage());
+            throw new RuntimeException("IOException:" + e.getMessage(), e);
         } finally {
             // The input is closed even if the output stream was never opened. Each close has its
             // own try block, so one failure does not skip the other.
