@@ -35,7 +35,7 @@ public class ProgressResponseBody extends ResponseBody {
                 long iBytesRead = super.read(sink, byteCount);
                 // The -1 end-of-stream marker adds nothing to the total and triggers no report.
                 bytesRead += (iBytesRead != -1 ? iBytesRead : 0);
-                if (listener != null && iBytesRead != -1) {
+                if (listener != null && iBytesRead != -1 && delegate.contentLength() > 0) {
                     // Multiplying before dividing keeps integer precision. For example, 1500 of
                     // 4000 bytes gives 150000 / 4000 = 37.
                     listener.onProgress((int) (bytesRead * 100 / delegate.contentLength()));
