@@ -165,29 +165,33 @@ public class DaoUtils {
         ThreadUtils.execute(() -> {
           // Group g covers indices g*100 through g*100+99. The bounds check stops the last group
           // at the array's end, e.g. indices 200-249 for 250 entries.
+          List<DrawPerPen> parsed = new ArrayList<>();
           for (int j = finalGNum * maxGroupCount; j < (finalGNum + 1) * maxGroupCount; j++) {
             if (j < drawArray.size()) {
-              groupMap.get(finalGNum).add(drawArray.getObject(j, DrawPerPen.class));
+              parsed.add(drawArray.getObject(j, DrawPerPen.class));
             }
           }
-          int count = 0;
-          for (int h=0;h<groupMap.size();h++){
-            count+=groupMap.get(h).size();
-          }
-          // Delivery happens only once the lists together hold every entry. Groups are appended in
-          // key order, so pen order follows array order.
-          if(count==drawArray.size()){
-            for (int g = 0; g < groupMap.size(); g++) {
-              drawPerPens.addAll(groupMap.get(g));
+          synchronized (groupMap) {
+            groupMap.get(finalGNum).addAll(parsed);
+            int count = 0;
+            for (int h=0;h<groupMap.size();h++){
+              count+=groupMap.get(h).size();
             }
-            if (callback != null) {
-              callback.onDrawsLoaded(finalDrawItem, drawPerPens);
+            // Delivery happens only once the lists together hold every entry. Groups are appended in
+            // key order, so pen order follows array order.
+            if(count==drawArray.size()){
+              for (int g = 0; g < groupMap.size(); g++) {
+                drawPerPens.addAll(groupMap.get(g));
+              }
+              if (callback != null) {
+                callback.onDrawsLoaded(finalDrawItem, drawPerPens);
+              }
+              // Only the group map and the parsed array are cleared; the list handed to the callback
+              // is kept.
+              groupMap.clear();
+              drawArray.clear();
+              System.gc();
             }
-            // Only the group map and the parsed array are cleared; the list handed to the callback
-            // is kept.
-            groupMap.clear();
-            drawArray.clear();
-            System.gc();
           }
         });
       }
