@@ -3,6 +3,8 @@ package com.pritarel.edraw.ui;
 import android.net.Uri;
 import android.os.Environment;
 
+import java.io.File;
+
 /**
  * Shared constants. The non-final statics (hosts, delays, limits, mask, current URI and path) can
  * be reassigned at run time by any code and are not synchronized.
@@ -85,9 +87,15 @@ public class AppConstants {
      * This is computed once when the class loads and needs AppContext's instance with a base
      * context already attached. The trailing slash lets file names be appended directly.
      */
-    public static final String MENU_DIR = AppContext.getInstance()//完全私有，无需申请权限
-                .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                .getPath().concat("/menu/");
+    public static final String MENU_DIR = menuDir();//完全私有，无需申请权限
+
+    private static String menuDir() {
+        File dir = AppContext.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (dir == null) {
+            dir = new File(AppContext.getInstance().getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
+        }
+        return dir.getPath().concat("/menu/");
+    }
     public static final int PAGE_SIZE_FACTOR = 2;
 
     public static final int PAGE_LIMIT = 10;
