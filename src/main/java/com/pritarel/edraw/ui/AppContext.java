@@ -117,6 +117,7 @@ public class AppContext extends Application {
     public void setDaoSession(DaoSession daoSession) {
         if (daoSession == null) {
             initGreenDao();
+            return;
         }
         AppContext.daoSession = daoSession;
     }
