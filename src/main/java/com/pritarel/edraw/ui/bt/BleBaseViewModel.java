@@ -223,18 +223,19 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
             getHandler().post(this::releaseSubscription);
             return;
         }
-        if (!batchMap.isEmpty() && frameBatches != null && !frameBatches.isEmpty()) {
+        List<String[]> batches = frameBatches;
+        if (!batchMap.isEmpty() && batches != null && !batches.isEmpty()) {
             int start = batchIndex;
             // Example: batchIndex 40 with 45 frames parses frames 40 to 44 and leaves batchIndex
             // at 45.
-            for (int i = start; i < Math.min(frameBatches.size(), start + maxBatchSize); i++) {
-                parseFrame(frameBatches.get(i));
+            for (int i = start; i < Math.min(batches.size(), start + maxBatchSize); i++) {
+                parseFrame(batches.get(i));
                 batchIndex++;
             }
             if (syncCallback != null) {
                 syncCallback.onDotsUpdated(awaitingResponse, batchIndex, errorCount, batchMap.size(), frameCount, dotQueue);
             }
-            if (batchCompleted && batchIndex >= frameBatches.size()) {
+            if (batchCompleted && batchIndex >= batches.size()) {
                 // Reset before onEnd so a later batch starts again from the first frame.
                 batchIndex = 0;
                 if (syncCallback != null) {
@@ -526,7 +527,8 @@ public abstract class BleBaseViewModel extends ViewModel implements BleConnectHe
 
     /**
      * Clears local batch state, lets subclasses clear theirs, stops polling, then restarts the
-     * handshake. With frameBatches null, a tick that is already running parses nothing.
+     * handshake. With frameBatches null, later ticks parse nothing; a tick already running
+     * finishes on the list it read.
      */
     public void reset() {
         dotQueue.clear();
