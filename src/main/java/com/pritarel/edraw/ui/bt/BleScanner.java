@@ -73,13 +73,13 @@ public class BleScanner {
 
     public BleScanner(BaseActivity baseActivity, String str) {
         this(baseActivity);
-        // The address filter is added only when a filter list already exists. Only
-        // setServiceFilter creates one.
-        if (this.scanFilters != null) {
-            ScanFilter.Builder builder = new ScanFilter.Builder();
-            builder.setDeviceAddress(str);
-            this.scanFilters.add(builder.build());
+        // The address filter is added to the existing filter list, which is created if absent.
+        if (this.scanFilters == null) {
+            this.scanFilters = new ArrayList<>();
         }
+        ScanFilter.Builder builder = new ScanFilter.Builder();
+        builder.setDeviceAddress(str);
+        this.scanFilters.add(builder.build());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -221,15 +221,15 @@ public class BleScanner {
         // The flag is cleared first, so repeated calls do nothing.
         if (this.scanning) {
             this.scanning = false;
+            if (this.scanThreadHandler != null) {
+                // Clears pending work on the scan thread, including the auto-stop timeout.
+                this.scanThreadHandler.removeCallbacksAndMessages(null);
+            }
             this.scanThreadHandler.post(() -> {
                 if (CurrentActivityHolder.getInstance().getActivity() instanceof BaseActivity) {
                     ((BaseActivity) CurrentActivityHolder.getInstance().getActivity()).getLoadingHelper().dismiss();
                 }
             });
-            if (this.scanThreadHandler != null) {
-                // Clears pending work on the scan thread, including the auto-stop timeout.
-                this.scanThreadHandler.removeCallbacksAndMessages(null);
-            }
             // Stopping is skipped while the adapter is off, because LE scanner calls throw
             // IllegalStateException then.
             if (this.bluetoothAdapter != null && this.bluetoothAdapter.isEnabled() && this.leScanner != null) {
