@@ -144,6 +144,8 @@ public class DeviceListAdapter2 extends RecyclerView.Adapter<DeviceListAdapter2.
             if (!item.getTitle().equals(item.getDesc())) {
                 String mac = item.getTitle();
                 holder.macText.setText("MAC:" + mac.substring(mac.length() - 5).replace(":", ""));
+            } else {
+                holder.macText.setText("");
             }
         }
 
