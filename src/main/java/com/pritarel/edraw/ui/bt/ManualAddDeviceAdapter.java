@@ -96,13 +96,15 @@ public class ManualAddDeviceAdapter extends RecyclerView.Adapter<ManualAddDevice
 
             //显示mac值
             String mac = data.getMac();
-            // No MAC line is set when the MAC equals the type.
+            // The MAC line is cleared when the MAC equals the type.
             if (!data.getMac().equals(data.getType())) {
                 // Keeps the last five characters without colons. For example, "AA:BB:CC:DD:EE:FF"
                 // gives "EEFF", shown as "MAC:EEFF". A MAC shorter than five characters throws.
                 mac = mac.substring((mac.length() - 5)).replace(":", "");
                 String str = "MAC:" + mac;
                 holder.macText.setText(str);
+            } else {
+                holder.macText.setText("");
             }
         }
 
