@@ -154,7 +154,12 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
             return;
         }
         // The device MAC is the value of the code's query parameter
-        String str2 = str.split("[?]")[1].split("=")[1];
+        String[] query = str.split("[?]")[1].split("=");
+        if (query.length < 2 || !Pattern.compile("[0-9a-fA-F]{12}").matcher(query[1]).matches()) {
+            DialogHelper2.showMessageWithListener(this, getString(R.string.tip_invalid_qrcode), view -> closeOnDialogClick(view));
+            return;
+        }
+        String str2 = query[1];
         Intent intent = new Intent(this.activityContext, MainActivity.class);
         // "aabbccddeeff" becomes "AA:BB:CC:DD:EE:FF" here. The formatter throws
         // IllegalArgumentException unless the value is exactly 12 hex digits.
