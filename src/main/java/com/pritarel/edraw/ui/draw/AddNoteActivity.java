@@ -169,12 +169,12 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
     }
 
     /**
-     * Runs on a worker thread. Cached strokes are rescaled from the size they were stored at to
+     * The loaded strokes are applied on the UI thread. Cached strokes are rescaled from the size they were stored at to
      * the current view size. cacheFileName takes the restored name, so later autosaves overwrite
      * the same entry. The message and redraw happen even when there are no strokes.
      */
     private void loadCacheFile(String fileName) {
-        DaoUtils.loadDrawsInPages(AppPrefs.getPicInfoForName(activityContext, "ADD_NOTE_CACHE_BT_FILE", fileName), (draw, strokes) -> {
+        DaoUtils.loadDrawsInPages(AppPrefs.getPicInfoForName(activityContext, "ADD_NOTE_CACHE_BT_FILE", fileName), (draw, strokes) -> runOnUiThread(() -> {
             if (binding.drawView == null) {
                 return;
             }
@@ -195,7 +195,7 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
                     binding.drawView.redraw();
                 }
             });
-        });
+        }));
     }
 
     /** 将手写笔操作返回的坐标，转换为App中能使用的坐标。 */
@@ -994,7 +994,6 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
                 }
                 DrawItem draw = DaoUtils.getDrawByPicName(noteFilePath);
                 if (draw != null) {
-                    draw.setContent(JSON.toJSONString(strokes));
                     draw.setTime(dotCount);
                     draw.setStatus(pressureMax);
                     if (!TextUtils.isEmpty(draw.getContent()) && draw.getContent().equals(draw.getName())) {

@@ -216,8 +216,9 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
                                 if (mDotQueue.isEmpty()) mDotQueue.wait();
                             }
                         } catch (InterruptedException e) {
-                            // An interrupt is only logged, and the loop checks the queue again.
+                            // An interrupt is logged and ends the thread.
                             Logger.error(simpleName, "DotConsumerThread:" + e);
+                            return;
                         }
                     }
                 }
@@ -745,6 +746,9 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
     @Override
     protected void onDestroy() {
         quitDrawMode();
+        if (mDotConsumer != null) {
+            mDotConsumer.interrupt();
+        }
         System.gc();
         super.onDestroy();
     }
@@ -846,7 +850,6 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
             for (int i = 0; i < drawPerPens.size(); i++) {
                 d = d + (drawPerPens.get(i).getI()).size();
             }
-            drawItem.setContent(JSON.toJSONString(drawPerPens));
             drawItem.setTime(d);
             // The status field stores the maximum pressure, and restoreCache reads it back as that
             // value.
@@ -1049,11 +1052,11 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
     }
 
     private void loadCache(final String picName) {
-        DaoUtils.loadDrawsInPages(AppPrefs.getPicInfoForName(activityContext, "edraw_DRAW_CACHE_BT_FILE", picName), (retInfo, newList) -> restoreCache(picName, retInfo, newList));
+        DaoUtils.loadDrawsInPages(AppPrefs.getPicInfoForName(activityContext, "edraw_DRAW_CACHE_BT_FILE", picName), (retInfo, newList) -> runOnUiThread(() -> restoreCache(picName, retInfo, newList)));
     }
 
     /**
-     * Runs off the UI thread. The board width and height are stored in typeId and layer, and
+     * Runs on the UI thread. The board width and height are stored in typeId and layer, and
      * status holds the pressure maximum.
      */
     private void restoreCache(String picName, final DrawItem drawItem, final List<DrawPerPen> newList) {
@@ -1113,8 +1116,8 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
 
     private void handleIntentArgs() {
         Intent intent =getIntent();
-        if (intent!=null){
-            // With an intent, EXTRA_STREAM becomes mFilePath and that drawing is loaded off the UI
+        if (intent!=null && intent.getParcelableExtra(Intent.EXTRA_STREAM)!=null){
+            // With an EXTRA_STREAM extra, it becomes mFilePath and that drawing is loaded off the UI
             // thread.
             mFilePath = intent.getParcelableExtra(Intent.EXTRA_STREAM).toString();
             showProgressCancelable(activity,"",true);
@@ -1243,8 +1246,8 @@ public class BtDrawActivity extends BaseActivity<SketchpadBinding>
             for (int i = 0; i < list.size(); i++) {
                 ps = ps + list.get(i).getS();
             }
-            // Any non-null mFilePath, even an empty one, replaces mSavePath here.
-            if (mFilePath != null) {
+            // A non-empty mFilePath replaces mSavePath here.
+            if (!TextUtils.isEmpty(mFilePath)) {
                 mSavePath = mFilePath;
             }
             DrawItem temp = new DrawItem(binding.sketchpad.getCanvasWith(), binding.sketchpad.getCanvasHeight(), ps, mSavePath, mSavePath, mPressureMax);

@@ -191,7 +191,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
     }
 
     private void loadCache(String cacheKey) {
-        DaoUtils.loadDrawsInPages(AppPrefs.getPicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", cacheKey), (draw, penList) -> restoreCache(cacheKey, draw, penList));
+        DaoUtils.loadDrawsInPages(AppPrefs.getPicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", cacheKey), (draw, penList) -> runOnUiThread(() -> restoreCache(cacheKey, draw, penList)));
     }
 
     /**
