@@ -138,12 +138,18 @@ public class BtDrawPressureSetActivity extends BaseActivity<SettingsBinding> imp
      */
     public void startCountdown() {
         cancelCountdown();
-        countdownExecutor = ThreadUtils.scheduleAtFixedRate(this::decreasePressure,1, TimeUnit.SECONDS);
+        countdownExecutor = ThreadUtils.scheduleAtFixedRate(() -> runOnUiThread(this::decreasePressure),1, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelCountdown();
+        super.onDestroy();
     }
 
     // 执行递减逻辑
     private void decreasePressure() {
-        if (binding.seekBarSize == null) {
+        if (countdownExecutor == null || binding.seekBarSize == null) {
             return;
         }
         if (pressure > 0) {
