@@ -19,8 +19,8 @@ import com.pritarel.edraw.widget.colorpicker.ColorPicker;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Colour picker screen. Confirm and cancel both leave through onBackPressed, so either one posts
- * the colour that is current at that moment as COLOR_RESULT_EVENT.
+ * Colour picker screen. Confirm and cancel both leave through onBackPressed, which posts the
+ * colour that is current at that moment as COLOR_RESULT_EVENT. Cancel first restores the incoming colour.
  */
 public class DrawAddColorHSVActivity extends BaseActivity<ColorPickerDialogBinding> implements ColorPicker.OnColorChangedListener, ColorPicker.OnColorSelectedListener, RadioGroup.OnCheckedChangeListener, OnItemClickListener{
 
@@ -109,6 +109,7 @@ public class DrawAddColorHSVActivity extends BaseActivity<ColorPickerDialogBindi
     }
 
     private void onCancelClick(Object o) throws Exception {
+        currentColor = initialColor;
         onBackPressed();
     }
 
