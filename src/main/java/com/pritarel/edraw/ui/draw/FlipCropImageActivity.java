@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import app.ui.binding.CropTitleBinding;
 
@@ -52,8 +53,8 @@ public class FlipCropImageActivity extends BaseActivity<CropTitleBinding> implem
             if (intent != null) {
                 String text = intent.getStringExtra("imagePath");
 
-                // Any exception here, including a null path reaching new File, is only printed.
-                // The screen is then left without an image.
+                // Any exception here, including a null path reaching new File, is printed and
+                // reported, and the screen closes.
                 Bitmap bitmap = ImageUtils.loadBitmapWithOrientation(this, text);
                 sourceUri = Uri.fromFile(new File(text));
                 binding.cropView.setVisibility(View.VISIBLE);
@@ -63,6 +64,8 @@ public class FlipCropImageActivity extends BaseActivity<CropTitleBinding> implem
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
