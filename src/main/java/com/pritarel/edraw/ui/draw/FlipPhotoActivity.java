@@ -141,6 +141,7 @@ public class FlipPhotoActivity extends BaseActivity<EraserBinding> {
 
     /** Scales the shown image to the view, saves it to the gallery and finishes. */
     private void saveImage() {
+        if ((isShowingOriginal ? originalBitmap : editedBitmap) == null) return;
         if (!isShowingOriginal) {
             // Scaled to the view's pixel size, so the view must be laid out. A zero width or
             // height makes createScaledBitmap throw.
