@@ -166,7 +166,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * the draft before the user answers.
      */
     private void hideLoading() {
-        DialogHelper2.showMessage(this.activity, getString(R.string.app_loading_tip_hold));
+        clearDialogs();
         scheduleAutoSave();
     }
 
