@@ -90,6 +90,7 @@ public class BtUploadImgsReviewAdapter extends RecyclerView.Adapter<BtUploadImgs
             } else if (max == pbUpload.getMax()) {
                 holder.statueTv.setText(R.string.upload_imgs_saved);
                 holder.showOKImg.setVisibility(View.VISIBLE);
+                holder.showOKImgSet.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(context, records.get(position).getImagePath(), holder.showOKImg);
 
                 // The listeners capture the position of this bind, not the holder's current one.
