@@ -19,7 +19,7 @@ public class ColorViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if color_pic is missing or is not a TextView.
-    target.TextView = Utils.findRequiredViewAsType(source, R.id.color_pic, "field 'TextView'", TextView.class);
+    target.colorView = Utils.findRequiredViewAsType(source, R.id.color_pic, "field 'colorView'", TextView.class);
   }
 
   @Override
@@ -30,6 +30,6 @@ public class ColorViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.TextView = null;
+    target.colorView = null;
   }
 }
