@@ -167,8 +167,8 @@ public class LeNotesActivity extends BaseActivity<GalleryBinding> implements OnI
     }
 
     /**
-     * Runs on a worker thread through reloadNotes, so every view change goes through
-     * runOnUiThread. On an empty or null result it shows the empty state and returns without
+     * The query runs on a worker thread through reloadNotes, and the grouping is handed to the
+     * UI thread. On an empty or null result it shows the empty state and returns without
      * touching the stored count.
      */
     private void loadNotes() {
@@ -178,6 +178,10 @@ public class LeNotesActivity extends BaseActivity<GalleryBinding> implements OnI
             runOnUiThread(this::showEmptyState);
             return;
         }
+        runOnUiThread(() -> groupNotes(list, subj));
+    }
+
+    private void groupNotes(List<Note> list, BuiltinDevice subj) {
         notes.addAll(list);
         // Keeps the stored note count of the subject equal to the number of notes actually found.
         // It is saved only when the two differ.
@@ -280,7 +284,7 @@ public class LeNotesActivity extends BaseActivity<GalleryBinding> implements OnI
             if (o1.compareTo(o2) > 0) {
                 return o2.compareTo(o1);
             } else {
-                return o1.compareTo(o2);
+                return o2.compareTo(o1);
             }
         });
         sorted.putAll(notesByDate);
