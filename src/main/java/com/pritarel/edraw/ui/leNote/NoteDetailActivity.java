@@ -218,7 +218,9 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
 
     private void postPlayData(List dots) {
         // The bitmap is sent before the dots. It is still null if the image load has not finished.
-        EventBus.getDefault().post(bitmap);
+        if (bitmap != null) {
+            EventBus.getDefault().post(bitmap);
+        }
         EventBus.getDefault().post(dots);
     }
 
@@ -314,11 +316,15 @@ public class NoteDetailActivity extends BaseActivity<NoteDetailBinding> {
         List<BuiltinDevice> builtinDevices = DaoUtils.queryAllSubjects();
         // With no subjects, the list and the wheel stay empty.
         if (builtinDevices != null && builtinDevices.size() != 0) {
-            folderNames.clear();
+            List<String> names = new ArrayList<>();
             for (int i = 0; i < builtinDevices.size(); i++) {
-                folderNames.add(builtinDevices.get(i).getName());
+                names.add(builtinDevices.get(i).getName());
             }
-            runOnUiThread(() -> setWheelData(wheelView, folderNames));
+            runOnUiThread(() -> {
+                folderNames.clear();
+                folderNames.addAll(names);
+                setWheelData(wheelView, folderNames);
+            });
         }
     }
 
