@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.pritarel.edraw.R;
@@ -47,12 +48,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteViewHolder> {
         Glide.with(activity).asBitmap().load(notes.get(position).getImagePath())
                 .apply(RequestOptions.skipMemoryCacheOf(true))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        holder.coverView.setImageBitmap(resource);
-                    }
-                });
+                .into(new BitmapImageViewTarget(holder.coverView));
         // An empty or null title falls back to the name plus the 1-based position. Name "Note" at
         // position 0 shows "Note1".
         if (TextUtils.isEmpty(notes.get(position).getTitle())) {
