@@ -214,8 +214,25 @@ public class DesFileLogger {
             Logger.log("end--->");
             writeRawLine("结束了-->", true);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                outputStream = null;
+            }
         }
     }
 
