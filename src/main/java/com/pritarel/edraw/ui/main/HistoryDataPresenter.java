@@ -496,7 +496,7 @@ public class HistoryDataPresenter extends BleBaseViewModel {
                                 frameBatches = new ArrayList<>();
                                 batchMap.put(batchMap.size(), frameBatches);
                                 if (errorCount < packetSize) {
-                                    packetSize = errorCount - 3;
+                                    packetSize = Math.max(1, errorCount - 3);
                                 }
                                 Logger.log("new历史模式开始传图，packetTotalNum:" + errorCount + "---" + warnCount + "---" + packetSize);
                             } else {
