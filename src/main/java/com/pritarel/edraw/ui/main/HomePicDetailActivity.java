@@ -240,18 +240,15 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
     }
 
     /**
-     * Resets zoom on the children around the page being left. It reads the old currentIndex, so it
-     * must run before currentIndex is updated below.
+     * Resets zoom on the child pages the pager still holds, before currentIndex is updated below.
      */
     @Override
     public void onPageSelected(int position) {
         // Reset the scale of the current, next and previous pages
-        if (binding.viewPager.getChildAt(currentIndex) != null)
-            ((PhotoView) binding.viewPager.getChildAt(currentIndex)).setScale(1.0f);
-        if (binding.viewPager.getChildCount() > currentIndex + 1 && binding.viewPager.getChildAt(currentIndex + 1) != null)
-            ((PhotoView) binding.viewPager.getChildAt(currentIndex + 1)).setScale(1.0f);
-        if (binding.viewPager.getChildCount() > 0 && currentIndex > 0 && binding.viewPager.getChildAt(currentIndex - 1) != null)
-            ((PhotoView) binding.viewPager.getChildAt(currentIndex - 1)).setScale(1.0f);
+        for (int i = 0; i < binding.viewPager.getChildCount(); i++) {
+            if (binding.viewPager.getChildAt(i) != null)
+                ((PhotoView) binding.viewPager.getChildAt(i)).setScale(1.0f);
+        }
 
         currentIndex = position;
         setTitle((position + 1) + "/" + imagePaths.size());
@@ -381,7 +378,7 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
                     runOnUiThread(() -> {
                         DialogHelper2.showMessageTimed(activity, getString(R.string.save_as_str), 2000);
                         // The popup closes only on success. On a null bitmap or a caught exception
-                        // it stays open, and exceptions are only logged.
+                        // it stays open, and exceptions are logged and reported to the user.
                         popupWindow.dismiss();
                     });
                 } else {
@@ -390,8 +387,10 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> showToastDialogWithType(getString(R.string.main_str_failure), ToastDialog.Type.ERROR));
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> showToastDialogWithType(getString(R.string.main_str_failure), ToastDialog.Type.ERROR));
             }
         });
     }
