@@ -319,8 +319,9 @@ public class MainActivity extends BaseActivity<HeaderBinding> implements BleScan
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results other than RESULT_OK are dropped here, before any request code is examined.
-        if (resultCode != RESULT_OK) return;
+        // Results other than RESULT_OK are dropped here, except for 10086 and 10087, which handle
+        // them below.
+        if (resultCode != RESULT_OK && requestCode != 10086 && requestCode != 10087) return;
         switch (requestCode) {
             case REQUEST_ADD_DEVICE:
                 if (data != null) {
