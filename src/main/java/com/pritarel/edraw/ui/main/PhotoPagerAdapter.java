@@ -90,7 +90,9 @@ public class PhotoPagerAdapter extends PagerAdapter implements PhotoViewAttacher
             return photoView;
         } else {
             PhotoView photoView = new PhotoView(container.getContext());
-            titleBar.setTag(titleBar.getId() + position, photoView);
+            if (titleBar != null) {
+                titleBar.setTag(titleBar.getId() + position, photoView);
+            }
             ImageLoader.loadImage(context, imageUrls.get(position), photoView);
             photoView.setOnClickListener(this::finishOnClick);
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
