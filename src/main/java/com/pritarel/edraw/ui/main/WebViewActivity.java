@@ -108,7 +108,8 @@ public class WebViewActivity extends BaseActivity<ToolbarBinding> {
 
                     @Override
                     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                        if (AdBlocker.isAdUrl(url) || url.contains("vson")) {
+                        String requestUrl = request.getUrl().toString();
+                        if (!AdBlocker.isAdUrl(requestUrl) || requestUrl.contains("vson")) {
                             return super.shouldInterceptRequest(view, request);
                         } else {
                             // A response with null MIME type, encoding and body replaces the
