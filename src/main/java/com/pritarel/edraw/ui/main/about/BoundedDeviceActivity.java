@@ -157,6 +157,16 @@ public class BoundedDeviceActivity extends BaseActivity<RecyclerScreenBinding> i
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Restored before super.onCreate, which runs initData and builds the adapter.
+        if (savedInstanceState != null) {
+            doCheckPrinter = savedInstanceState.getBoolean("doCheckPrinter", doCheckPrinter);
+            requestPickPtType = savedInstanceState.getBoolean("doPickPtType", requestPickPtType);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public RecyclerScreenBinding inflateBinding() {
         return RecyclerScreenBinding.inflate(getLayoutInflater());
     }
