@@ -2,6 +2,7 @@ package com.pritarel.edraw.ui.main.device;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,8 @@ public class DeviceFragment
 {
     private DotConsumerThread consumerThread = null;
     private HistoryDataPresenter viewModel;
+    /** Taken in onContentReady while attached, and read by loadDeviceData on the pool thread. */
+    private Resources deviceResources;
     /**
      * Filled by onDotAdded and drained by DotConsumerThread. The queue is thread-safe by itself,
      * and its monitor serves only for wait/notify.
@@ -97,7 +100,7 @@ public class DeviceFragment
         try {
             Thread.sleep(500);
             if (DaoUtils.countRecords() == 0) {
-                var mDeviceData = new ArrayList<>(Arrays.asList(this.getResources().getStringArray(R.array.device_names)));
+                var mDeviceData = new ArrayList<>(Arrays.asList(this.deviceResources.getStringArray(R.array.device_names)));
                 var devIcons = new ArrayList<Integer>();
                 devIcons.add(R.drawable.ic_device_vson_chien_tiet);
                 devIcons.add(R.drawable.ic_device_vson_generic);
@@ -111,15 +114,15 @@ public class DeviceFragment
                 // device_names must hold no more than the eight icons listed.
                 for (int i = 0; i < mDeviceData.size(); i++) {
                     DaoUtils.saveObject(new DeviceItem(mDeviceData.get(i),
-                        this.getResources().getResourceName(devIcons.get(i)),
-                        ImageUtils.bitmapToPngBytes(BitmapFactory.decodeResource(this.getResources(),
+                        this.deviceResources.getResourceName(devIcons.get(i)),
+                        ImageUtils.bitmapToPngBytes(BitmapFactory.decodeResource(this.deviceResources,
                             devIcons.get(i)))));
                 }
             }
 
 
             if (DaoUtils.countSubjects() == 0) {
-                var mDeviceData = new ArrayList<>(Arrays.asList(this.getResources().getStringArray(R.array.device_names)));
+                var mDeviceData = new ArrayList<>(Arrays.asList(this.deviceResources.getStringArray(R.array.device_names)));
                 var devIcons = new ArrayList<Integer>();
                 devIcons.add(R.drawable.ic_device_vson_chien_tiet);
                 devIcons.add(R.drawable.ic_device_vson_generic);
@@ -128,8 +131,8 @@ public class DeviceFragment
                 // device_names needs at least three entries.
                 for (int i = 0; i < devIcons.size(); i++) {
                     DaoUtils.saveObject(new BuiltinDevice(mDeviceData.get(i),
-                        this.getResources().getResourceName(devIcons.get(i)),
-                        ImageUtils.bitmapToPngBytes(BitmapFactory.decodeResource(this.getResources(),
+                        this.deviceResources.getResourceName(devIcons.get(i)),
+                        ImageUtils.bitmapToPngBytes(BitmapFactory.decodeResource(this.deviceResources,
                             devIcons.get(i)))));
                 }
             }
@@ -260,6 +263,7 @@ public class DeviceFragment
         // As a daemon thread, the consumer never keeps the process alive.
         this.consumerThread.setDaemon(true);
         this.consumerThread.start();
+        this.deviceResources = this.getResources();
         ThreadUtils.execute(this::loadDeviceData);
     }
 
