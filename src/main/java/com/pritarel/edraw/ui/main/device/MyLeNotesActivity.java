@@ -57,14 +57,13 @@ public class MyLeNotesActivity extends BaseActivity<RecyclerTitleBarBinding> imp
         List<BuiltinDevice> subjects = DaoUtils.queryAllSubjects();
         if (subjects != null && !subjects.isEmpty()) {
             noteList.addAll(subjects);
-            // The adapter is attached to the RecyclerView only here, that is, only when the
-            // queried subjects are non-empty.
-            runOnUiThread(this::bindAdapterToRecycler);
         }
+        // The adapter is attached to the RecyclerView here, whether or not subjects were found.
+        runOnUiThread(this::bindAdapterToRecycler);
         // This reconciles the stored notes with the subject counts. For example, subjects with
         // counts 2 and 1 sum to 3. If countNotes returns 5, the notes for these names are grouped
-        // by subject, and each group is appended and saved as a subject sized to that group. With
-        // no subjects, any stored note triggers the query.
+        // by subject, and each listed subject takes and saves the size of its group. With no
+        // subjects, any stored note triggers the query.
         long noteCount = DaoUtils.countNotes();
         List<String> names = new ArrayList<>();
         int subjectCount = 0;
@@ -87,10 +86,8 @@ public class MyLeNotesActivity extends BaseActivity<RecyclerTitleBarBinding> imp
                 }
                 if (!subjectMap.isEmpty()) {
                     for (String name : subjectMap.keySet()) {
-                        BuiltinDevice subject = new BuiltinDevice();
-                        subject.setName(name);
+                        BuiltinDevice subject = noteList.get(names.indexOf(name));
                         subject.setCount(subjectMap.get(name).size());
-                        noteList.add(subject);
                         DaoUtils.saveObject(subject);
                     }
                     runOnUiThread(this::notifyNoteAdapter);
