@@ -97,6 +97,8 @@ public class MyWriterWorksActivity extends BaseActivity<MultiFieldDetailBinding>
         workList = new ArrayList<>();
         worksAdapter = new DeviceAdapter(activity, workList);
         requestPermissionApi30(false, new PermissionUtil.LoadCallback() {
+            private final List<String> checkList = new ArrayList<>();
+
             // 更新界面显示
             private void refreshUi() {
                 if (workList.size() == 0) {
@@ -113,16 +115,18 @@ public class MyWriterWorksActivity extends BaseActivity<MultiFieldDetailBinding>
                 List<String> oldReady = new ArrayList<>();
                 boolean isChanged = false;
 
-                for (int i = 0; i < workList.size(); i++) {
-                    if (!FileUtils.fileExists(workList.get(i))) {
-                        oldReady.add(workList.get(i));
+                for (int i = 0; i < checkList.size(); i++) {
+                    if (!FileUtils.fileExists(checkList.get(i))) {
+                        oldReady.add(checkList.get(i));
                         isChanged = true;
                     }
                 }
                 if (isChanged) {
-                    workList.removeAll(oldReady);
-                    AppUtils.savePreference(AppContext.getInstance(), "FEED_INFO", JSON.toJSONString(workList));
-                    runOnUiThread(this::refreshUi);
+                    runOnUiThread(() -> {
+                        workList.removeAll(oldReady);
+                        AppUtils.savePreference(AppContext.getInstance(), "FEED_INFO", JSON.toJSONString(workList));
+                        refreshUi();
+                    });
                 }
             }
 
@@ -147,6 +151,7 @@ public class MyWriterWorksActivity extends BaseActivity<MultiFieldDetailBinding>
                     binding.titleView.setVisibility(View.GONE);
                     worksAdapter.notifyDataSetChanged();
                     // 图片为空直接删除
+                    checkList.addAll(workList);
                     ThreadUtils.execute(this::removeMissingFiles);
                 }
             }
@@ -181,6 +186,7 @@ public class MyWriterWorksActivity extends BaseActivity<MultiFieldDetailBinding>
             worksAdapter.notifyDataSetChanged();
         } else {
             worksAdapter.setSelectable(false);
+            editing = false;
             binding.titleView.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);
             overlayLayout.setVisibility(View.GONE);
