@@ -49,14 +49,14 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
 
     @Override
     public void onBindViewHolder(DeviceViewHolder holder, int position) {
-        // The selectAll and selectNone flags only affect rows bound after they are set. Nothing
+        // The checkbox shows the selected list as it is when the row is bound. Nothing
         // here notifies the adapter, so the caller must refresh it.
         if (!selectable) {
             holder.checkBox.setVisibility(View.GONE);
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
-            if (selectAll) holder.checkBox.setImageResource(R.drawable.ic_checked_inner);
-            if (selectNone) holder.checkBox.setImageResource(R.drawable.ic_uncheck_inner);
+            holder.checkBox.setImageResource(selectedItems.contains(items.get(position))
+                    ? R.drawable.ic_checked_inner : R.drawable.ic_uncheck_inner);
         }
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
