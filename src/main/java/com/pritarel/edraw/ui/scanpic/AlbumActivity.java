@@ -90,6 +90,8 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
         // The selection lists are static and outlive this instance. This line replaces the
         // selection with the intent's list, which may be null.
         selectedImages = getIntent().getParcelableArrayListExtra("selectedImglist");
+        if (selectedImages == null)
+            selectedImages = new ArrayList<>();
         selectMode = getIntent().getIntExtra("selectedImgNum", 0);
         selectedFolderIndex = 0;
         context = this;
@@ -443,6 +445,8 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                 // Updates that arrive before the lists exist are ignored.
                 if (allImages == null || albumFolders == null)
                     return;
+                File selectedDir = selectedFolderIndex < albumFolders.size()
+                        ? albumFolders.get(selectedFolderIndex).getFile() : null;
                 albumFolders.clear();
                 if (imageUrls != null && !imageUrls.isEmpty()) {
                     albumFolders.addAll(imageUrls);
@@ -450,6 +454,14 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
 
                 // This uses the same largest-first order as onFoldersLoaded.
                 Collections.sort(albumFolders, (o1, o2) -> Integer.compare(o2.getImages().size(), o1.getImages().size()));
+                int newIndex = 0;
+                for (int i = 0; i < albumFolders.size(); i++) {
+                    if (selectedDir != null && selectedDir.equals(albumFolders.get(i).getFile())) {
+                        newIndex = i;
+                        break;
+                    }
+                }
+                selectedFolderIndex = newIndex;
                 onScanFinished();
             }
         });
