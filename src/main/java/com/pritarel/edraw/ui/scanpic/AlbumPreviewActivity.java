@@ -292,10 +292,13 @@ public class AlbumPreviewActivity extends BaseActivity implements
             ii.setSelected(true);
             addImage(selectedImages, ii);
             updateDoneState(mDoneTv, selectedImages.size());
+          } else {
+            ii.setOriginalSize(originalSize);
           }
         } else {//取消原图选中
           // Unchecking deselects only an image that was selected with a recorded original size.
-          if (ii.isSelected() && !TextUtils.isEmpty(ii.getOriginalSize())) {
+          if (ii.isSelected() && !TextUtils.isEmpty(ii.getOriginalSize())
+            && !"0BT".equals(ii.getOriginalSize())) {
             mSelectedPicImg.setImageResource(R.mipmap.preview_img_unselected);
             ii.setSelected(false);
             removeImage(selectedImages, ii);
