@@ -104,7 +104,10 @@ public class ScanPicAdapter extends RecyclerView.Adapter<ScanPicAdapter.MyViewHo
             imageInfo.setSelected(false);
 
             //计算在选择数组中的位置
-            int selectPos = Integer.parseInt(imageInfo.getSelectIndex()) - 1;
+            String selectIndex = imageInfo.getSelectIndex();
+            int selectPos = TextUtils.isEmpty(selectIndex)
+                    ? Math.max(selectedList.indexOf(imageInfo), 0)
+                    : Integer.parseInt(selectIndex) - 1;
             // The index must be read into selectPos before it is cleared here. Index "3" means
             // list slot 2.
             imageInfo.setSelectIndex(null);
