@@ -100,10 +100,15 @@ public class AppUtils {
     }
 
     /**
-     * Turns tags like zh-CN into zh_CN so both separators match the checks above.
+     * Turns tags like zh-CN into zh_CN so both separators match the checks above, and adds the
+     * region to Chinese from Taiwan or Hong Kong.
      */
     private static String getNormalizedLanguage(Context context) {
         String language = getLanguage2(context);
+        String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
+        if ("zh".equals(language) && ("TW".equals(country) || "HK".equals(country))) {
+            return language + "_" + country;
+        }
         if (language.contains("-")) {
             return language.replace("-", "_");
         }
