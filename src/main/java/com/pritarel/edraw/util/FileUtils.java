@@ -63,9 +63,8 @@ public class FileUtils {
                 return null;
             }
 
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(externalCache);
-                FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+            try (FileOutputStream fileOutputStream = new FileOutputStream(externalCache);
+                 FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
                 // Copies in 1 KB chunks until read returns -1. An IOException is only printed, and
                 // the possibly partial file is still returned.
                 byte bBuf[] = new byte[1024];
@@ -78,6 +77,12 @@ public class FileUtils {
                 fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return externalCache;
@@ -129,6 +134,7 @@ public class FileUtils {
                 int columnId = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 if (columnId > -1) {
                     int uniqueId = cursor.getInt(columnId);
+                    cursor.close();
                     return (long) uniqueId;
                 }
             }
