@@ -157,6 +157,8 @@ public class ImagePicker implements View.OnClickListener {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) &&
                     !Environment.isExternalStorageLegacy()) {
                 String path = ImagePathUtils.uriToPath(uri);
+                if (TextUtils.isEmpty(path))
+                    return null;
                 String name = path.substring(path.lastIndexOf("/") + 1);
                 File file = FileUtils.copyToAppDir(uri, Environment.DIRECTORY_PICTURES, name, AppContext.getInstance());
                 uri = Uri.fromFile(file);
