@@ -29,6 +29,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.math.BigInteger;
@@ -165,10 +166,10 @@ public class ImageUtils {
                 coefficient = 0;
                 break;
         }
-        // 绿色通道使用蓝色误差，蓝色通道使用绿色误差
+        // 每个通道使用各自的误差
         return Color.rgb(clampColor(Color.red(pixel), (int) (((errR * coefficient) >> 4) * errorScale)),
-                clampColor(Color.green(pixel), (int) (((errB * coefficient) >> 4) * errorScale)),
-                clampColor(Color.blue(pixel), (int) (((errG * coefficient) >> 4) * errorScale)));
+                clampColor(Color.green(pixel), (int) (((errG * coefficient) >> 4) * errorScale)),
+                clampColor(Color.blue(pixel), (int) (((errB * coefficient) >> 4) * errorScale)));
     }
 
 
@@ -286,13 +287,16 @@ public class ImageUtils {
             if (uri != null) {
                 OutputStream os = AppContext.getInstance().getContentResolver().openOutputStream(uri);
                 if (null != os) {
-                    if (isPng) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                    } else {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    try {
+                        if (isPng) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        } else {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        }
+                        os.flush();
+                    } finally {
+                        os.close();
                     }
-                    os.flush();
-                    os.close();
                     if (isUpdate) {
                         AppContext.getInstance().getContentResolver().update(uri, contentValues, null, null);
                     }
@@ -302,7 +306,7 @@ public class ImageUtils {
             } else {
                 File file = new File(FileUtils.getAppDcimPath(), fileName);
                 FileUtils.getInstance().createFile(file);
-                saveBitmapToFile(AppContext.getInstance(), file, bitmap, true, true);
+                saveBitmapToFile(AppContext.getInstance(), file, bitmap, isPng, true);
                 return file.getAbsolutePath();
             }
         } catch (Exception e) {
@@ -334,20 +338,22 @@ public class ImageUtils {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
+            try {
+                if (isPng) {
+                    // Marking alpha keeps transparency in the PNG.
+                    bitmap.setHasAlpha(true);
+                }
 
-            if (isPng) {
-                // Marking alpha keeps transparency in the PNG.
-                bitmap.setHasAlpha(true);
+                if (isPng) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                }
+
+                fos.flush();
+            } finally {
+                fos.close();
             }
-
-            if (isPng) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            }
-
-            fos.flush();
-            fos.close();
 
             if (isScan) {
                 ContentValues updateValues = new ContentValues();
@@ -754,15 +760,20 @@ public class ImageUtils {
         Intent intent = cnx.getIntent();
         String action = intent.getAction();
         String type = intent.getType();
-        if (action.equals(Intent.ACTION_SEND) && "image/*".equals(type)) {
+        if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
             Bitmap bitmap = null;
             Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (uri != null) {
+                InputStream fis = null;
                 try {
-                    FileInputStream fis = new FileInputStream(new File(uri.toString()));
+                    fis = uri.getScheme() == null
+                            ? new FileInputStream(new File(uri.toString()))
+                            : cnx.getContentResolver().openInputStream(uri);
                     bitmap = BitmapFactory.decodeStream(fis);
                     return bitmap;
-                } catch (FileNotFoundException e) {
+                } catch (FileNotFoundException | SecurityException e) {
+                } finally {
+                    closeQuietly(fis);
                 }
             }
         }
@@ -789,6 +800,9 @@ public class ImageUtils {
 
     public static byte[][] toRasterPackets(File file, int densityBytes) {
         byte[] data = readFileBytes(file);
+        if (data == null) {
+            return null;
+        }
         return encodeRasterPackets(data, densityBytes);
     }
 
@@ -969,7 +983,7 @@ public class ImageUtils {
                         pixels[values] = applyErrorToPixel(pixels[values], errR, errG, errB, 0);
                     }
                     if ((row + 1) < bodyHeight) {
-                        if ((col - 1) > 0) {
+                        if ((col - 1) >= 0) {
                             values = width * (row + 1) + col - 1;
                             pixels[values] = applyErrorToPixel(pixels[values], errR, errG, errB, 1);
                         }
