@@ -145,8 +145,8 @@ public abstract class ComponentBar extends View {
         } else {
             thumbX = padding;
             thumbY = thumbPosition;
-            startX = padding;
-            startY = 0;
+            startX = 0;
+            startY = padding;
             stopX = barHeight;
             stopY = padding + barLength;
         }

@@ -134,8 +134,8 @@ public class SaturationBar extends View {
         } else {
             thumbX = padding;
             thumbY = thumbPosition;
-            startX = padding;
-            startY = 0;
+            startX = 0;
+            startY = padding;
             stopX = barHeight;
             stopY = padding + barLength;
         }
