@@ -140,12 +140,12 @@ public class SaturationBar extends View {
             stopY = padding + barLength;
         }
 
-        // The gradient is rebuilt each draw so it follows the current hue. It runs from black to
+        // The gradient is rebuilt each draw so it follows the current hue. It runs from white to
         // the hue at full saturation and value. With no picker, the paint keeps whatever shader it
         // had, or none.
         if (this.colorPicker != null) {
             float hue = this.colorPicker.getmHValue();
-            int c0 = Color.HSVToColor( new float[]{0, 0, 0} );
+            int c0 = Color.HSVToColor( new float[]{hue, 0, 1} );
             int c1 = Color.HSVToColor( new float[]{hue, 1, 1} );
             gradientShader = new LinearGradient(startX, startY, stopX, stopY,
                     new int[]{c0, c1}, null, Shader.TileMode.CLAMP);
