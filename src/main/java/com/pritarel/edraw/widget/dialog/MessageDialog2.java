@@ -249,7 +249,9 @@ public class MessageDialog2 {
                 throw new IllegalArgumentException("Dialog message not null");
             }
 
-            applyLinkSpan(linkText);
+            if (linkText != null) {
+                applyLinkSpan(linkText);
+            }
 
             return super.create();
         }
