@@ -133,22 +133,25 @@ public class PrinterEditSketchView extends SketchpadView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (touchEnabled && touchState == 1 && currentTool != null) {
+                DrawPerPen tool = currentTool;
+                if (touchEnabled && touchState == 1 && tool != null) {
 
                     if (event.getX() - ((int) offsetX) < 0 || event.getY() - ((int) offsetY) < 0) {
-                        return true;
+                        // A lift left of or above the image ends the stroke at the image edge.
+                        tool.touchUp(Math.max(event.getX() - offsetX, 0), Math.max(event.getY() - offsetY, 0), pressure);
+                    } else {
+                        tool.touchUp(event.getX() - offsetX, event.getY() - offsetY, pressure);
                     }
-                    currentTool.touchUp(event.getX() - offsetX, event.getY() - offsetY, pressure);
                     // Strokes with two or fewer points are not pushed to undo. toolDiscarded makes
                     // drawFrame repaint the layers instead of the tool.
-                    if (currentTool.getI().size() <= 2) {
-                        if (currentTool.getI().size() == 2) {
-                            currentTool.getI().remove(1);
+                    if (tool.getI().size() <= 2) {
+                        if (tool.getI().size() == 2) {
+                            tool.getI().remove(1);
                         }
                         toolDiscarded = true;
                         return true;
                     }
-                    undoRedoStack.push(currentTool);
+                    undoRedoStack.push(tool);
                     drawFrame();
                 }
                 touchEnabled = true;
@@ -393,10 +396,12 @@ public class PrinterEditSketchView extends SketchpadView {
             if (canvas != null) {
                 drawCanvasLayers(canvas);
             }
+            // Undo history is cleared because the layers were replaced.
+            undoRedoStack.reset();
             try {
-                surfaceHolder.unlockCanvasAndPost(canvas);
-                // Undo history is cleared only if posting succeeded.
-                undoRedoStack.reset();
+                if (canvas != null) {
+                    surfaceHolder.unlockCanvasAndPost(canvas);
+                }
             } catch (Exception e) {
                 if (!(e instanceof IllegalStateException)) {
                     Logger.log(e.toString());
