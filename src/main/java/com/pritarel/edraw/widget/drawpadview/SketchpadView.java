@@ -63,7 +63,7 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
     protected static final int STATE_NONE = 0;
     protected static final int STATE_ONE_FINGER = 1;
     protected static final int STATE_TWO_FINGER = 2;
-    private Thread refreshThread;
+    private volatile Thread refreshThread;
     protected float cursorX,cursorY;
     protected DrawPerPen finishingTool;
 
@@ -107,7 +107,7 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
 
     /**
      * Redraw loop that ticks every 10 ms and only draws while doDrawing is set. It exits when
-     * refreshing turns false or refreshThread becomes null. Interrupts from stopping or restarting
+     * refreshing turns false or refreshThread no longer refers to its thread. Interrupts from stopping or restarting
      * the thread are expected, as are IllegalStateException from a surface that is gone, so
      * neither is logged.
      */
@@ -115,7 +115,7 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
         @Override
         public void run() {
             while (refreshing) {
-                if (refreshThread != null) {
+                if (refreshThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(10);
                         if (doDrawing) {
@@ -126,7 +126,6 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
                             Logger.error(e.toString());
                     }
                 } else {
-                    refreshing = false;
                     break;
                 }
             }
@@ -370,29 +369,30 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
                     touchEnabled = false;
                     scaleDetector.onTouchEvent(event);
                 } else if (touchState == STATE_ONE_FINGER && touchEnabled) {
-                    if (currentTool != null && currentTool.getT() != 3) {
+                    DrawPerPen tool = currentTool;
+                    if (tool != null && tool.getT() != 3) {
                         float x = event.getX() - offsetX;
                         float y = event.getY() - offsetY;
                         if (x >= 0 && y >= 0) {
-                            currentTool.touchMove(x, y, pressure);
+                            tool.touchMove(x, y, pressure);
                             drawFrame();
                         } else {
                             // The finger left the image at the top or left. The point is clamped
                             // to 0 and the stroke is ended and committed right there.
-                            currentTool.touchMove(x > 0 ? x : 0, y > 0 ? y : 0, pressure);
+                            tool.touchMove(x > 0 ? x : 0, y > 0 ? y : 0, pressure);
                             drawFrame();
-                            currentTool.touchUp(x > 0 ? x : 0, y > 0 ? y : 0, pressure);
+                            tool.touchUp(x > 0 ? x : 0, y > 0 ? y : 0, pressure);
                             // Strokes with two points or fewer count as taps. They are trimmed to
                             // one point and discarded instead of being pushed to undo.
-                            if (currentTool.getI().size() <= 2) {
+                            if (tool.getI().size() <= 2) {
                                 //去除多余的一个
-                                if (currentTool.getI().size() == 2) {
-                                    currentTool.getI().remove(1);
+                                if (tool.getI().size() == 2) {
+                                    tool.getI().remove(1);
                                 }
                                 toolDiscarded = true;
                                 return true;
                             }
-                            undoRedoStack.push(currentTool);
+                            undoRedoStack.push(tool);
                             drawFrame();
                             touchEnabled = true;
                         }
@@ -404,19 +404,20 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
                 break;
             case MotionEvent.ACTION_UP:
                 if (touchEnabled) {
-                    if (touchState == STATE_ONE_FINGER && currentTool != null) {
+                    DrawPerPen tool = currentTool;
+                    if (touchState == STATE_ONE_FINGER && tool != null) {
                         float x = event.getX() - offsetX;
                         float y = event.getY() - offsetY;
-                        currentTool.touchUp(x > 0 ? x : 0, y > 0 ? y : 0, pressure);
-                        if (currentTool.getI().size() <= 2) {
+                        tool.touchUp(x > 0 ? x : 0, y > 0 ? y : 0, pressure);
+                        if (tool.getI().size() <= 2) {
                             //去除多余的一个
-                            if (currentTool.getI().size() == 2) {
-                                currentTool.getI().remove(1);
+                            if (tool.getI().size() == 2) {
+                                tool.getI().remove(1);
                             }
                             toolDiscarded = true;
                             return true;
                         }
-                        undoRedoStack.push(currentTool);
+                        undoRedoStack.push(tool);
                         drawFrame();
                     }
                 }
@@ -900,7 +901,8 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
             }
 
             try {
-                surfaceHolder.unlockCanvasAndPost(starttemp);
+                if (starttemp != null)
+                    surfaceHolder.unlockCanvasAndPost(starttemp);
                 // Replays the undo history onto the freshly emptied layers.
                 undoRedoStack.redrawAll();
             } catch (Exception e) {
@@ -1167,9 +1169,9 @@ public class SketchpadView extends SurfaceView implements SketchpadListener, Sca
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // Builds a blank page only while viewWidth still holds the screen width and at least one
+        // Builds a blank page only while this view has no page yet and at least one
         // offset is zero. The page then takes the measured size, so both offsets become 0.
-        if (viewWidth == screenWidth && (offsetX * offsetY == 0))
+        if (pageBitmap == null && (offsetX * offsetY == 0))
         {
 
             viewWidth = getWidth();
