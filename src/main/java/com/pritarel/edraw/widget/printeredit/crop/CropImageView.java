@@ -372,7 +372,8 @@ public class CropImageView extends FrameLayout {
                 Bitmap out = resize(cropped, reqWidth, reqHeight, options);
                 try (OutputStream stream = context.getContentResolver().openOutputStream(saveUri)) {
                     if (stream == null) throw new IllegalStateException("Cannot write " + saveUri);
-                    out.compress(format != null ? format : Bitmap.CompressFormat.JPEG, quality, stream);
+                    if (!out.compress(format != null ? format : Bitmap.CompressFormat.JPEG, quality, stream))
+                        throw new IllegalStateException("Failed to encode image: " + saveUri);
                 }
                 if (out != cropped) out.recycle();
             } catch (Exception e) {
