@@ -56,6 +56,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -326,6 +327,20 @@ public class BoardDrawingTest {
         run(2500);
         dialogWith(R.id.btn_dialog_positive).findViewById(R.id.btn_dialog_positive).performClick();
         runUntil(() -> strokes(again).size() == 1);
+    }
+
+    /** The 30 s draft timer keeps an untitled drawing in the draft slot. */
+    @Test
+    public void j16_draftTimerKeepsAnUntitledDrawing() throws Exception {
+        AppPrefs.setBtConnectCanvasHintShown(app, false);
+        BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
+        board.stroke(new int[] {1000, 2000, 0x1000}, new int[] {1500, 2500, 0x1000});
+        runUntil(() -> strokes(draw).size() == 1);
+        Method tick = BtDrawActivity.class.getDeclaredMethod("saveSnapshotTask");
+        tick.setAccessible(true);
+        tick.invoke(draw);
+        runUntil(() -> !AppPrefs.getPicName(app, "edraw_DRAW_CACHE_BT_FILE").isEmpty());
+        assertFalse(AppPrefs.getPicName(app, "edraw_DRAW_CACHE_BT_FILE").isEmpty());
     }
 
     /** J12 entry "board, right-hand mode" opens the same live canvas. */

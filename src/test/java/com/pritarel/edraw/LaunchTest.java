@@ -11,10 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -28,6 +30,8 @@ import com.pritarel.edraw.ui.main.WebViewActivity;
 import com.pritarel.edraw.ui.main.about.AboutFragment;
 import com.pritarel.edraw.ui.main.device.DeviceFragment;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,9 +116,22 @@ public class LaunchTest {
         WebView web = findWebView(page.findViewById(R.id.parentLayout));
         assertNotNull(web);
         assertEquals("https://files.example/privacy.html", shadowOf(web).getLastLoadedUrl());
+        // the page's own files are loaded, not replaced by an empty answer
+        assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("https://files.example/style.css")));
 
         page.findViewById(R.id.iv_close).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     private static WebView findWebView(View view) {

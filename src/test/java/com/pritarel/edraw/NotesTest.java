@@ -131,6 +131,21 @@ public class NotesTest {
         assertEquals(first, open.getStringExtra(MyLeNotesActivity.CLICK_NOTE_NAME_KEY));
     }
 
+    /** With no folder stored the grid still holds its add tile; a folder whose count is off takes its notes' count. */
+    @Test
+    public void folderGridWithoutFoldersAndWithAnOffCount() {
+        RecyclerView empty = start(MyLeNotesActivity.class, null).findViewById(R.id.recyclerView);
+        await(() -> empty.getAdapter() != null && layout(empty) == 1);
+
+        folder("Trip", 1);
+        note("Trip", "Harbour", png("harbour.png"), time(5, 10));
+        note("Trip", "Hill", png("hill.png"), time(6, 9));
+        RecyclerView grid = start(MyLeNotesActivity.class, null).findViewById(R.id.recyclerView);
+        await(() -> count("Trip") == 2);
+        assertEquals(1, DaoUtils.countSubjects());
+        assertEquals(2, layout(grid));
+    }
+
     /** J25: a folder's notes grouped by day; a note whose picture is gone is dropped; sort; a note opens J27. */
     @Test
     public void notesOfFolder() {

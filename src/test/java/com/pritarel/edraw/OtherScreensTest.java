@@ -214,6 +214,15 @@ public class OtherScreensTest {
         ok.performClick();
         idle(10);
         assertTrue(second.isFinishing());
+
+        // a code whose value is not a whole MAC is refused the same way
+        shownDialog().dismiss();
+        ScanActivity third = Robolectric.buildActivity(ScanActivity.class,
+                new Intent(app, ScanActivity.class)).setup().get();
+        idle(600);
+        ((ZXingView) third.findViewById(R.id.qrCodeView)).decodeQRCode(qrCode("https://vson.example/d?x=1234"));
+        await(() -> shownDialog() != null);
+        assertNull(nextStarted());
     }
 
     /** A media store with the given image files (one folder each by parent directory). */
