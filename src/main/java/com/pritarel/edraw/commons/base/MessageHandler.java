@@ -34,10 +34,6 @@ public interface MessageHandler<T> {
      */
     void removeAll();
 
-    default void h(Runnable r, long delayMillis) {
-        postDelayed(r, delayMillis);
-    }
-
     default void runDelayed(Runnable r, long delayMillis) {
         postDelayed(r, delayMillis);
     }

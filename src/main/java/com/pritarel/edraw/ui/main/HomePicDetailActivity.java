@@ -211,7 +211,7 @@ public class HomePicDetailActivity extends BaseActivity<MainTabsBinding> impleme
         activityContext.startActivity(intent);
         // Only size and pm travel in the intent. The bitmap and draws go through EventBus 500 ms
         // after the start request, so PlayDrawActivity has time to come up first.
-        getMessageHandler().h(() -> postDrawData(draws), 500);
+        getMessageHandler().postDelayed(() -> postDrawData(draws), 500);
     }
 
     private void postDrawData(List draws) {

@@ -65,7 +65,7 @@ public class AboutFragment extends BaseFragment<ProfileBinding> {
             lastActionTime = System.currentTimeMillis();
             viewModel.checkVersion(true);
             Runnable resetListener = () -> resetClickCount();
-            getMessageHandler().h(resetListener, 2000);
+            getMessageHandler().postDelayed(resetListener, 2000);
         }
     }
 

@@ -73,7 +73,7 @@ public class BoundedDeviceActivity extends BaseActivity<RecyclerScreenBinding> i
             isConnectedState = false;
             EventBus.getDefault().post("REQUEST_BD_STATE");
             Runnable runnable = () -> confirmDisconnect(position, addressStr);
-            getMessageHandler().h(runnable, 500L);
+            getMessageHandler().postDelayed(runnable, 500L);
         }
     }
 

@@ -27,7 +27,7 @@ class DisconnectCallback implements TwoButtonDialog.ButtonListener {
     public void onNegative(Dialog dialog) {
         activity.offlineMode = false;
         EventBus.getDefault().post("OFF_LINE_CLEAR_ALL");
-        activity.getMessageHandler().h(() -> disconnectAfterDelay(this.position, this.address), 500L);
+        activity.getMessageHandler().postDelayed(() -> disconnectAfterDelay(this.position, this.address), 500L);
     }
 
     private void disconnectAfterDelay(int position, String address) {
