@@ -48,22 +48,22 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     private void toggleFlashlight(View view) {
         if (this.flashOn) {
             this.flashOn = false;
-            ((ScanActivityBinding) this.binding).qrCodeView.closeFlashlight();
+            this.binding.qrCodeView.closeFlashlight();
             return;
         }
         this.flashOn = true;
-        ((ScanActivityBinding) this.binding).qrCodeView.openFlashlight();
+        this.binding.qrCodeView.openFlashlight();
     }
 
     private void resumeScan() {
-        if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-            ((ScanActivityBinding) this.binding).qrCodeView.startSpotAndShowRect();
+        if (this.binding.qrCodeView != null) {
+            this.binding.qrCodeView.startSpotAndShowRect();
         }
     }
 
     private void resumeScanner() {
-        if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-            ((ScanActivityBinding) this.binding).qrCodeView.startSpotAndShowRect();
+        if (this.binding.qrCodeView != null) {
+            this.binding.qrCodeView.startSpotAndShowRect();
         }
     }
 
@@ -73,9 +73,9 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
      */
     private void onPermissionResult(int i) {
         try {
-            if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-                ((ScanActivityBinding) this.binding).qrCodeView.startCamera();
-                ((ScanActivityBinding) this.binding).qrCodeView.postDelayed(new Runnable() {
+            if (this.binding.qrCodeView != null) {
+                this.binding.qrCodeView.startCamera();
+                this.binding.qrCodeView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ScanActivity.this.resumeScanner();
@@ -125,9 +125,9 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
         this.decodeHints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         // Decoded text is read as UTF-8.
         this.decodeHints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-        ((ScanActivityBinding) this.binding).qrCodeView.setType(BarcodeType.ONLY_QR_CODE, this.decodeHints);
-        ((ScanActivityBinding) this.binding).qrCodeView.setDelegate(this);
-        ((ScanActivityBinding) this.binding).flashlightButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.qrCodeView.setType(BarcodeType.ONLY_QR_CODE, this.decodeHints);
+        this.binding.qrCodeView.setDelegate(this);
+        this.binding.flashlightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ScanActivity.this.toggleFlashlight(view);
@@ -145,8 +145,8 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     @Override
     public void onScanQRCodeSuccess(String str) {
         vibrate2();
-        ((ScanActivityBinding) this.binding).qrCodeView.stopCamera();
-        ((ScanActivityBinding) this.binding).qrCodeView.stopSpotAndHiddenRect();
+        this.binding.qrCodeView.stopCamera();
+        this.binding.qrCodeView.stopSpotAndHiddenRect();
         // A valid code has exactly one '?' and contains '='. For example "x?mac=aabbccddeeff"
         // passes and yields "aabbccddeeff".
         if (!str.contains("?") || !str.contains("=") || str.split("[?]").length != 2) {
@@ -172,17 +172,17 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
 
     @Override
     public void onCameraAmbientBrightnessChanged(boolean z) {
-        String tipText = ((ScanActivityBinding) this.binding).qrCodeView.getScanBoxView().getTipText();
+        String tipText = this.binding.qrCodeView.getScanBoxView().getTipText();
         // An empty tip is left alone. Otherwise the hint is appended once, and on removal it is
         // cut off together with anything after it.
         if (!TextUtils.isEmpty(tipText)) {
             String string = getString(R.string.str_place_near_code);
             if (z) {
                 if (!tipText.contains(string)) {
-                    ((ScanActivityBinding) this.binding).qrCodeView.getScanBoxView().setTipText(tipText + string);
+                    this.binding.qrCodeView.getScanBoxView().setTipText(tipText + string);
                 }
             } else if (tipText.contains(string)) {
-                ((ScanActivityBinding) this.binding).qrCodeView.getScanBoxView().setTipText(tipText.substring(0, tipText.indexOf(string)));
+                this.binding.qrCodeView.getScanBoxView().setTipText(tipText.substring(0, tipText.indexOf(string)));
             }
         }
     }
@@ -190,8 +190,8 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     @Override
     protected void onDestroy() {
         // The view is released before super.onDestroy() tears down the binding.
-        if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-            ((ScanActivityBinding) this.binding).qrCodeView.onDestroy();
+        if (this.binding.qrCodeView != null) {
+            this.binding.qrCodeView.onDestroy();
         }
         super.onDestroy();
     }
@@ -200,8 +200,8 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     public void onResume() {
         super.onResume();
         // The restart waits 500 ms and runs only when permission 123 is already granted.
-        if (((ScanActivityBinding) this.binding).qrCodeView != null && PermissionUtil.hasPermission(123)) {
-            ((ScanActivityBinding) this.binding).qrCodeView.postDelayed(new Runnable() {
+        if (this.binding.qrCodeView != null && PermissionUtil.hasPermission(123)) {
+            this.binding.qrCodeView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ScanActivity.this.resumeScan();
@@ -215,9 +215,9 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
         super.onStart();
         // Without the permission, the request is posted so that it runs after the current message,
         // not inside onStart.
-        if (((ScanActivityBinding) this.binding).qrCodeView == null || !PermissionUtil.hasPermission(123)) {
-            if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-                ((ScanActivityBinding) this.binding).qrCodeView.post(new Runnable() {
+        if (this.binding.qrCodeView == null || !PermissionUtil.hasPermission(123)) {
+            if (this.binding.qrCodeView != null) {
+                this.binding.qrCodeView.post(new Runnable() {
                     @Override
                     public void run() {
                         ScanActivity.this.startCameraIfVisible();
@@ -227,13 +227,13 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
             }
             return;
         }
-        ((ScanActivityBinding) this.binding).qrCodeView.startCamera();
+        this.binding.qrCodeView.startCamera();
     }
 
     @Override
     protected void onStop() {
-        if (((ScanActivityBinding) this.binding).qrCodeView != null) {
-            ((ScanActivityBinding) this.binding).qrCodeView.stopCamera();
+        if (this.binding.qrCodeView != null) {
+            this.binding.qrCodeView.stopCamera();
         }
         super.onStop();
     }

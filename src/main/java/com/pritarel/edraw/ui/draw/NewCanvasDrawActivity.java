@@ -53,8 +53,8 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
     private void openPenSet(Object o) throws Exception {
         if (!this.suppressPenSet) {
             Intent intent = new Intent(this.activityContext, DrawPenSetActivity.class);
-            intent.putExtra("penColor", ((SketchpadToolBinding) this.binding).sketchpad.getmStrokeColor());
-            intent.putExtra("penSize", ((SketchpadToolBinding) this.binding).sketchpad.getmDrawPenSize());
+            intent.putExtra("penColor", this.binding.sketchpad.getmStrokeColor());
+            intent.putExtra("penSize", this.binding.sketchpad.getmDrawPenSize());
             this.activityContext.startActivity(intent);
         }
         // Cleared on every click, so the flag never outlives the click that set it.
@@ -66,19 +66,19 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * are left unchanged.
      */
     private void switchStrokeType(Object o) throws Exception {
-        int strokeType = ((SketchpadToolBinding) this.binding).sketchpad.getmStrokeType();
+        int strokeType = this.binding.sketchpad.getmStrokeType();
         if (strokeType == 1) {
-            ((SketchpadToolBinding) this.binding).imageView3.setImageResource(R.mipmap.ic_position_b);
-            ((SketchpadToolBinding) this.binding).sketchpad.setStrokeType(5, false);
+            this.binding.imageView3.setImageResource(R.mipmap.ic_position_b);
+            this.binding.sketchpad.setStrokeType(5, false);
         } else if (strokeType == 4) {
-            ((SketchpadToolBinding) this.binding).imageView3.setImageResource(R.mipmap.ic_position_b);
-            ((SketchpadToolBinding) this.binding).sketchpad.setStrokeType(6, false);
+            this.binding.imageView3.setImageResource(R.mipmap.ic_position_b);
+            this.binding.sketchpad.setStrokeType(6, false);
         } else if (strokeType == 5) {
-            ((SketchpadToolBinding) this.binding).imageView3.setImageResource(R.mipmap.ic_clean_2);
-            ((SketchpadToolBinding) this.binding).sketchpad.setStrokeType(1, false);
+            this.binding.imageView3.setImageResource(R.mipmap.ic_clean_2);
+            this.binding.sketchpad.setStrokeType(1, false);
         } else if (strokeType == 6) {
-            ((SketchpadToolBinding) this.binding).imageView3.setImageResource(R.mipmap.ic_clean_2);
-            ((SketchpadToolBinding) this.binding).sketchpad.setStrokeType(4, false);
+            this.binding.imageView3.setImageResource(R.mipmap.ic_clean_2);
+            this.binding.sketchpad.setStrokeType(4, false);
         }
     }
 
@@ -107,7 +107,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * during the save.
      */
     private void saveDrawing(boolean exitAfter) {
-        final Bitmap bitmap = ((SketchpadToolBinding) this.binding).sketchpad.getFinalCanvasSnapshot();
+        final Bitmap bitmap = this.binding.sketchpad.getFinalCanvasSnapshot();
         cancelAutoSave();
         if (TextUtils.isEmpty(cacheFileName)) {
             cacheFileName = ImageUtils.generateImageFileName();
@@ -120,7 +120,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
     }
 
     private void setPenColor(int color) {
-        ((SketchpadToolBinding) this.binding).sketchpad.setStrokeColor(color);
+        this.binding.sketchpad.setStrokeColor(color);
     }
 
     /**
@@ -137,20 +137,20 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * Runs on a worker thread. An empty canvas never overwrites an existing draft.
      */
     private void saveCache() {
-        if (((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList().size() > 0) {
-            List<DrawPerPen> penList = ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList();
+        if (this.binding.sketchpad.getmUndoRedoStack().getPenList().size() > 0) {
+            List<DrawPerPen> penList = this.binding.sketchpad.getmUndoRedoStack().getPenList();
             long duration = 0L;
             for (int i = 0; i < penList.size(); i++) {
                 // Duration is the sum of each pen's S value. Pens with 120 and 300 give 420.
                 duration += penList.get(i).getS();
             }
-            DrawItem draw = new DrawItem(((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), duration, cacheFileName, cacheFileName, AppConstants.FLAG_MASK);
-            AppPrefs.savePicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", draw.getUuid(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), JSON.toJSONString(penList, SerializerFeature.DisableCircularReferenceDetect), cacheFileName, AppConstants.FLAG_MASK);
+            DrawItem draw = new DrawItem(this.binding.sketchpad.getCanvasWith(), this.binding.sketchpad.getCanvasHeight(), duration, cacheFileName, cacheFileName, AppConstants.FLAG_MASK);
+            AppPrefs.savePicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", draw.getUuid(), this.binding.sketchpad.getCanvasWith(), this.binding.sketchpad.getCanvasHeight(), JSON.toJSONString(penList, SerializerFeature.DisableCircularReferenceDetect), cacheFileName, AppConstants.FLAG_MASK);
         }
     }
 
     private void autoSaveCheck() {
-        if (((SketchpadToolBinding) this.binding).sketchpad == null) {
+        if (this.binding.sketchpad == null) {
             return;
         }
         // Called by the scheduler; the cache write itself is moved to another worker.
@@ -158,7 +158,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
     }
 
     private void syncCanvasSize() {
-        ((SketchpadToolBinding) this.binding).sketchpad.setBtDrawCanvasWh(((SketchpadToolBinding) this.binding).sketchpad.getWidth(), ((SketchpadToolBinding) this.binding).sketchpad.getHeight());
+        this.binding.sketchpad.setBtDrawCanvasWh(this.binding.sketchpad.getWidth(), this.binding.sketchpad.getHeight());
     }
 
     /**
@@ -174,18 +174,18 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * Both an empty pen list and a restored one end in hideLoading, so auto save always restarts.
      */
     private void restoreCache(String cacheKey, DrawItem cachedDraw, List<DrawPerPen> penList) {
-        if (((SketchpadToolBinding) this.binding).sketchpad == null) {
+        if (this.binding.sketchpad == null) {
             return;
         }
         if (!penList.isEmpty() && penList.size() > 0) {
             int typeId = cachedDraw.getTypeId();
             int layer = cachedDraw.getLayer();
             cacheFileName = cacheKey;
-            ((SketchpadToolBinding) this.binding).sketchpad.setDrawMode(1001);
-            ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().loadPens(cachedDraw.getStatus(), typeId, layer, ((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), penList);
+            this.binding.sketchpad.setDrawMode(1001);
+            this.binding.sketchpad.getmUndoRedoStack().loadPens(cachedDraw.getStatus(), typeId, layer, this.binding.sketchpad.getCanvasWith(), this.binding.sketchpad.getCanvasHeight(), penList);
             clearDialogs();
             // The draft entry is blanked after restoring, so it is offered only once.
-            AppPrefs.savePicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", "", ((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), "", cacheKey, AppConstants.FLAG_MASK);
+            AppPrefs.savePicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", "", this.binding.sketchpad.getCanvasWith(), this.binding.sketchpad.getCanvasHeight(), "", cacheKey, AppConstants.FLAG_MASK);
         }
         runOnUiThread(this::hideLoading);
     }
@@ -208,7 +208,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      */
     private void discardCache(DialogHelper2 dialog, String cacheKey, View view) {
         dialog.dismissDialogs();
-        AppPrefs.savePicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", "", ((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), "", cacheKey, AppConstants.FLAG_MASK);
+        AppPrefs.savePicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", "", this.binding.sketchpad.getCanvasWith(), this.binding.sketchpad.getCanvasHeight(), "", cacheKey, AppConstants.FLAG_MASK);
         scheduleAutoSave();
     }
 
@@ -240,14 +240,14 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * The dialog closes whether or not the sketchpad exists.
      */
     private void clearCanvas(DialogHelper2 dialog, View view) {
-        if (((SketchpadToolBinding) this.binding).sketchpad != null) {
-            ((SketchpadToolBinding) this.binding).sketchpad.clear();
+        if (this.binding.sketchpad != null) {
+            this.binding.sketchpad.clear();
         }
         dialog.dismissDialogs();
     }
 
     private void refreshCanvas() {
-        ((SketchpadToolBinding) this.binding).sketchpad.redraw(true);
+        this.binding.sketchpad.redraw(true);
     }
 
     /**
@@ -264,14 +264,14 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
             // A new name, so the next save creates a new image instead of replacing this one. Auto
             // save was stopped in saveDrawing and resumes here.
             cacheFileName = ImageUtils.generateImageFileName();
-            ((SketchpadToolBinding) this.binding).sketchpad.clear();
+            this.binding.sketchpad.clear();
             scheduleAutoSave();
         }
     }
 
     private void showSaveDone(Bitmap bitmap, boolean exitAfter) {
         showProgress(this.activity, getString(R.string.app_commons_save_success));
-        ((SketchpadToolBinding) this.binding).sketchpad.postDelayed(() -> onSaveComplete(bitmap, exitAfter), 1000L);
+        this.binding.sketchpad.postDelayed(() -> onSaveComplete(bitmap, exitAfter), 1000L);
     }
 
     /**
@@ -279,15 +279,15 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * with its pen data emptied.
      */
     private void saveToFile(String filePath, Bitmap bitmap, boolean exitAfter) {
-        List<DrawPerPen> penList = ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList();
+        List<DrawPerPen> penList = this.binding.sketchpad.getmUndoRedoStack().getPenList();
         long duration = 0L;
         for (int i = 0; i < penList.size(); i++) {
             duration += penList.get(i).getS();
         }
-        DrawItem draw = new DrawItem(((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), duration, filePath, filePath, AppConstants.FLAG_MASK);
-        AppPrefs.savePicInfo(activityContext, draw.getUuid(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), JSON.toJSONString(penList, SerializerFeature.DisableCircularReferenceDetect), filePath, AppConstants.FLAG_MASK);
+        DrawItem draw = new DrawItem(this.binding.sketchpad.getCanvasWith(), this.binding.sketchpad.getCanvasHeight(), duration, filePath, filePath, AppConstants.FLAG_MASK);
+        AppPrefs.savePicInfo(activityContext, draw.getUuid(), this.binding.sketchpad.getCanvasWith(), this.binding.sketchpad.getCanvasHeight(), JSON.toJSONString(penList, SerializerFeature.DisableCircularReferenceDetect), filePath, AppConstants.FLAG_MASK);
         DaoUtils.saveObject(draw);
-        AppPrefs.savePicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", draw.getUuid(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith(), ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight(), "", filePath, AppConstants.FLAG_MASK);
+        AppPrefs.savePicInfoForName(activityContext, "edraw_DRAW_CACHE_NEW_CANVAS_FILE", draw.getUuid(), this.binding.sketchpad.getCanvasWith(), this.binding.sketchpad.getCanvasHeight(), "", filePath, AppConstants.FLAG_MASK);
         runOnUiThread(() -> showSaveDone(bitmap, exitAfter));
     }
 
@@ -300,8 +300,8 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
     }
 
     private void enableUndoButton() {
-        if (((SketchpadToolBinding) this.binding).imageView6 != null) {
-            ((SketchpadToolBinding) this.binding).imageView6.setEnabled(true);
+        if (this.binding.imageView6 != null) {
+            this.binding.imageView6.setEnabled(true);
         }
     }
 
@@ -309,19 +309,19 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * Undo is disabled for 500 ms after each tap to throttle repeated taps.
      */
     private void handleUndo(Object o) throws Exception {
-        ((SketchpadToolBinding) this.binding).imageView6.setEnabled(false);
-        ((SketchpadToolBinding) this.binding).imageView6.postDelayed(() -> enableUndoButton(), 500L);
-        ((SketchpadToolBinding) this.binding).sketchpad.undo();
+        this.binding.imageView6.setEnabled(false);
+        this.binding.imageView6.postDelayed(() -> enableUndoButton(), 500L);
+        this.binding.sketchpad.undo();
     }
 
     private void openColorPicker(Object o) throws Exception {
         Intent intent = new Intent(this.activityContext, DrawAddColorHSVActivity.class);
-        intent.putExtra("currentDrawColor", ((SketchpadToolBinding) this.binding).sketchpad.getmStrokeColor());
+        intent.putExtra("currentDrawColor", this.binding.sketchpad.getmStrokeColor());
         this.activityContext.startActivity(intent);
     }
 
     private void sendSnapshotEvent(List<DrawPerPen> penList) {
-        EventBus.getDefault().post(((SketchpadToolBinding) this.binding).sketchpad.getFinalCanvasSnapshot());
+        EventBus.getDefault().post(this.binding.sketchpad.getFinalCanvasSnapshot());
         EventBus.getDefault().post(penList);
     }
 
@@ -331,9 +331,9 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      */
     private void openPlayDraw(List<DrawPerPen> penList) {
         Intent intent = new Intent(this.activityContext, PlayDrawActivity.class);
-        intent.putExtra(PlayDrawActivity.EXTRA_WIDTH, ((SketchpadToolBinding) this.binding).sketchpad.getCanvasWith());
-        intent.putExtra(PlayDrawActivity.EXTRA_PRESSURE_MAX, ((SketchpadToolBinding) this.binding).sketchpad.getPressureMax());
-        intent.putExtra(PlayDrawActivity.EXTRA_HEIGHT, ((SketchpadToolBinding) this.binding).sketchpad.getCanvasHeight());
+        intent.putExtra(PlayDrawActivity.EXTRA_WIDTH, this.binding.sketchpad.getCanvasWith());
+        intent.putExtra(PlayDrawActivity.EXTRA_PRESSURE_MAX, this.binding.sketchpad.getPressureMax());
+        intent.putExtra(PlayDrawActivity.EXTRA_HEIGHT, this.binding.sketchpad.getCanvasHeight());
         this.activityContext.startActivity(intent);
         getMessageHandler().postDelayed(() -> sendSnapshotEvent(penList), 500L);
     }
@@ -343,10 +343,10 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * max.
      */
     private void prepareUndoList() {
-        List<DrawPerPen> penList = ((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList();
+        List<DrawPerPen> penList = this.binding.sketchpad.getmUndoRedoStack().getPenList();
         final List<DrawPerPen> strokes = new ArrayList<>();
         for (int i = 0; i < penList.size(); i++) {
-            strokes.add(new DrawPerPen(penList.get(i).getT(), penList.get(i).getW(), penList.get(i).getS(), penList.get(i).getC(), penList.get(i).getI(), ((SketchpadToolBinding) this.binding).sketchpad.getPressureMax()));
+            strokes.add(new DrawPerPen(penList.get(i).getT(), penList.get(i).getW(), penList.get(i).getS(), penList.get(i).getC(), penList.get(i).getI(), this.binding.sketchpad.getPressureMax()));
         }
         runOnUiThread(() -> openPlayDraw(strokes));
     }
@@ -355,7 +355,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
      * Playback of an empty canvas only shows a 1.5 s notice.
      */
     private void handlePlay(Object o) throws Exception {
-        if (((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList().isEmpty()) {
+        if (this.binding.sketchpad.getmUndoRedoStack().getPenList().isEmpty()) {
             showProgressDelayed(this.activity, getString(R.string.app_draw_empty_draw_hold), 1500L);
             return;
         }
@@ -366,9 +366,9 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
         if (!this.suppressPenSet) {
             Intent intent = new Intent(this.activityContext, DrawPenSetActivity.class);
             intent.putExtra("penType", true);
-            intent.putExtra("penColor", ((SketchpadToolBinding) this.binding).sketchpad.getmStrokeColor());
-            intent.putExtra("penSize", ((SketchpadToolBinding) this.binding).sketchpad.getmMarkeDrawPenSize());
-            intent.putExtra("penAlpha", ((SketchpadToolBinding) this.binding).sketchpad.getMarkePenAlpha());
+            intent.putExtra("penColor", this.binding.sketchpad.getmStrokeColor());
+            intent.putExtra("penSize", this.binding.sketchpad.getmMarkeDrawPenSize());
+            intent.putExtra("penAlpha", this.binding.sketchpad.getMarkePenAlpha());
             this.activityContext.startActivity(intent);
         }
         this.suppressPenSet = false;
@@ -378,14 +378,14 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
     public void initView() {
         // 0xFF000000, opaque black in Android's ARGB int.
         setPenColor(-16777216);
-        ((SketchpadToolBinding) this.binding).sketchpad.setLocked(false);
-        ((SketchpadToolBinding) this.binding).sketchpad.post(() -> syncCanvasSize());
+        this.binding.sketchpad.setLocked(false);
+        this.binding.sketchpad.post(() -> syncCanvasSize());
         findViewById(R.id.imageView2).setOnLongClickListener(this);
-        ((SketchpadToolBinding) this.binding).modeRadioGroup.setOnCheckedChangeListener(this);
+        this.binding.modeRadioGroup.setOnCheckedChangeListener(this);
         // The draft check waits one second after view setup. Canvas size is synced by post because
         // the view has no size before layout.
         cacheFileName = ImageUtils.generateImageFileName();
-        ((SketchpadToolBinding) this.binding).sketchpad.postDelayed(() -> checkCache(), 1000L);
+        this.binding.sketchpad.postDelayed(() -> checkCache(), 1000L);
     }
 
     @SuppressLint("CheckResult")
@@ -418,7 +418,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
     public void onBackPressed() {
         // With any strokes, exit goes through a save dialog and auto save is stopped meanwhile.
         // Cancel finishes without saving.
-        if (((SketchpadToolBinding) this.binding).sketchpad.getmUndoRedoStack().getPenList().size() > 0) {
+        if (this.binding.sketchpad.getmUndoRedoStack().getPenList().size() > 0) {
             cancelAutoSave();
             DialogHelper2 dialog = new DialogHelper2(this.activity);
             dialog.showCustomDialog("", getString(R.string.app_draw_exit_hold), getString(R.string.app_commons_confirm), view -> confirmSaveExit(dialog, view), getString(R.string.app_commons_cancel), view -> discardAndExit(dialog, view), Boolean.FALSE);
@@ -433,26 +433,26 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
         // others to 4, so the 5/6 choice survives the pen switch.
         if (selectedId == R.id.markeRadio) {
             this.suppressPenSet = true;
-            if (5 == ((SketchpadToolBinding) this.binding).sketchpad.getmStrokeType()) {
-                ((SketchpadToolBinding) this.binding).sketchpad.setStrokeType(6, false);
+            if (5 == this.binding.sketchpad.getmStrokeType()) {
+                this.binding.sketchpad.setStrokeType(6, false);
             } else {
-                ((SketchpadToolBinding) this.binding).sketchpad.setStrokeType(4, false);
+                this.binding.sketchpad.setStrokeType(4, false);
             }
         } else if (selectedId == R.id.pencilRadio) {
             // The reverse mapping: 6 maps to 5, others to 1.
             this.suppressPenSet = true;
-            if (6 == ((SketchpadToolBinding) this.binding).sketchpad.getmStrokeType()) {
-                ((SketchpadToolBinding) this.binding).sketchpad.setStrokeType(5, false);
+            if (6 == this.binding.sketchpad.getmStrokeType()) {
+                this.binding.sketchpad.setStrokeType(5, false);
             } else {
-                ((SketchpadToolBinding) this.binding).sketchpad.setStrokeType(1, false);
+                this.binding.sketchpad.setStrokeType(1, false);
             }
         }
     }
 
     @Override
     protected void onDestroy() {
-        if (((SketchpadToolBinding) this.binding).sketchpad != null) {
-            ((SketchpadToolBinding) this.binding).sketchpad.releaseResources();
+        if (this.binding.sketchpad != null) {
+            this.binding.sketchpad.releaseResources();
         }
         // The scheduler is stopped so no cache write starts after destruction.
         cancelAutoSave();
@@ -468,9 +468,9 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
         if (eventCode == 2001) {
             setPenColor(eventArray[1]);
         } else if (eventCode == 2002) {
-            ((SketchpadToolBinding) this.binding).sketchpad.setMarkePenAlpha(eventArray[1]);
+            this.binding.sketchpad.setMarkePenAlpha(eventArray[1]);
         } else if (eventCode == 2003) {
-            ((SketchpadToolBinding) this.binding).sketchpad.setStrokeSize(eventArray[1], ((SketchpadToolBinding) this.binding).sketchpad.getmStrokeType());
+            this.binding.sketchpad.setStrokeSize(eventArray[1], this.binding.sketchpad.getmStrokeType());
         }
     }
 
@@ -487,7 +487,7 @@ public class NewCanvasDrawActivity extends BaseActivity<SketchpadToolBinding> im
     @Override
     protected void onRestart() {
         super.onRestart();
-        ((SketchpadToolBinding) this.binding).sketchpad.post(() -> refreshCanvas());
+        this.binding.sketchpad.post(() -> refreshCanvas());
     }
 
     @Override

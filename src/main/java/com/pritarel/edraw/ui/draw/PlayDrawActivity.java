@@ -58,10 +58,10 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
         // first item is not a DrawPerPen is ignored.
         if (BaseActivity.isListEmpty(penList) || (penList.get(0) instanceof DrawPerPen)) {
             if (penList != null && penList.size() > 0) {
-                viewWidth = ((PlayDrawBinding) this.binding).drawPad.getmViewWith();
-                viewHeight = ((PlayDrawBinding) this.binding).drawPad.getmViewHeight();
-                ((PlayDrawBinding) this.binding).drawPad.getmUndoRedoStack().loadForPlay(pressureMax, "", drawWidth, drawHeight, viewWidth, viewHeight, penList);
-                ((PlayDrawBinding) this.binding).drawPad.post(() -> restoreDrawing());
+                viewWidth = this.binding.drawPad.getmViewWith();
+                viewHeight = this.binding.drawPad.getmViewHeight();
+                this.binding.drawPad.getmUndoRedoStack().loadForPlay(pressureMax, "", drawWidth, drawHeight, viewWidth, viewHeight, penList);
+                this.binding.drawPad.post(() -> restoreDrawing());
             } else {
                 // An empty list shows a notice, then closes the screen after the same 1.5 s.
                 showProgressDelayed(this.activity, getString(R.string.app_draw_empty_draw_hold), 1500L);
@@ -84,18 +84,18 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
      * 3 gives 2400 − 360 = 2040.
      */
     private void initCanvasSize() {
-        viewWidth = ((PlayDrawBinding) this.binding).drawPad.getWidth();
+        viewWidth = this.binding.drawPad.getWidth();
         viewHeight = ScreenUtil.getScreenHeight(this.activity) - DensityUtil.dp2px(this.activityContext, 120.0f);
-        ((PlayDrawBinding) this.binding).drawPad.setBtDrawCanvasWh(viewWidth, viewHeight);
+        this.binding.drawPad.setBtDrawCanvasWh(viewWidth, viewHeight);
     }
 
     private void restoreDrawing() {
-        ((PlayDrawBinding) this.binding).drawPad.play(((PlayDrawBinding) this.binding).toggleView, ((PlayDrawBinding) this.binding).zoomInButton, ((PlayDrawBinding) this.binding).zoomOutButton);
+        this.binding.drawPad.play(this.binding.toggleView, this.binding.zoomInButton, this.binding.zoomOutButton);
     }
 
     private void resumeDrawing() {
-        ((PlayDrawBinding) this.binding).drawPad.redraw(true);
-        ((PlayDrawBinding) this.binding).drawPad.resumePlayback();
+        this.binding.drawPad.redraw(true);
+        this.binding.drawPad.resumePlayback();
     }
 
     /**
@@ -104,8 +104,8 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
      */
     private void resumeIfPaused() {
         if (wasPaused && !wasRestarted) {
-            ((PlayDrawBinding) this.binding).drawPad.redraw(true);
-            ((PlayDrawBinding) this.binding).drawPad.resumePlayback();
+            this.binding.drawPad.redraw(true);
+            this.binding.drawPad.resumePlayback();
         }
         wasPaused = false;
         wasRestarted = false;
@@ -116,15 +116,15 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
     }
 
     private void handleUndoClick(Object o) throws Exception {
-        ((PlayDrawBinding) this.binding).drawPad.stepBack();
+        this.binding.drawPad.stepBack();
     }
 
     private void handleRedoClick(Object o) throws Exception {
-        ((PlayDrawBinding) this.binding).drawPad.stepForward();
+        this.binding.drawPad.stepForward();
     }
 
     private void handleReload(Object o) throws Exception {
-        ((PlayDrawBinding) this.binding).drawPad.play(((PlayDrawBinding) this.binding).toggleView, ((PlayDrawBinding) this.binding).zoomInButton, ((PlayDrawBinding) this.binding).zoomOutButton);
+        this.binding.drawPad.play(this.binding.toggleView, this.binding.zoomInButton, this.binding.zoomOutButton);
     }
 
     @Override
@@ -134,11 +134,11 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
 
     @Override
     public void initView() {
-        ((PlayDrawBinding) this.binding).titleText.setText(R.string.app_commons_player);
-        ((PlayDrawBinding) this.binding).container.setVisibility(View.VISIBLE);
-        ((PlayDrawBinding) this.binding).drawPad.setOnTouchListener(this);
-        ((PlayDrawBinding) this.binding).drawPad.setLocked(false);
-        ((PlayDrawBinding) this.binding).drawPad.post(() -> initCanvasSize());
+        this.binding.titleText.setText(R.string.app_commons_player);
+        this.binding.container.setVisibility(View.VISIBLE);
+        this.binding.drawPad.setOnTouchListener(this);
+        this.binding.drawPad.setLocked(false);
+        this.binding.drawPad.post(() -> initCanvasSize());
         Intent intent = getIntent();
         if (intent != null) {
             // viewWidth and viewHeight are still 0 here, since initCanvasSize runs only after
@@ -163,10 +163,10 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
      */
     @Override
     public void onBackPressed() {
-        if (((PlayDrawBinding) this.binding).drawPad != null) {
-            ((PlayDrawBinding) this.binding).drawPad.stopPlayback();
-            if (((PlayDrawBinding) this.binding).drawPad.getmUndoRedoStack() != null) {
-                ((PlayDrawBinding) this.binding).drawPad.getmUndoRedoStack().release(true);
+        if (this.binding.drawPad != null) {
+            this.binding.drawPad.stopPlayback();
+            if (this.binding.drawPad.getmUndoRedoStack() != null) {
+                this.binding.drawPad.getmUndoRedoStack().release(true);
             }
         }
         System.gc();
@@ -180,8 +180,8 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
 
     @Override
     protected void onDestroy() {
-        if (((PlayDrawBinding) this.binding).drawPad != null) {
-            ((PlayDrawBinding) this.binding).drawPad.stopPlayback();
+        if (this.binding.drawPad != null) {
+            this.binding.drawPad.stopPlayback();
         }
         System.gc();
         super.onDestroy();
@@ -193,10 +193,10 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
         clearDialogs();
         // Marks the pause so resumeIfPaused resumes playback when no restart follows.
         wasPaused = true;
-        ((PlayDrawBinding) this.binding).drawPad.stopPlayback();
+        this.binding.drawPad.stopPlayback();
         // If playback had reached the end, play is called again after stopping.
-        if (((PlayDrawBinding) this.binding).drawPad.getmUndoRedoStack().isFinished()) {
-            ((PlayDrawBinding) this.binding).drawPad.play(((PlayDrawBinding) this.binding).toggleView, ((PlayDrawBinding) this.binding).zoomInButton, ((PlayDrawBinding) this.binding).zoomOutButton);
+        if (this.binding.drawPad.getmUndoRedoStack().isFinished()) {
+            this.binding.drawPad.play(this.binding.toggleView, this.binding.zoomInButton, this.binding.zoomOutButton);
         }
     }
 
@@ -205,7 +205,7 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
         super.onRestart();
         // Tells resumeIfPaused that this path already resumes playback.
         wasRestarted = true;
-        ((PlayDrawBinding) this.binding).drawPad.post(() -> resumeDrawing());
+        this.binding.drawPad.post(() -> resumeDrawing());
     }
 
     @Override
@@ -213,7 +213,7 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
         super.onResume();
         // The 60 ms delay lets a posted onRestart resume run first.
         try {
-            ((PlayDrawBinding) this.binding).drawPad.postDelayed(() -> resumeIfPaused(), 60L);
+            this.binding.drawPad.postDelayed(() -> resumeIfPaused(), 60L);
         } catch (Exception e) {
             onError("---onResume--->" + e.toString());
         }
@@ -223,7 +223,7 @@ public class PlayDrawActivity extends BaseActivity<PlayDrawBinding> implements V
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Any touch-down toggles the controls; 8 is View.GONE.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            ((PlayDrawBinding) this.binding).toggleView.setVisibility(((PlayDrawBinding) this.binding).toggleView.getVisibility() == 8 ? View.VISIBLE : View.GONE);
+            this.binding.toggleView.setVisibility(this.binding.toggleView.getVisibility() == 8 ? View.VISIBLE : View.GONE);
         }
         // Returning true consumes every touch, so the pad never handles touches itself.
         return true;
