@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J28 About tab, J5 update check, J29 user manual, with a local server (MockWebServer on
+ * About tab, update check, user manual, with a local server (MockWebServer on
  * 127.0.0.1) that AppConstants.API_HOST / API_FILE_HOST point at.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -190,7 +190,7 @@ public class AboutTest {
         return null;
     }
 
-    /** J28: icon and version shown; each row opens its page; a tap on the version asks the server. */
+    /** Icon and version shown; each row opens its page; a tap on the version asks the server. */
     @Test
     public void aboutTabRowsAndVersionTap() {
         MainActivity main = startMain();
@@ -221,7 +221,7 @@ public class AboutTest {
         assertTrue(dialogShows(dialog, main.getString(R.string.alert_no_update_version)));
     }
 
-    /** J5: 3 s after the start the server is asked; a newer version shows its dialog; its button opens the URL. */
+    /** 3 s after the start the server is asked; a newer version shows its dialog; its button opens the URL. */
     @Test
     public void updateCheckAfterStartOpensDownload() throws Exception {
         version(0, "" + (installed + 6), "2.0", "faster sync");
@@ -288,7 +288,7 @@ public class AboutTest {
         return manualActivity;
     }
 
-    /** J29: the manual is downloaded into the manual folder and shown; a second visit uses the file. */
+    /** The manual is downloaded into the manual folder and shown; a second visit uses the file. */
     @Test
     public void manualDownloadedOnceAndShown() throws Exception {
         File file = new File(AppConstants.MENU_DIR, "eDrawAppMenu_en.pdf");
@@ -305,7 +305,7 @@ public class AboutTest {
         assertEquals(2, ((PDFView) second.findViewById(R.id.pdfView)).getPageCount());
     }
 
-    /** J29 failure: a missing or broken-off download shows the dialog and leaves no file. */
+    /** A failed manual download: a missing or broken-off download shows the dialog and leaves no file. */
     @Test
     public void failedManualDownloadLeavesNoFile() {
         File file = new File(AppConstants.MENU_DIR, "eDrawAppMenu_en.pdf");

@@ -79,7 +79,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J16 live drawing with the board, J17 offline pages, J21 pressure settings, J22 canvas help. */
+/** Live drawing with the board, offline pages, pressure settings, canvas help. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardDrawingTest {
     private static final int W = 0x2a00, H = 0x4400, PMAX = 0x2000;
@@ -159,7 +159,7 @@ public class BoardDrawingTest {
         return screen.get();
     }
 
-    /** The create sheet on the works screen (J11/J12): clicks one entry, returns the intent it starts. */
+    /** The create sheet on the works screen: clicks one entry, returns the intent it starts. */
     private Intent sheetEntry(int button) {
         MyWriterWorksActivity works = start(MyWriterWorksActivity.class, new Intent(app, MyWriterWorksActivity.class));
         works.findViewById(R.id.titleView).performClick();
@@ -215,9 +215,9 @@ public class BoardDrawingTest {
         }
     }
 
-    /** J16: from the create sheet; the board's strokes, hover and "save page" end as a saved work; leaving sends 05. */
+    /** From the create sheet; the board's strokes, hover and "save page" end as a saved work; leaving sends 05. */
     @Test
-    public void j16_drawsLiveWithTheBoardAndSavesByItsSavePageFrame() throws Exception {
+    public void drawsLiveWithTheBoardAndSavesByItsSavePageFrame() throws Exception {
         AppPrefs.setBtConnectCanvasHintShown(app, false);
         BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
         assertTrue(sent(0x01));
@@ -252,9 +252,9 @@ public class BoardDrawingTest {
         assertTrue(sent(0x05));
     }
 
-    /** J16: the board's keys act on the canvas. */
+    /** The board's keys act on the canvas. */
     @Test
-    public void j16_boardKeysActOnTheCanvas() {
+    public void boardKeysActOnTheCanvas() {
         AppPrefs.setBtConnectCanvasHintShown(app, false);
         BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
         SketchpadView pad = draw.findViewById(R.id.sketchpad);
@@ -298,9 +298,9 @@ public class BoardDrawingTest {
         runUntil(() -> strokes(draw).isEmpty() && sent(0x06));
     }
 
-    /** J16: the save button, playback, and the draft offered back on the next visit. */
+    /** The save button, playback, and the draft offered back on the next visit. */
     @Test
-    public void j16_saveButtonPlaybackAndDraftOfferedBack() {
+    public void saveButtonPlaybackAndDraftOfferedBack() {
         AppPrefs.setBtConnectCanvasHintShown(app, false);
         BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
         board.stroke(new int[] {1000, 2000, 0x1000}, new int[] {1500, 2500, 0x1000});
@@ -331,7 +331,7 @@ public class BoardDrawingTest {
 
     /** The 30 s draft timer keeps an untitled drawing in the draft slot. */
     @Test
-    public void j16_draftTimerKeepsAnUntitledDrawing() throws Exception {
+    public void draftTimerKeepsAnUntitledDrawing() throws Exception {
         AppPrefs.setBtConnectCanvasHintShown(app, false);
         BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
         board.stroke(new int[] {1000, 2000, 0x1000}, new int[] {1500, 2500, 0x1000});
@@ -343,9 +343,9 @@ public class BoardDrawingTest {
         assertFalse(AppPrefs.getPicName(app, "edraw_DRAW_CACHE_BT_FILE").isEmpty());
     }
 
-    /** J12 entry "board, right-hand mode" opens the same live canvas. */
+    /** The create sheet's entry "board, right-hand mode" opens the same live canvas. */
     @Test
-    public void j16_rightHandEntryOpensTheCanvas() {
+    public void rightHandEntryOpensTheCanvas() {
         AppPrefs.setBtConnectCanvasHintShown(app, false);
         BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt_rs));
         assertTrue(sent(0x02));
@@ -353,9 +353,9 @@ public class BoardDrawingTest {
         runUntil(() -> strokes(draw).size() == 1);
     }
 
-    /** J22: the help is shown on entering the board canvas until "don't show again". */
+    /** The help is shown on entering the board canvas until "don't show again". */
     @Test
-    public void j22_canvasHelpUntilDontShowAgain() {
+    public void canvasHelpUntilDontShowAgain() {
         openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
         Dialog help = dialogWith(R.id.btn_help_close);
         assertNotNull(help);
@@ -373,9 +373,9 @@ public class BoardDrawingTest {
         assertNull(dialogWith(R.id.btn_help_close));
     }
 
-    /** J21: the level chosen on the pressure screen shapes the next points; the meter follows the pen; pen size. */
+    /** The level chosen on the pressure screen shapes the next points; the meter follows the pen; pen size. */
     @Test
-    public void j21_pressureLevelMeterAndPenSize() {
+    public void pressureLevelMeterAndPenSize() {
         AppPrefs.setBtConnectCanvasHintShown(app, false);
         BtDrawActivity draw = openCanvas(sheetEntry(R.id.personnel_update_photo_bt));
         draw.findViewById(R.id.btn_pressure_set).performClick();
@@ -429,9 +429,9 @@ public class BoardDrawingTest {
         return upload;
     }
 
-    /** J17: every stored page becomes a row, a picture, a DrawItem and a stroke record; 04 asks the next; all end. */
+    /** Every stored page becomes a row, a picture, a DrawItem and a stroke record; 04 asks the next; all end. */
     @Test
-    public void j17_importsTheBoardsOfflinePages() {
+    public void importsTheBoardsOfflinePages() {
         board.storePage(page(1000, 70));
         board.storePage(page(4000, 25));
         UploadImgsActivity upload = importPages();
@@ -473,9 +473,9 @@ public class BoardDrawingTest {
         }
     }
 
-    /** J17: the edit screen restyles every stroke of a page and the page is saved again. */
+    /** The edit screen restyles every stroke of a page and the page is saved again. */
     @Test
-    public void j17_editRestylesAllStrokesAndResaves() {
+    public void editRestylesAllStrokesAndResaves() {
         board.storePage(page(1000, 70));
         UploadImgsActivity upload = importPages();
         DrawItem row = DaoUtils.queryAll(DrawItem.class).get(0);

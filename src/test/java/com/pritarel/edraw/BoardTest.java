@@ -71,8 +71,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 3, the Bluetooth board: J6 add a board by scanning, J7 choose the model by hand, J8 pick a
- * bound board, J9 connect and reconnect, J10 the Device tab, J30 bound devices, J36 Bluetooth on
+ * The Bluetooth board: add a board by scanning, choose the model by hand, pick a
+ * bound board, connect and reconnect, the Device tab, bound devices, Bluetooth on
  * and off; then the protocol rules they rest on. Everything runs against the board stand-in
  * (stubs/board) through MainActivity and the screens as the app joins them.
  */
@@ -263,9 +263,9 @@ public class BoardTest {
 
     // ---- jobs ---------------------------------------------------------------------------------
 
-    /** J6: on the first run the scan screen lists the board; picking it stores the model and connects. */
+    /** On the first run the scan screen lists the board; picking it stores the model and connects. */
     @Test
-    public void j6_firstRunScansPicksAndConnects() {
+    public void firstRunScansPicksAndConnects() {
         board.advertise();
         MainActivity main = startMain(0);
         Intent request = started(AddDeviceActivity.class);
@@ -288,9 +288,9 @@ public class BoardTest {
         assertEquals(board.getAddress(), DaoUtils.queryAll(DeviceInfoTable.class).get(0).getAddress());
     }
 
-    /** J7: "choose manually" stores the model picked from the list and connects to nothing. */
+    /** "choose manually" stores the model picked from the list and connects to nothing. */
     @Test
-    public void j7_manualModelIsStoredWithoutConnecting() {
+    public void manualModelIsStoredWithoutConnecting() {
         board.advertise();
         MainActivity main = startMain(96121);
         Intent addRequest = addDeviceFromDeviceTab(main);
@@ -312,9 +312,9 @@ public class BoardTest {
         assertTrue(shadowOf(board.getDevice()).getBluetoothGatts().isEmpty());
     }
 
-    /** J8: "bound devices" on the scan screen hands the picked board back, and it is connected. */
+    /** "bound devices" on the scan screen hands the picked board back, and it is connected. */
     @Test
-    public void j8_pickedBoundBoardIsConnected() {
+    public void pickedBoundBoardIsConnected() {
         DaoUtils.saveObject(new DeviceInfoTable(board.getName(), board.getName(), board.getAddress(), 1, 1));
         MainActivity main = startMain(9625); // the board is still off: nothing to connect to
         run(10500);
@@ -337,12 +337,12 @@ public class BoardTest {
     }
 
     /**
-     * J9: with no board bound, a screen waiting for one opens ConnectBtActivity; the boards found
+     * With no board bound, a screen waiting for one opens ConnectBtActivity; the boards found
      * are listed, the pick is connected, its device info asked (01) and its row saved; the waiting
      * screen closes.
      */
     @Test
-    public void j9_connectBtListsFoundBoardsAndConnectsThePick() {
+    public void connectBtListsFoundBoardsAndConnectsThePick() {
         board.advertise();
         MainActivity main = startMain(96121);
         ConnectBtActivity connect = open(ConnectBtActivity.class, new Intent(main, ConnectBtActivity.class));
@@ -363,9 +363,9 @@ public class BoardTest {
         assertEquals(board.getName(), row.getModel());
     }
 
-    /** J9 branches: nothing in range gives "no board found"; a target out of range offers "add device". */
+    /** Nothing in range gives "no board found"; a target out of range offers "add device". */
     @Test
-    public void j9_noBoardFoundAndMissingTarget() {
+    public void noBoardFoundAndMissingTarget() {
         MainActivity main = startMain(96121);
         ConnectBtActivity connect = open(ConnectBtActivity.class, new Intent(main, ConnectBtActivity.class));
         run(10500);
@@ -384,9 +384,9 @@ public class BoardTest {
         started(AddDeviceActivity.class);
     }
 
-    /** J10: the Device tab shows the model and the sync state and relays the board's points and messages. */
+    /** The Device tab shows the model and the sync state and relays the board's points and messages. */
     @Test
-    public void j10_deviceTabShowsStateAndRelaysTheBoard() throws Exception {
+    public void deviceTabShowsStateAndRelaysTheBoard() throws Exception {
         MainActivity main = startConnected();
         ItemProfileBinding tab = ItemProfileBinding.bind(main.getSupportFragmentManager().findFragmentByTag("DeviceFragment").getView());
         assertEquals("WP9612N", tab.valueText.getText().toString());
@@ -420,9 +420,9 @@ public class BoardTest {
         await(() -> DaoUtils.countRecords() > 0 && DaoUtils.countSubjects() == 3);
     }
 
-    /** J30: unbinding the connected board asks, clears its stored pages (ee), deletes the row and disconnects. */
+    /** Unbinding the connected board asks, clears its stored pages (ee), deletes the row and disconnects. */
     @Test
-    public void j30_unbindClearsHistoryDeletesRowAndDisconnects() {
+    public void unbindClearsHistoryDeletesRowAndDisconnects() {
         board.storePage(List.of(new DrawingBoard.Point(10, 20, 0x1000, true)));
         MainActivity main = startConnected();
         BoundedDeviceActivity bound = open(BoundedDeviceActivity.class, new Intent(main, BoundedDeviceActivity.class));
@@ -445,9 +445,9 @@ public class BoardTest {
         assertFalse(presenter(main).isConnected());
     }
 
-    /** J36: Bluetooth switched on again reconnects the board whose link was lost. */
+    /** Bluetooth switched on again reconnects the board whose link was lost. */
     @Test
-    public void j36_bluetoothOnReconnectsTheLastBoard() {
+    public void bluetoothOnReconnectsTheLastBoard() {
         MainActivity main = startConnected();
         board.dropLink();
         run(200);

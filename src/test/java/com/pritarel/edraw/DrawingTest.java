@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** J14 draw over a picture, J15 blank canvas, J18 playback, J19 pen settings, J20 colour picker. */
+/** Draw over a picture, blank canvas, playback, pen settings, colour picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DrawingTest.LiveSurface.class)

@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Notes: folders (J24), notes by day (J25), a note written with the board (J26), note detail (J27). */
+/** Notes: folders, notes by day, a note written with the board, note detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -104,7 +104,7 @@ public class NotesTest {
         }
     }
 
-    /** J24: the Device tab's "my notes" opens the folders; a new folder is saved; a folder opens J25. */
+    /** The Device tab's "my notes" opens the folders; a new folder is saved; a folder opens its notes. */
     @Test
     public void noteFolders() {
         Activity main = start(MainActivity.class, null);
@@ -146,7 +146,7 @@ public class NotesTest {
         assertEquals(2, layout(grid));
     }
 
-    /** J25: a folder's notes grouped by day; a note whose picture is gone is dropped; sort; a note opens J27. */
+    /** A folder's notes grouped by day; a note whose picture is gone is dropped; sort; a note opens its detail. */
     @Test
     public void notesOfFolder() {
         seedTrip();
@@ -178,7 +178,7 @@ public class NotesTest {
         assertEquals(NoteDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J26: J25's add menu opens the board screen; a note drawn on the board is saved into the folder. */
+    /** The notes screen's add menu opens the board screen; a note drawn on the board is saved into the folder. */
     @Test
     public void writeNoteWithBoard() {
         DrawingBoard board = connectedBoard();
@@ -202,7 +202,7 @@ public class NotesTest {
         assertTrue(new File(note.getPicPath()).exists());
     }
 
-    /** J27: the note arrives from J25; rename it; delete it after two confirmations. */
+    /** The note arrives from the notes screen; rename it; delete it after two confirmations. */
     @Test
     public void noteDetail() {
         seedTrip();
@@ -305,7 +305,7 @@ public class NotesTest {
         assertTrue(DaoUtils.queryNotesBySubject("Trip").get(2).getName().startsWith("IMG_LE_"));
     }
 
-    /** A note written with the board plays back from its detail (J18) and is edited with the board (J26 edit): its strokes come back, the picture is rewritten, the row renamed. */
+    /** A note written with the board plays back from its detail and is edited with the board: its strokes come back, the picture is rewritten, the row renamed. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // playback hands on the note's picture as decoded by Glide: real pixels
     public void noteWrittenWithTheBoardPlaysAndEdits() {
@@ -370,7 +370,7 @@ public class NotesTest {
         RecyclerView days = notes.findViewById(R.id.le_notes_recview);
         await(() -> layout(days) == 2);
 
-        // add (the event J26 sends after saving a picture): a new day, the folder counts one more
+        // add (the event the board note screen sends after saving a picture): a new day, the folder counts one more
         EventBus.getDefault().post(new String[]{"PIC_main.NOTE_PIC_ADD_ITEM", png("new.png").getPath(), "", "Trip"});
         idle();
         assertEquals(3, count("Trip"));
@@ -423,7 +423,7 @@ public class NotesTest {
         return DaoUtils.findSubjectByName(folder).getCount();
     }
 
-    /** Taps the first note of a day row in J25 and returns the detail screen once the note has arrived. */
+    /** Taps the first note of a day row on the notes screen and returns the detail screen once the note has arrived. */
     private Activity openNote(RecyclerView days, int row) {
         layout(days);
         RecyclerView notes = days.getChildAt(row).findViewById(R.id.note_item_rlv);
@@ -433,7 +433,7 @@ public class NotesTest {
         return detail;
     }
 
-    /** J25's folder rename popup; returns the folder names stored afterwards (without the others seeded). */
+    /** The notes screen's folder rename popup; returns the folder names stored afterwards (without the others seeded). */
     private List<String> renameFolder(Activity notes, String name) {
         notes.findViewById(R.id.editLayout).performClick();
         run(400);

@@ -76,8 +76,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screens nothing in the app starts (J3, J31-J34), each started by its intent as a host
- * would, and the public calls of J35 (encrypted log lines, printer raster packets).
+ * The screens nothing in the app starts, each started by its intent as a host
+ * would, and the public calls (encrypted log lines, printer raster packets).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,7 +133,7 @@ public class OtherScreensTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** J3: agreeing (storage permission) or cancelling the disagree prompt leads to MainActivity. */
+    /** Agreeing (storage permission) or cancelling the disagree prompt leads to MainActivity. */
     @Test
     public void permissionConsentOpensMain() {
         PermissionActivity agree = Robolectric.buildActivity(PermissionActivity.class,
@@ -158,7 +158,7 @@ public class OtherScreensTest {
         assertTrue(disagree.isFinishing());
     }
 
-    /** J31: "submit" with an empty text says so; with text there is no such hint. */
+    /** "submit" with an empty text says so; with text there is no such hint. */
     @Test
     public void feedbackChecksEmptyText() {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class,
@@ -186,7 +186,7 @@ public class OtherScreensTest {
         return bitmap;
     }
 
-    /** J32: a scanned board code gives MainActivity the board's MAC; a foreign code is refused. */
+    /** A scanned board code gives MainActivity the board's MAC; a foreign code is refused. */
     @Test
     public void scanQrCodeHandsMacToMain() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -278,7 +278,7 @@ public class OtherScreensTest {
         return file;
     }
 
-    /** J33: the album lists the biggest folder, takes up to 9 pictures, previews one and returns them. */
+    /** The album lists the biggest folder, takes up to 9 pictures, previews one and returns them. */
     @Test
     public void albumPicksUpToNineAndReturnsThem() throws Exception {
         File root = app.getExternalFilesDir(null);
@@ -340,7 +340,7 @@ public class OtherScreensTest {
                 activity.getString(R.string.albumPreview_at_most_nine_hint)).getText());
     }
 
-    /** J34: the picture is cropped after rotate and reset; the result carries the saved image. */
+    /** The picture is cropped after rotate and reset; the result carries the saved image. */
     @Test
     public void cropRotateResetAndReturnResult() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -379,7 +379,7 @@ public class OtherScreensTest {
         assertEquals(reset.height(), saved.getHeight());
     }
 
-    /** J35: each line written is DES-encrypted hex; decryptFile gives the lines back. */
+    /** Each line written is DES-encrypted hex; decryptFile gives the lines back. */
     @Test
     public void encryptedLogLinesRoundTrip() throws Exception {
         DesFileLogger logger = DesFileLogger.getInstance();
@@ -402,7 +402,7 @@ public class OtherScreensTest {
                 new String(Files.readAllBytes(decrypted[0].toPath()), StandardCharsets.UTF_8));
     }
 
-    /** J35: printer raster rows (1 bit a pixel, black = 1) and the numbered data packets. */
+    /** Printer raster rows (1 bit a pixel, black = 1) and the numbered data packets. */
     @Test
     public void printerRasterPackets() {
         Bitmap bitmap = Bitmap.createBitmap(96, 5, Bitmap.Config.ARGB_8888);

@@ -92,7 +92,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My works (J11), the create sheet (J12), photo clean-up (J13), the picture viewer (J23). */
+/** My works, the create sheet, photo clean-up, the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorksTest {
@@ -141,7 +141,7 @@ public class WorksTest {
         started.clear();
     }
 
-    /** J11: the Device tab opens the grid of the works list; a tap opens the viewer; the list events keep it. */
+    /** The Device tab opens the grid of the works list; a tap opens the viewer; the list events keep it. */
     @Test
     public void myWorks() throws Exception {
         File a = gallery("a.png", Color.RED, 200, 150);
@@ -167,7 +167,7 @@ public class WorksTest {
         assertEquals(2, layout(grid));
     }
 
-    /** J12: with no works the screen offers the create sheet; each choice starts its screen. */
+    /** With no works the screen offers the create sheet; each choice starts its screen. */
     @Test
     public void createSheet() throws Exception {
         MyWriterWorksActivity works = openWorks();
@@ -213,7 +213,7 @@ public class WorksTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J13: a photo is cropped, turned black and white, shared, saved to the works list, or opened for drawing. */
+    /** A photo is cropped, turned black and white, shared, saved to the works list, or opened for drawing. */
     @Test
     public void photoCleanUp() throws Exception {
         File shot = picture(new File(app.getExternalCacheDir(), "lexietemp.jpg"), Color.DKGRAY, 640, 480);
@@ -262,7 +262,7 @@ public class WorksTest {
                 draw.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
-    /** J23: "i/n" and swipe, save as, edit (finger; board for a drawing), info, playback, delete. */
+    /** "i/n" and swipe, save as, edit (finger; board for a drawing), info, playback, delete. */
     @Test
     public void pictureViewer() throws Exception {
         File a = picture(new File(app.getExternalFilesDir(null), "a.png"), Color.RED, 200, 150);
