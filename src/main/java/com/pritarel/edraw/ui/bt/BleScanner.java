@@ -71,14 +71,14 @@ public class BleScanner {
         void onScanStopped();
     }
 
-    public BleScanner(BaseActivity baseActivity, String str) {
+    public BleScanner(BaseActivity baseActivity, String address) {
         this(baseActivity);
         // The address filter is added to the existing filter list, which is created if absent.
         if (this.scanFilters == null) {
             this.scanFilters = new ArrayList<>();
         }
         ScanFilter.Builder builder = new ScanFilter.Builder();
-        builder.setDeviceAddress(str);
+        builder.setDeviceAddress(address);
         this.scanFilters.add(builder.build());
     }
 
@@ -150,11 +150,11 @@ public class BleScanner {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private void setServiceFilter(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void setServiceFilter(String serviceUuid) {
+        if (!TextUtils.isEmpty(serviceUuid)) {
             this.scanFilters = new ArrayList<>();
             ScanFilter.Builder builder = new ScanFilter.Builder();
-            builder.setServiceUuid(ParcelUuid.fromString(str));
+            builder.setServiceUuid(ParcelUuid.fromString(serviceUuid));
             this.scanFilters.add(builder.build());
         }
     }
@@ -287,11 +287,11 @@ public class BleScanner {
     }
 
     @SuppressLint({"MissingPermission"})
-    public void startScan(long j, boolean z, boolean z2) {
+    public void startScan(long scanPeriod, boolean showLoading, boolean untilStopped) {
         if (this.activityRef == null || this.activityRef.get() == null) {
             return;
         }
-        this.scanPeriodMillis = j;
+        this.scanPeriodMillis = scanPeriod;
         if (!ensureBluetoothReady(this.activityRef.get())) {
             // When not ready, any running scan is stopped instead.
             stopScan();
@@ -302,11 +302,11 @@ public class BleScanner {
             if (this.leScanner == null) {
                 this.leScanner = this.bluetoothAdapter.getBluetoothLeScanner();
             }
-            if (z && (CurrentActivityHolder.getInstance().getActivity() instanceof BaseActivity)) {
+            if (showLoading && (CurrentActivityHolder.getInstance().getActivity() instanceof BaseActivity)) {
                 ((BaseActivity) CurrentActivityHolder.getInstance().getActivity()).getLoadingHelper().showLoading(this.activityRef.get().getString(R.string.tip_scaning));
             }
             if (this.scanThreadHandler != null) {
-                if (!z2) {
+                if (!untilStopped) {
                     // The timeout is queued before the start on the same thread, so the period
                     // counts from about the start.
                     this.scanThreadHandler.postDelayed(this.stopScanRunnable, this.scanPeriodMillis);

@@ -143,27 +143,27 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     }
 
     @Override
-    public void onScanQRCodeSuccess(String str) {
+    public void onScanQRCodeSuccess(String result) {
         vibrate2();
         this.binding.qrCodeView.stopCamera();
         this.binding.qrCodeView.stopSpotAndHiddenRect();
         // A valid code has exactly one '?' and contains '='. For example "x?mac=aabbccddeeff"
         // passes and yields "aabbccddeeff".
-        if (!str.contains("?") || !str.contains("=") || str.split("[?]").length != 2) {
+        if (!result.contains("?") || !result.contains("=") || result.split("[?]").length != 2) {
             DialogHelper2.showMessageWithListener(this, getString(R.string.tip_invalid_qrcode), view -> closeOnDialogClick(view));
             return;
         }
         // The device MAC is the value of the code's query parameter
-        String[] query = str.split("[?]")[1].split("=");
+        String[] query = result.split("[?]")[1].split("=");
         if (query.length < 2 || !Pattern.compile("[0-9a-fA-F]{12}").matcher(query[1]).matches()) {
             DialogHelper2.showMessageWithListener(this, getString(R.string.tip_invalid_qrcode), view -> closeOnDialogClick(view));
             return;
         }
-        String str2 = query[1];
+        String mac = query[1];
         Intent intent = new Intent(this.activityContext, MainActivity.class);
         // "aabbccddeeff" becomes "AA:BB:CC:DD:EE:FF" here. The formatter throws
         // IllegalArgumentException unless the value is exactly 12 hex digits.
-        intent.putExtra("conn_mac", formatMacAddress(str2, ":").toUpperCase());
+        intent.putExtra("conn_mac", formatMacAddress(mac, ":").toUpperCase());
         intent.putExtra("conn_mac_only", true);
         this.activityContext.startActivity(intent);
         // Finishing keeps Back from returning to the scanner once MainActivity has been opened.
@@ -171,18 +171,18 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
     }
 
     @Override
-    public void onCameraAmbientBrightnessChanged(boolean z) {
+    public void onCameraAmbientBrightnessChanged(boolean dark) {
         String tipText = this.binding.qrCodeView.getScanBoxView().getTipText();
         // An empty tip is left alone. Otherwise the hint is appended once, and on removal it is
         // cut off together with anything after it.
         if (!TextUtils.isEmpty(tipText)) {
-            String string = getString(R.string.str_place_near_code);
-            if (z) {
-                if (!tipText.contains(string)) {
-                    this.binding.qrCodeView.getScanBoxView().setTipText(tipText + string);
+            String hint = getString(R.string.str_place_near_code);
+            if (dark) {
+                if (!tipText.contains(hint)) {
+                    this.binding.qrCodeView.getScanBoxView().setTipText(tipText + hint);
                 }
-            } else if (tipText.contains(string)) {
-                this.binding.qrCodeView.getScanBoxView().setTipText(tipText.substring(0, tipText.indexOf(string)));
+            } else if (tipText.contains(hint)) {
+                this.binding.qrCodeView.getScanBoxView().setTipText(tipText.substring(0, tipText.indexOf(hint)));
             }
         }
     }
@@ -238,17 +238,17 @@ public class ScanActivity extends BaseActivity<ScanActivityBinding> implements Q
         super.onStop();
     }
 
-    private String formatMacAddress(String str, String str2) {
-        if (!Pattern.compile("[0-9a-fA-F]{12}").matcher(str).matches()) {
+    private String formatMacAddress(String mac, String separator) {
+        if (!Pattern.compile("[0-9a-fA-F]{12}").matcher(mac).matches()) {
             throw new IllegalArgumentException("mac format is error");
         }
         StringBuilder sb = new StringBuilder();
         // A separator follows the odd indices 1 through 9, giving five separators and none at the
         // end. For example "AABBCCDDEEFF" with ":" becomes "AA:BB:CC:DD:EE:FF".
         for (int i = 0; i < 12; i++) {
-            sb.append(str.charAt(i));
+            sb.append(mac.charAt(i));
             if ((i & 1) == 1 && i <= 9) {
-                sb.append(str2);
+                sb.append(separator);
             }
         }
         return sb.toString();
