@@ -1,6 +1,7 @@
 package com.pritarel.edraw.ui.main;
 
 import com.pritarel.edraw.util.FileUtils;
+import com.pritarel.edraw.util.ImageUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -218,21 +219,9 @@ public class DesFileLogger {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                outputStream = null;
-            }
+            ImageUtils.closeQuietly(is);
+            ImageUtils.closeQuietly(outputStream);
+            outputStream = null;
         }
     }
 
