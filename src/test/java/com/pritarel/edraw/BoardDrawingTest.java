@@ -473,6 +473,18 @@ public class BoardDrawingTest {
         }
     }
 
+    /** Each offline stroke is kept once: neither the next stroke nor the next page adds the last one again. */
+    @Test
+    public void offlineStrokesAreKeptOnce() {
+        List<DrawingBoard.Point> twoStrokes = page(1000, 30);
+        twoStrokes.addAll(page(5000, 30));
+        board.storePage(twoStrokes);
+        board.storePage(page(4000, 25));
+        importPages();
+        List<DrawItem> rows = DaoUtils.queryAll(DrawItem.class);
+        assertEquals(List.of(1, 2), rows.stream().map(r -> record(r).size()).sorted().collect(Collectors.toList()));
+    }
+
     /** The edit screen restyles every stroke of a page and the page is saved again. */
     @Test
     public void editRestylesAllStrokesAndResaves() {

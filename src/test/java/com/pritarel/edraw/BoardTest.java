@@ -36,6 +36,8 @@ import com.pritarel.edraw.bean.TagGroup;
 import com.pritarel.edraw.board.DrawingBoard;
 import com.pritarel.edraw.commons.base.AppPrefs;
 import com.pritarel.edraw.commons.base.BaseDialogFragment;
+import com.pritarel.edraw.dao.DaoOpenHelper;
+import com.pritarel.edraw.ui.AppContext;
 import com.pritarel.edraw.dao.DaoUtils;
 import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.ui.bt.AddDeviceActivity;
@@ -441,8 +443,17 @@ public class BoardTest {
         assertTrue(sent(0xee));
         assertEquals(0, board.getStoredPages());
         assertTrue(DaoUtils.queryAll(DeviceInfoTable.class).isEmpty());
+        assertEquals(View.VISIBLE, bound.findViewById(R.id.tv_guide).getVisibility());
         assertFalse(board.isConnected());
         assertFalse(presenter(main).isConnected());
+    }
+
+    /** A schema upgrade keeps the bound boards. */
+    @Test
+    public void schemaUpgradeKeepsBoundBoards() {
+        DaoUtils.saveObject(new DeviceInfoTable("WP9612N", "WP9612N", "AA:BB:CC:DD:EE:FF", 1L, 1L));
+        new DaoOpenHelper(app, "upgrade", null).onUpgrade(AppContext.getInstance().getDaoSession().getDatabase(), 1, 2);
+        assertEquals(1, DaoUtils.queryAll(DeviceInfoTable.class).size());
     }
 
     /** Bluetooth switched on again reconnects the board whose link was lost. */

@@ -365,6 +365,32 @@ public class DrawingTest {
         await(edit::isFinishing);
     }
 
+    /** A restored drawing left at once starts no auto-save timer; one stroke undone and one drawn ask before leaving. */
+    @Test
+    public void restoredDrawingLeftAtOnceOrChangedByUndoAndAStroke() throws Exception {
+        String drawing = writePicture(new File(FileUtils.getAppDcimPath(), "IMG_LE_2.png"), 300, 300, Color.WHITE);
+        AppPrefs.savePicInfo(app, "uuid", 300, 300, JSON.toJSONString(crossing(), SerializerFeature.DisableCircularReferenceDetect), drawing, 1000);
+        DaoUtils.saveObject(new DrawItem(300, 300, 0, drawing, drawing, 1000));
+        ActivityController<FlipDrawActivity> left = Robolectric.buildActivity(FlipDrawActivity.class, shared(drawing)).setup();
+        left.get().onBackPressed();
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        idle(3500);
+        assertNull(field(left.get(), "autoSaveExecutor"));
+
+        FlipDrawActivity edit = Robolectric.buildActivity(FlipDrawActivity.class, shared(drawing)).setup().get();
+        SketchpadView pad = edit.findViewById(R.id.sketchpad);
+        await(() -> pens(pad).size() == 3);
+        click(edit.findViewById(R.id.eyeIcon));
+        await(() -> pens(pad).size() == 2);
+        stroke(pad, 30, 150, 90, 150, 150, 150);
+        assertEquals(3, pens(pad).size());
+        edit.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(app.getString(R.string.exitAlert), ((TextView) ask.findViewById(R.id.tv_dialog_message)).getText().toString());
+    }
+
     /** Strokes crossing at (150, 150): red across, then blue down, then green across lower. */
     private static List<DrawPerPen> crossing() {
         List<DrawPerPen> list = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.pritarel.edraw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -180,7 +181,7 @@ public class NotesTest {
 
     /** The notes screen's add menu opens the board screen; a note drawn on the board is saved into the folder. */
     @Test
-    public void writeNoteWithBoard() {
+    public void writeNoteWithBoard() throws Exception {
         DrawingBoard board = connectedBoard();
         folder("Trip", 0);
         Activity notes = start(LeNotesActivity.class, new Intent(app, LeNotesActivity.class)
@@ -200,6 +201,14 @@ public class NotesTest {
         Note note = firstNamed("Sketch");
         assertEquals("Trip", note.getSubjectName());
         assertTrue(new File(note.getPicPath()).exists());
+
+        // the board's reader thread ends with the screen
+        Field reader = AddNoteActivity.class.getDeclaredField("dotConsumer");
+        reader.setAccessible(true);
+        Thread consumer = (Thread) reader.get(add);
+        started.get(started.size() - 1).pause().stop().destroy();
+        consumer.join(2000);
+        assertFalse(consumer.isAlive());
     }
 
     /** The note arrives from the notes screen; rename it; delete it after two confirmations. */

@@ -39,6 +39,7 @@ import com.hjq.bar.TitleBar;
 import com.pritarel.edraw.ui.AppConstants;
 import com.pritarel.edraw.bean.ImageInfo;
 import com.pritarel.edraw.commons.base.AppPrefs;
+import com.pritarel.edraw.commons.base.DialogHelper2;
 import com.pritarel.edraw.commons.base.BaseDialogFragment;
 import com.pritarel.edraw.ui.PermissionActivity;
 import com.pritarel.edraw.ui.bt.ScanActivity;
@@ -173,6 +174,17 @@ public class OtherScreensTest {
         titleBar.getRightView().performClick();
         idle(10);
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** The self-closing notice's timer leaves a message shown after it open. */
+    @Test
+    public void noticeTimerLeavesALaterMessageOpen() {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class,
+                new Intent(app, FeedBackActivity.class)).setup().get();
+        activity.showProgress(activity, activity.getString(R.string.processing));
+        DialogHelper2.showMessage(activity, activity.getString(R.string.english_tab_empty_tip));
+        idle(1500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Bitmap qrCode(String text) throws Exception {

@@ -31,6 +31,7 @@ public class DaoOpenHelper extends DaoMaster.OpenHelper {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
             }
+                    , DeviceInfoTableDao.class
                     , DrawTableDao.class
                     , ErrorTableDao.class
                     , NoteDbTableDao.class

@@ -79,10 +79,10 @@ public class CacheManager {
 
 
   /**
-   * 清除磁盘的缓存图片
+   * 清除磁盘的缓存图片 (on a thread of its own, as Glide refuses the main thread)
    */
   public void clearDiskCache(Context context) {
-    Glide.get(context.getApplicationContext()).clearDiskCache();
+    new Thread(() -> Glide.get(context.getApplicationContext()).clearDiskCache()).start();
   }
 
   /**

@@ -65,8 +65,8 @@ public class FileUtils {
 
             try (FileOutputStream fileOutputStream = new FileOutputStream(externalCache);
                  FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
-                // Copies in 1 KB chunks until read returns -1. An IOException is only printed, and
-                // the possibly partial file is still returned.
+                // Copies in 1 KB chunks until read returns -1. On an IOException the partial file is
+                // deleted, so it is not taken for a copy, here or by a later call.
                 byte bBuf[] = new byte[1024];
                 int len = -1;
                 while (-1 != (len = fileInputStream.read(bBuf))) {
@@ -77,6 +77,7 @@ public class FileUtils {
                 fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                externalCache.delete();
             } finally {
                 try {
                     parcelFileDescriptor.close();

@@ -414,7 +414,8 @@ public class DialogHelper2 {
     }
 
     /**
-     * Loading dialog without a spinner that closes itself after 1000 ms.
+     * Loading dialog without a spinner that closes itself after 1000 ms, unless another dialog has
+     * taken its place.
      */
     private void buildLoadingDialog(Context context, CharSequence message) {
         try {
@@ -449,8 +450,9 @@ public class DialogHelper2 {
             // The progress bar is hidden, so only the message, if any, is visible.
             dialog.setCancelable(true);
             dialog.show();
+            final Dialog shown = dialog;
             ((BaseActivity) context).getMessageHandler().runDelayed(() -> {
-                dismissDialogs();
+                if (dialog == shown) dismissDialogs();
             }, 1000);
         } catch (Exception ex) {
             ex.toString();

@@ -302,6 +302,7 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
                         }
                     } catch (InterruptedException e) {
                         Logger.logWithTag(simpleName, new Object[]{"DotConsumerThread:" + e});
+                        return;
                     }
                 }
             }
@@ -1191,6 +1192,9 @@ public class AddNoteActivity extends BaseActivity<AddNoteBinding>
     @Override
     protected void onDestroy() {
         stopDrawing();
+        if (dotConsumer != null) {
+            dotConsumer.interrupt();
+        }
         System.gc();
         super.onDestroy();
     }

@@ -55,7 +55,7 @@ public class FlipDrawActivity extends BaseActivity<SketchpadBinding2>
     /** Source bitmap loaded at startup; shown as the canvas background. */
     private Bitmap sourceBitmap;
 
-    private int undoCount = 0;   // number of strokes restored at load (change-detection baseline)
+    private List<DrawPerPen> restoredPens = new ArrayList<>();   // strokes restored at load (change-detection baseline)
 
     private static final String SPK_EDRAW_DRAFT = "edraw_DRAW_CACHE_FLIP_DRAW_FILE";
     /**
@@ -185,7 +185,7 @@ public class FlipDrawActivity extends BaseActivity<SketchpadBinding2>
                 // height.
                 int w = drawItem.getTypeId();
                 int h = drawItem.getLayer();
-                undoCount = list.size();
+                restoredPens = list;
                 binding.sketchpad.setBtDrawCanvasWh(w, h);
                 binding.sketchpad.setDrawMode(1001);
                 // loadPens receives both the saved size and the current canvas size.
@@ -194,7 +194,8 @@ public class FlipDrawActivity extends BaseActivity<SketchpadBinding2>
 
         if (isRestoring&&binding.sketchpad!=null) {
             // Auto-save starts 3 s after strokes are restored, and only for a restored drawing.
-            binding.sketchpad.postDelayed(this::scheduleAutoSave, 3000);
+            // Posted on the activity's handler, which onDestroy releases, so leaving first starts no timer.
+            getMessageHandler().postDelayed(this::scheduleAutoSave, 3000);
         }
 
     }
@@ -339,10 +340,10 @@ public class FlipDrawActivity extends BaseActivity<SketchpadBinding2>
 
     @SuppressLint("MissingSuperCall")
     @Override public void onBackPressed() {
-        // Asks before leaving only when strokes exist and their count differs from the count
-        // restored at load. For example, 12 restored strokes with 12 still present exits without
-        // asking.
-        if (binding.sketchpad.getmUndoRedoStack().getPenList().size() > 0 && undoCount != binding.sketchpad.getmUndoRedoStack().getPenList().size()) {
+        // Asks before leaving only when strokes exist and differ from the strokes restored at load.
+        // For example, the 12 restored strokes still present exit without asking; one undone and
+        // one new stroke ask.
+        if (binding.sketchpad.getmUndoRedoStack().getPenList().size() > 0 && !restoredPens.equals(binding.sketchpad.getmUndoRedoStack().getPenList())) {
             DialogHelper2 dialog = new DialogHelper2(activity);
             dialog.showCustomDialog("", getString(R.string.exitAlert),
                     getString(R.string.exitOK),

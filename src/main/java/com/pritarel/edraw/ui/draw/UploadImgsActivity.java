@@ -311,8 +311,9 @@ public class UploadImgsActivity extends BaseActivity<ChatListBinding> implements
 	private void requestNextPic()
 	{
 		// Strokes are cleared and saving reset before the device is asked for the next picture, so
-		// that picture starts empty and can be saved.
+		// that picture starts empty, with a new pen, and can be saved.
 		strokes.clear();
+		penUp = true;
 		saving = false;
 		if (!isListEmpty(records))
 			adapter.notifyItemChanged(currentIndex);
@@ -558,6 +559,8 @@ public class UploadImgsActivity extends BaseActivity<ChatListBinding> implements
 	@Override
 	protected void onDestroy()
 	{
+		if (dotThread != null)
+			dotThread.interrupt();
 		System.gc();
 		super.onDestroy();
 	}
@@ -622,8 +625,8 @@ public class UploadImgsActivity extends BaseActivity<ChatListBinding> implements
 
 	/**
 	 * Drains dots posted by onReceiveDot. Each dot is handed to the UI thread, so penUp,
-	 * currentPen and strokes change only on the main thread. The loop never ends; the thread is a
-	 * daemon so it does not keep the process alive.
+	 * currentPen and strokes change only on the main thread. The loop ends when onDestroy
+	 * interrupts the thread; it is a daemon so it does not keep the process alive.
 	 */
 	private final class DotConsumerThread extends Thread
 	{
@@ -650,9 +653,9 @@ public class UploadImgsActivity extends BaseActivity<ChatListBinding> implements
 								case 0:
 									if (penUp)
 									{
-										// A previous pen that has not drawn yet is closed with the
+										// A previous pen that was never lifted is closed with the
 										// stroke timeout and kept before a new pen replaces it.
-										if (currentPen != null && !currentPen.g_hasDrawed())
+										if (currentPen != null && !currentPen.g_TouchUp())
 										{
 											currentPen.s_TouchUp(true);
 											currentPen.setS(strokeTimeout);
@@ -705,6 +708,7 @@ public class UploadImgsActivity extends BaseActivity<ChatListBinding> implements
 					catch (InterruptedException e)
 					{
 						Logger.logTag(simpleName, "DotConsumerThread:" + e);
+						return;
 					}
 				}
 			}

@@ -261,6 +261,8 @@ public class SaturationBar extends View {
                 dragging = false;
                 break;
         }
+        // Redrawn here too, since with no picker nothing else redraws the moved thumb.
+        invalidate();
         // Consuming every event keeps the rest of the gesture coming to this view.
         return true;
     }

@@ -82,6 +82,7 @@ public class UploadRecordAdapter extends RecyclerView.Adapter<UploadRecordAdapte
         int progress = progressBar.getProgress();
         int max = progressBar.getMax();
 
+        holder.rootView.setOnClickListener(null);
         if (progress == 0) {
             holder.statusText.setText(R.string.upload_loadFaild);
             holder.statusText.setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ public class BoundedDeviceActivity extends BaseActivity<RecyclerScreenBinding> i
         }
         adapter.notifyDataSetChanged();
         if (deviceList.size() == 0) {
-            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.tvGuide.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);
         }
     }
@@ -130,7 +130,7 @@ public class BoundedDeviceActivity extends BaseActivity<RecyclerScreenBinding> i
         deviceList.remove(deviceInfo);
         AppPrefs.setBoundDeviceList(activityContext, JSON.toJSONString(deviceList), false);
         if (deviceList.isEmpty()) {
-            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.tvGuide.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);
         } else {
             adapter.notifyDataSetChanged();
