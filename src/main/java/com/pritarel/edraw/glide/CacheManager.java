@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
+import com.pritarel.edraw.util.ThreadUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -79,10 +80,10 @@ public class CacheManager {
 
 
   /**
-   * 清除磁盘的缓存图片 (on a thread of its own, as Glide refuses the main thread)
+   * 清除磁盘的缓存图片 (on the app's worker pool, as Glide refuses the main thread)
    */
   public void clearDiskCache(Context context) {
-    new Thread(() -> Glide.get(context.getApplicationContext()).clearDiskCache()).start();
+    ThreadUtils.execute(() -> Glide.get(context.getApplicationContext()).clearDiskCache());
   }
 
   /**
